@@ -1,0 +1,4 @@
+package com.evberia.academy.vowifi.android.model.bean;
+
+public class sendMsgEntity {
+}

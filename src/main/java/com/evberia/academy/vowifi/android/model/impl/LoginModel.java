@@ -1,0 +1,52 @@
+package com.evberia.academy.vowifi.android.model.impl;
+
+import android.util.Log;
+
+import com.evberia.academy.vowifi.android.model.ResultCallback;
+import com.evberia.academy.vowifi.android.model.bean.LoginEntity;
+import com.evberia.academy.vowifi.base.utils.CryptoUtils;
+import com.google.gson.Gson;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import okhttp3.Call;
+import okhttp3.MediaType;
+
+import org.json.JSONObject;
+
+public class LoginModel {
+
+    private String TAG = "LoginModle";
+    public void login(String account, String password, final ResultCallback callback) {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("account", account);
+            jsonObject.put("appType", "voWifi");
+            jsonObject.put("authType", 2);
+            jsonObject.put("password", CryptoUtils.md5Hex(password).toLowerCase());
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Log.e(TAG, "login: " + account);
+        OkHttpUtils
+                .postString()
+                .url("https://service.example/vo/login")
+                .content(jsonObject.toString())
+                .mediaType(MediaType.parse("application/json; charset=utf-8"))
+                .build()
+                .execute(new StringCallback() {
+                    @Override
+                    public void onError(Call call, Exception e, int id) {
+                        callback.onFailure(e.getMessage());
+                    }
+
+                    @Override
+                    public void onResponse(String response, int id) {
+                        Log.e(TAG, " login response: "+response );
+                        LoginEntity loginEntity  = new Gson().fromJson(response,LoginEntity.class);
+                        callback.onSuccess(loginEntity);
+                    }
+                });
+    }
+}

@@ -1,0 +1,7 @@
+package com.evberia.academy.vowifi.android.ui.weidgets.call;
+
+/**
+ * Abstract base with no members of its own.
+ */
+public abstract class BaseCallView {
+}

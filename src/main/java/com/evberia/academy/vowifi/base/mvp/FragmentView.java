@@ -1,0 +1,8 @@
+package com.evberia.academy.vowifi.base.mvp;
+
+/**
+ * Marker for views hosted by fragments.
+ */
+public interface FragmentView extends MvpView {
+
+}
