@@ -16,7 +16,7 @@ import com.zenrimex.cmcc.app.lemon.MtcProf;
 import com.zenrimex.rcs.JRAccount;
 import com.zenrimex.rcs.JRAccountConstants;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -164,14 +164,14 @@ public class AccountConfigPresenter extends BasePresenter<LoginView> {
             //直接设置参数
             if (instance.setAccountConfig(accountName, config)) {
                 view.closePage();
-                c.a().c(new ConnectionEvent(113));
+                EventBus.getDefault().post(new ConnectionEvent(113));
 
             } else {
                 ToastUtils.postShort("保存失败！");
             }
         } else {
             //发送event至CreateAccount页面进行设置
-            c.a().c(new AccountConfig(config));
+            EventBus.getDefault().post(new AccountConfig(config));
             view.closePage();
         }
     }

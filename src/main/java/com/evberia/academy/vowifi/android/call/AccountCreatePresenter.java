@@ -13,9 +13,9 @@ import com.zenrimex.rcs.JRAccountConstants;
 
 import java.util.Map;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.m;
 
 /**
  * Creates an account from the config map received in onConfitSetting, together with the number and
@@ -31,7 +31,7 @@ public class AccountCreatePresenter extends BasePresenter<SettingsView> {
     public void initialize() {
         // Registered here and unregistered in onDestroy. onConfitSetting is annotated to run on
         // ThreadMode.MAIN.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -68,7 +68,7 @@ public class AccountCreatePresenter extends BasePresenter<SettingsView> {
         if (JRAccount.getInstance().createAccount(accountt)) {
             // The config is applied only after createAccount succeeds.
             JRAccount.getInstance().setAccountConfig(accountt, configMap);
-            c.a().c(new ConnectionEvent(117));
+            EventBus.getDefault().post(new ConnectionEvent(117));
             view.finishPage();
         } else {
             ToastUtils.showShort("账户已经存在或创建失败");
@@ -78,10 +78,10 @@ public class AccountCreatePresenter extends BasePresenter<SettingsView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConfitSetting(AccountConfig accountMap) {
         configMap = accountMap.accountMap;
         // Add is enabled only when the config is non-empty and a password has been entered.

@@ -1,7 +1,11 @@
 package com.evberia.academy.vowifi.android.call;
 
-import a.a.c_2;
-import a.a.b.b_2;
+import io.reactivex.Flowable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.text.TextUtils;
@@ -17,7 +21,7 @@ import com.zenrimex.cmcc.app.lemon.MtcProf;
 import com.zenrimex.rcs.JRAutoConfig;
 import com.zenrimex.rcs.JRAutoConfigCallback;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,32 +35,32 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
 
     private String phoneNumber;
 
-    private b_2 countdownTimer;
+    private Disposable countdownTimer;
 
     private boolean countdownRunning = false;
 
     private void startCountdown() {
         countdownRunning = true;
-        countdownTimer = c_2.a(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
-                .b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.d.d<Long>() {
+        countdownTimer = Flowable.intervalRange(0L, 61L, 0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnNext(new Consumer<Long>() {
                     @Override
-                    public void a(Long aLong) {
+                    public void accept(Long aLong) {
                         // Shows the seconds left: tick 0 displays "60" and tick 60 displays "0".
                         view.setCountdownText("" + (60L - aLong));
                     }
                 })
-                .a(new a.a.d.a_2() {
+                .doOnComplete(new Action() {
                     @Override
-                    public void a() {
+                    public void run() {
                         // Clearing the flag on completion lets isCountdownRunning report false, so
                         // a new code can be requested.
                         view.resetCountdown();
                         countdownRunning = false;
                     }
                 })
-            .c();
+            .subscribe();
     }
 
     @Override
@@ -148,8 +152,8 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
                 // requested at once. The method returns before the shared toast.
                 case 0xE28F: {
                     ToastUtils.postShort("验证码失效，请重新获取验证码");
-                    if (countdownTimer != null && !countdownTimer.k_()) {
-                        countdownTimer.a();
+                    if (countdownTimer != null && !countdownTimer.isDisposed()) {
+                        countdownTimer.dispose();
                     }
                     view.resetCountdown();
                     return;
@@ -181,11 +185,11 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
     public void onPause() {
         if (!autoConfigSucceeded) {
             MtcProf.Mtc_ProfDeleteUser(phoneNumber);
-            c.a().c(new ConnectionEvent(113));
+            EventBus.getDefault().post(new ConnectionEvent(113));
         } else {
             MtcCliCfg.Mtc_CliCfgSetRegSrvType(4);
             MtcCliDb.Mtc_CliDbApplyAll();
-            c.a().c(new ConnectionEvent(117));
+            EventBus.getDefault().post(new ConnectionEvent(117));
         }
         super.onPause();
     }
@@ -200,9 +204,9 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
             MtcCliDb.Mtc_CliDbApplyAll();
         }
         // Event 113 is passed on here whatever the outcome of the auto configuration.
-        c.a().c(new ConnectionEvent(113));
-        if (countdownTimer != null && !countdownTimer.k_()) {
-            countdownTimer.a();
+        EventBus.getDefault().post(new ConnectionEvent(113));
+        if (countdownTimer != null && !countdownTimer.isDisposed()) {
+            countdownTimer.dispose();
             countdownTimer = null;
         }
         // This balances the addCallback call in initialize.

@@ -52,7 +52,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import a.a.d.d;
+import io.reactivex.functions.Consumer;
 
 /**
  * Presenter for the in-call screen. It tracks at most two calls: curItem is the first one seen and
@@ -130,10 +130,10 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
         }
         memberLookup
                 .getMemberByNumber(number)
-                .a(
-                        new d<OneLineCallMember>() {
+                .subscribe(
+                        new Consumer<OneLineCallMember>() {
                             @Override
-                            public void a(OneLineCallMember member) {
+                            public void accept(OneLineCallMember member) {
                                 DebugLog.debug(
                                         "CuCallPresenter",
                                         "search done ,callState=" + state);
@@ -289,9 +289,9 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
                         if(curItem.getCallState()== JRCallConstants.State.INCOMING){
                             dismissWaitDialog();
                             String num = curItem.getMemberList().get(0).getNumber();
-                            memberLookup.getMemberByNumber(num).a(new d<OneLineCallMember>() {
+                            memberLookup.getMemberByNumber(num).subscribe(new Consumer<OneLineCallMember>() {
                                 @Override
-                                public void a(OneLineCallMember oneLineCallMember) {
+                                public void accept(OneLineCallMember oneLineCallMember) {
                                     view.showInCallPanel(false);
                                     view.showOneLineCall(true, curItem.isVideo(), oneLineCallMember.displayName, oneLineCallMember.phoneNumber, oneLineCallMember.avatarUri);
                                 }
@@ -316,9 +316,9 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
                         if(anotherItem.getCallState()== JRCallConstants.State.INCOMING){
                             dismissWaitDialog();
                             String num = anotherItem.getMemberList().get(0).getNumber();
-                            memberLookup.getMemberByNumber(num).a(new d<OneLineCallMember>() {
+                            memberLookup.getMemberByNumber(num).subscribe(new Consumer<OneLineCallMember>() {
                                 @Override
-                                public void a(OneLineCallMember oneLineCallMember) {
+                                public void accept(OneLineCallMember oneLineCallMember) {
                                     view.showInCallPanel(false);
                                     view.showOneLineCall(true, anotherItem.isVideo(), oneLineCallMember.displayName, oneLineCallMember.phoneNumber, oneLineCallMember.avatarUri);
                                 }
@@ -495,9 +495,9 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
             return;
         }
         String cd = item.getMemberList().get(0).getNumber();
-        memberLookup.getMemberByNumber(cd).a(new d<OneLineCallMember>() {
+        memberLookup.getMemberByNumber(cd).subscribe(new Consumer<OneLineCallMember>() {
             @Override
-            public void a(OneLineCallMember oneLineCallMember) {
+            public void accept(OneLineCallMember oneLineCallMember) {
                 // Reads curItem, not item. The only caller in this class passes curItem, so both
                 // are the same call.
                 view.showOneLineCall(true, curItem.isVideo(), oneLineCallMember.displayName, oneLineCallMember.phoneNumber, oneLineCallMember.avatarUri);

@@ -1,9 +1,12 @@
 package com.evberia.academy.vowifi.android.call;
 
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
-import a.a.b.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -81,35 +84,35 @@ public class ContactPickPresenter extends BasePresenter<ContactSearchView> {
     }
 
     public void loadContacts(final String keyword) {
-        f_2.a(new h_2<List<Contact>>() {
+        Observable.create(new ObservableOnSubscribe<List<Contact>>() {
             @Override
-            public void a(g_2<List<Contact>> emitter) {
+            public void subscribe(ObservableEmitter<List<Contact>> emitter) {
                 List<Contact> contacts = ContactEngine.getInstance().fetchAll();
                 contacts = ContactEngine.getInstance().filtDatas(contacts, keyword);
-                emitter.a(contacts == null || contacts.isEmpty() ? new ArrayList<Contact>() : contacts);
+                emitter.onNext(contacts == null || contacts.isEmpty() ? new ArrayList<Contact>() : contacts);
                 // Completes right after the single list is emitted.
-                emitter.i_();
+                emitter.onComplete();
             }
-        }).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(new a.a.j<List<Contact>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Contact>>() {
 
             @Override
-            public void a(b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void b_(List<Contact> contacts) {
+            public void onNext(List<Contact> contacts) {
                 ContactPickPresenter.this.contacts = contacts;
                 view.showContacts(contacts);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void h_() {
+            public void onComplete() {
 
             }
         });

@@ -20,6 +20,11 @@ import com.zenrimex.rcs.JRClient;
 
 import java.util.List;
 
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 /**
  * Presenter for the contact list and dial pad. It loads or filters contacts into the view and
  * places single calls to the number the view holds.
@@ -38,28 +43,28 @@ public class ContactPresenter extends BasePresenter<ContactGroupView> {
 
     public void searchContacts(String filter) {
         contactSearchModel.searchContacts(filter)
-                .b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.j<List<Contact>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<Contact>>() {
                     @Override
-                    public void a(a.a.b.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Each subscription is added to disposables so the base presenter can
                         // cancel it. Errors and completion are ignored, so the shown list stays as
                         // it was.
-                        disposables.a(d);
+                        disposables.add(d);
                     }
 
                     @Override
-                    public void b_(List<Contact> contacts) {
+                    public void onNext(List<Contact> contacts) {
                         view.showContacts(contacts);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
                     }
 
                     @Override
-                    public void h_() {
+                    public void onComplete() {
                     }
                 });
     }
@@ -84,25 +89,25 @@ public class ContactPresenter extends BasePresenter<ContactGroupView> {
     }
 
     public void loadContactList() {
-        contactListModel.loadContacts().a(new a.a.j<List<Contact>>() {
+        contactListModel.loadContacts().subscribe(new Observer<List<Contact>>() {
             @Override
-            public void a(a.a.b.b_2 d) {
+            public void onSubscribe(Disposable d) {
                 // This subscription has no thread switching, unlike searchContacts. Errors leave
                 // the list unchanged.
-                disposables.a(d);
+                disposables.add(d);
             }
 
             @Override
-            public void b_(List<Contact> contacts) {
+            public void onNext(List<Contact> contacts) {
                 view.showContacts(contacts);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void h_() {
+            public void onComplete() {
             }
         });
     }

@@ -15,6 +15,8 @@ import com.evberia.academy.vowifi.base.utils.ToastUtils;
 import com.evberia.academy.vowifi.base.utils.Utils;
 import com.zenrimex.rcs.RcsAccount;
 
+import org.greenrobot.eventbus.EventBus;
+
 import java.util.ArrayList;
 
 /**
@@ -79,12 +81,12 @@ public class MainPresenter extends BasePresenter<StatusView> implements LoginMan
 
     @Override
     public void onReset() {
-        org.greenrobot.eventbus.c.a().d(new CallEvent(1));
+        EventBus.getDefault().postSticky(new CallEvent(1));
     }
 
     @Override
     public void onRetryLimitReached() {
-        org.greenrobot.eventbus.c.a().d(new CallEvent(2));
+        EventBus.getDefault().postSticky(new CallEvent(2));
     }
 
     @Override
@@ -97,6 +99,6 @@ public class MainPresenter extends BasePresenter<StatusView> implements LoginMan
 
     @Override
     public void onLoggedIn() {
-        org.greenrobot.eventbus.c.a().d(new CallEvent(0));
+        EventBus.getDefault().postSticky(new CallEvent(0));
     }
 }

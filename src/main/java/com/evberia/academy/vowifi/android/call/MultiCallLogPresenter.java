@@ -26,6 +26,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+
 /**
  * Shows one past multi-party call from the intent extras and can redial all of its members as a
  * new conference.
@@ -124,23 +127,23 @@ public class MultiCallLogPresenter extends BasePresenter<MultiCallMemberView> {
         // Clearing first stops a repeated loadData from duplicating members. The view gets the
         // list only on completion, so an error shows no members.
         members.clear();
-        multiCallModel.lookupMembers(numbers).a(new a.a.j<MultiCallMember>() {
+        multiCallModel.lookupMembers(numbers).subscribe(new Observer<MultiCallMember>() {
             @Override
-            public void a(a.a.b.b_2 d) {
-                disposables.a(d);
+            public void onSubscribe(Disposable d) {
+                disposables.add(d);
             }
 
             @Override
-            public void b_(MultiCallMember member) {
+            public void onNext(MultiCallMember member) {
                 members.add(member);
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void h_() {
+            public void onComplete() {
                DebugLog.debug(TAG, new Object[]{"onComplete..." + members.toString()});
                 view.showMembers(members);
             }

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evberia.academy.vowifi.model.bean.BlackNumber;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "BLACK_NUMBER".
 */
-public class BlackNumberDao extends a_2<BlackNumber, Long> {
+public class BlackNumberDao extends AbstractDao<BlackNumber, Long> {
 
     /**
      * NUMBER is UNIQUE, so storing a number that is already present fails the constraint. SQLite
@@ -29,32 +31,32 @@ public class BlackNumberDao extends a_2<BlackNumber, Long> {
          * The first argument must equal the column's position in createTable and its cursor offset
          * in readEntity. Reordering a column means changing all three places.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Number = new g(1, String.class, "number", false, "NUMBER");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Number = new Property(1, String.class, "number", false, "NUMBER");
     }
 
 
-    public BlackNumberDao(org.greenrobot.a.d.a_2 config) {
+    public BlackNumberDao(DaoConfig config) {
         super(config);
     }
     
-    public BlackNumberDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public BlackNumberDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // AUTOINCREMENT means an _id is never handed out again, even after its row is deleted.
-        db.a("CREATE TABLE " + constraint + "\"BLACK_NUMBER\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"BLACK_NUMBER\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"NUMBER\" TEXT UNIQUE );"); // 1: number
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"BLACK_NUMBER\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -79,17 +81,17 @@ public class BlackNumberDao extends a_2<BlackNumber, Long> {
      * This overload must bind the same positions as the SQLiteStatement one above.
      */
     @Override
-    protected final void bindValues(c stmt, BlackNumber entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, BlackNumber entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String number = entity.getNumber();
         if (number != null) {
-            stmt.a(2, number);
+            stmt.bindString(2, number);
         }
     }
 

@@ -5,14 +5,16 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.evberia.academy.vowifi.model.bean.CallLog;
 
-import org.greenrobot.a.a_2;
-import org.greenrobot.a.b.c;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "CALL_LOG".
 */
-public class CallLogDao extends a_2<CallLog, Long> {
+public class CallLogDao extends AbstractDao<CallLog, Long> {
 
     public static final String TABLENAME = "CALL_LOG";
 
@@ -25,31 +27,31 @@ public class CallLogDao extends a_2<CallLog, Long> {
          * Bind position is index + 1 because SQLite bind parameters start at 1. For example,
          * Duration at index 6 binds at 7.
          */
-        public final static g Id = new g(0, Long.class, "id", true, "_id");
-        public final static g Phone = new g(1, String.class, "phone", false, "PHONE");
-        public final static g CallStatus = new g(2, int.class, "callStatus", false, "CALL_STATUS");
-        public final static g CallType = new g(3, int.class, "callType", false, "CALL_TYPE");
-        public final static g IsIncoming = new g(4, boolean.class, "isIncoming", false, "IS_INCOMING");
-        public final static g BeginTime = new g(5, long.class, "beginTime", false, "BEGIN_TIME");
-        public final static g Duration = new g(6, long.class, "duration", false, "DURATION");
-        public final static g IsConference = new g(7, boolean.class, "isConference", false, "IS_CONFERENCE");
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Phone = new Property(1, String.class, "phone", false, "PHONE");
+        public final static Property CallStatus = new Property(2, int.class, "callStatus", false, "CALL_STATUS");
+        public final static Property CallType = new Property(3, int.class, "callType", false, "CALL_TYPE");
+        public final static Property IsIncoming = new Property(4, boolean.class, "isIncoming", false, "IS_INCOMING");
+        public final static Property BeginTime = new Property(5, long.class, "beginTime", false, "BEGIN_TIME");
+        public final static Property Duration = new Property(6, long.class, "duration", false, "DURATION");
+        public final static Property IsConference = new Property(7, boolean.class, "isConference", false, "IS_CONFERENCE");
     }
 
 
-    public CallLogDao(org.greenrobot.a.d.a_2 config) {
+    public CallLogDao(DaoConfig config) {
         super(config);
     }
     
-    public CallLogDao(org.greenrobot.a.d.a_2 config, DaoSession daoSession) {
+    public CallLogDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /** Creates the underlying database table. */
-    public static void createTable(org.greenrobot.a.b.a_2 db, boolean ifNotExists) {
+    public static void createTable(Database db, boolean ifNotExists) {
         String constraint = ifNotExists? "IF NOT EXISTS ": "";
         // PHONE is the only nullable data column. Every primitive field is NOT NULL and is always
         // bound, so its value is never left as NULL.
-        db.a("CREATE TABLE " + constraint + "\"CALL_LOG\" (" + //
+        db.execSQL("CREATE TABLE " + constraint + "\"CALL_LOG\" (" + //
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
                 "\"PHONE\" TEXT," + // 1: phone
                 "\"CALL_STATUS\" INTEGER NOT NULL ," + // 2: callStatus
@@ -61,9 +63,9 @@ public class CallLogDao extends a_2<CallLog, Long> {
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(org.greenrobot.a.b.a_2 db, boolean ifExists) {
+    public static void dropTable(Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CALL_LOG\"";
-        db.a(sql);
+        db.execSQL(sql);
     }
 
     @Override
@@ -97,24 +99,24 @@ public class CallLogDao extends a_2<CallLog, Long> {
      * overload.
      */
     @Override
-    protected final void bindValues(c stmt, CallLog entity) {
-        stmt.d();
+    protected final void bindValues(DatabaseStatement stmt, CallLog entity) {
+        stmt.clearBindings();
  
         Long id = entity.getId();
         if (id != null) {
-            stmt.a(1, id);
+            stmt.bindLong(1, id);
         }
  
         String phone = entity.getPhone();
         if (phone != null) {
-            stmt.a(2, phone);
+            stmt.bindString(2, phone);
         }
-        stmt.a(3, entity.getCallStatus());
-        stmt.a(4, entity.getCallType());
-        stmt.a(5, entity.getIsIncoming() ? 1L: 0L);
-        stmt.a(6, entity.getBeginTime());
-        stmt.a(7, entity.getDuration());
-        stmt.a(8, entity.getIsConference() ? 1L: 0L);
+        stmt.bindLong(3, entity.getCallStatus());
+        stmt.bindLong(4, entity.getCallType());
+        stmt.bindLong(5, entity.getIsIncoming() ? 1L: 0L);
+        stmt.bindLong(6, entity.getBeginTime());
+        stmt.bindLong(7, entity.getDuration());
+        stmt.bindLong(8, entity.getIsConference() ? 1L: 0L);
     }
 
     @Override

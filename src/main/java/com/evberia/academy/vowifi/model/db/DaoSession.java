@@ -7,44 +7,46 @@ import com.evberia.academy.vowifi.model.bean.MtcLog;
 
 import java.util.Map;
 
-import org.greenrobot.a.c.d;
-import org.greenrobot.a.c_2;
-import org.greenrobot.a.d.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.AbstractDaoSession;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * Holds one DAO per entity for a single database. Each session builds its own configs and DAOs
  * from the map DaoMaster registered.
  */
-public class DaoSession extends c_2 {
+public class DaoSession extends AbstractDaoSession {
 
-    private final a_2 messageDaoConfig;
-    private final a_2 mtcLogDaoConfig;
-    private final a_2 callLogDaoConfig;
-    private final a_2 blackNumberDaoConfig;
+    private final DaoConfig messageDaoConfig;
+    private final DaoConfig mtcLogDaoConfig;
+    private final DaoConfig callLogDaoConfig;
+    private final DaoConfig blackNumberDaoConfig;
 
     private final MessageDao messageDao;
     private final MtcLogDao mtcLogDao;
     private final CallLogDao callLogDao;
     private final BlackNumberDao blackNumberDao;
 
-    public DaoSession(org.greenrobot.a.b.a_2 db, d type, Map<Class<? extends org.greenrobot.a.a_2<?, ?>>, a_2> daoConfigMap) {
+    public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
         // daoConfigMap.get returns null for a DAO class that DaoMaster did not register, so this
         // line would throw NullPointerException.
-        messageDaoConfig = daoConfigMap.get(MessageDao.class).a();
-        messageDaoConfig.a(type);
+        messageDaoConfig = daoConfigMap.get(MessageDao.class).clone();
+        messageDaoConfig.initIdentityScope(type);
 
-        mtcLogDaoConfig = daoConfigMap.get(MtcLogDao.class).a();
-        mtcLogDaoConfig.a(type);
+        mtcLogDaoConfig = daoConfigMap.get(MtcLogDao.class).clone();
+        mtcLogDaoConfig.initIdentityScope(type);
 
-        callLogDaoConfig = daoConfigMap.get(CallLogDao.class).a();
-        callLogDaoConfig.a(type);
+        callLogDaoConfig = daoConfigMap.get(CallLogDao.class).clone();
+        callLogDaoConfig.initIdentityScope(type);
 
-        blackNumberDaoConfig = daoConfigMap.get(BlackNumberDao.class).a();
-        blackNumberDaoConfig.a(type);
+        blackNumberDaoConfig = daoConfigMap.get(BlackNumberDao.class).clone();
+        blackNumberDaoConfig.initIdentityScope(type);
 
-        // The DAOs are built only after every config has had a(type) applied, so each one starts
+        // The DAOs are built only after every config has had initIdentityScope(type) applied, so each one starts
         // from its prepared config.
         messageDao = new MessageDao(messageDaoConfig, this);
         mtcLogDao = new MtcLogDao(mtcLogDaoConfig, this);
@@ -64,10 +66,10 @@ public class DaoSession extends c_2 {
      * skipped by clear.
      */
     public void clear() {
-        messageDaoConfig.c();
-        mtcLogDaoConfig.c();
-        callLogDaoConfig.c();
-        blackNumberDaoConfig.c();
+        messageDaoConfig.clearIdentityScope();
+        mtcLogDaoConfig.clearIdentityScope();
+        callLogDaoConfig.clearIdentityScope();
+        blackNumberDaoConfig.clearIdentityScope();
     }
 
     public MessageDao getMessageDao() {

@@ -1,8 +1,10 @@
 package com.evberia.academy.vowifi.android.model.impl;
 
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.evberia.academy.vowifi.android.model.CallLogManager;
 import com.evberia.academy.vowifi.model.bean.CallLog;
@@ -11,23 +13,23 @@ import java.util.List;
 
 public class CallLogModel {
 
-    public f_2<List<CallLog>> loadCallLogs() {
-        return f_2.a(new h_2<List<CallLog>>() {
+    public Observable<List<CallLog>> loadCallLogs() {
+        return Observable.create(new ObservableOnSubscribe<List<CallLog>>() {
             @Override
-            public void a(g_2<List<CallLog>> e) {
-                e.a(CallLogManager.getInstance().queryAllCallLogs());
-                e.i_();
+            public void subscribe(ObservableEmitter<List<CallLog>> e) {
+                e.onNext(CallLogManager.getInstance().queryAllCallLogs());
+                e.onComplete();
             }
         });
     }
 
-    public f_2<List<CallLog>> loadCallLogsAsync() {
-        return f_2.a(new h_2<List<CallLog>>() {
+    public Observable<List<CallLog>> loadCallLogsAsync() {
+        return Observable.create(new ObservableOnSubscribe<List<CallLog>>() {
             @Override
-            public void a(g_2<List<CallLog>> e) {
-                e.a(CallLogManager.getInstance().queryMissedCallLogs());
-                e.i_();
+            public void subscribe(ObservableEmitter<List<CallLog>> e) {
+                e.onNext(CallLogManager.getInstance().queryMissedCallLogs());
+                e.onComplete();
             }
-        }).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

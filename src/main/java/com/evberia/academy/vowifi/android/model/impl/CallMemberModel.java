@@ -1,8 +1,10 @@
 package com.evberia.academy.vowifi.android.model.impl;
 
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.evberia.academy.vowifi.android.model.bean.MultiCallMember;
 import com.evberia.academy.vowifi.android.model.bean.OneLineCallMember;
@@ -26,7 +28,7 @@ import java.util.Map;
 public class CallMemberModel implements CallMemberService {
     private Map<String, OneLineCallMember> cache = new HashMap<>();
     @Override
-    public f_2<OneLineCallMember> getMemberByNumber(String number) {
+    public Observable<OneLineCallMember> getMemberByNumber(String number) {
         String phoneNumber = PhoneNumbers.stripCountryCode(number);
         if (phoneNumber.startsWith("0")) {
             phoneNumber = phoneNumber.substring(1);
@@ -35,9 +37,9 @@ public class CallMemberModel implements CallMemberService {
             phoneNumber = phoneNumber.substring(2);
         }
         final String searchNum = phoneNumber;
-        return f_2.a(new h_2<OneLineCallMember>() {
+        return Observable.create(new ObservableOnSubscribe<OneLineCallMember>() {
             @Override
-            public void a(g_2<OneLineCallMember> e) {
+            public void subscribe(ObservableEmitter<OneLineCallMember> e) {
                 OneLineCallMember member = null;
                 if (cache.containsKey(number) && cache.get(number) != null) {
                     DebugLog.log(new Object[]{"map has already"});
@@ -75,11 +77,11 @@ public class CallMemberModel implements CallMemberService {
                     member.avatarUri = avatar;
                     cache.put(number, member);
                 }
-                e.a(member);
-                e.i_();
+                e.onNext(member);
+                e.onComplete();
             }
-        }).b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 

@@ -1,8 +1,12 @@
 package com.evberia.academy.vowifi.android.model.impl;
 
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.evberia.academy.vowifi.android.model.CallLogManager;
 import com.evberia.academy.vowifi.android.model.service.ContactRepository;
@@ -21,10 +25,10 @@ import java.util.List;
 public class ContactBlacklistModel implements ContactRepository {
 
     @Override
-    public f_2<Contact> getContact(long id) {
-        return f_2.a(new h_2<Contact>() {
+    public Observable<Contact> getContact(long id) {
+        return Observable.create(new ObservableOnSubscribe<Contact>() {
             @Override
-            public void a(g_2<Contact> e) {
+            public void subscribe(ObservableEmitter<Contact> e) {
                 List<Contact> data = ContactEngine.getInstance().getContactById(id);
                 if (e == null) {
                     return;
@@ -35,17 +39,17 @@ public class ContactBlacklistModel implements ContactRepository {
                 } else {
                     contact = data.get(0);
                 }
-                e.a(contact);
-                e.i_();
+                e.onNext(contact);
+                e.onComplete();
             }
         });
     }
 
     @Override
-    public f_2<Boolean> saveContact(final Contact contact) {
-        return f_2.a(new h_2<Boolean>() {
+    public Observable<Boolean> saveContact(final Contact contact) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(g_2<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 if (e == null) {
                     return;
                 }
@@ -54,8 +58,8 @@ public class ContactBlacklistModel implements ContactRepository {
                     BlackNumberStorage.getInstance().addToBlackList(phoneNumber);
                     BlackNumberStorage.getInstance().addToBlackList(num.getNumber());
                 }
-                e.a(true);
-                e.i_();
+                e.onNext(true);
+                e.onComplete();
             }
         });
     }
@@ -76,10 +80,10 @@ public class ContactBlacklistModel implements ContactRepository {
     }
 
     @Override
-    public f_2<List<CallLog>> getCallLogs(final long id) {
-        return f_2.a(new h_2<Contact>() {
+    public Observable<List<CallLog>> getCallLogs(final long id) {
+        return Observable.create(new ObservableOnSubscribe<Contact>() {
             @Override
-            public void a(g_2<Contact> e) {
+            public void subscribe(ObservableEmitter<Contact> e) {
                 if (e == null) {
                     return;
                 }
@@ -90,11 +94,11 @@ public class ContactBlacklistModel implements ContactRepository {
                 } else {
                     contact = data.get(0);
                 }
-                e.a(contact);
+                e.onNext(contact);
             }
-        }).a(new a.a.d.e<Contact, a.a.i<List<CallLog>>>() {
+        }).a(new Function<Contact, ObservableSource<List<CallLog>>>() {
             @Override
-            public a.a.i<List<CallLog>> a(Contact contact) {
+            public ObservableSource<List<CallLog>> a(Contact contact) {
                 List<CallLog> callLogs = new ArrayList<>();
                 if (contact.getId() == 0) {
                     return f_2.a(callLogs);
@@ -110,7 +114,7 @@ public class ContactBlacklistModel implements ContactRepository {
                 Collections.sort(callLogs, new CallLogTimeComparator());
                 return f_2.a(callLogs);
             }
-        }).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private class CallLogTimeComparator implements Comparator<CallLog> {
@@ -125,10 +129,10 @@ public class ContactBlacklistModel implements ContactRepository {
     }
 
     @Override
-    public f_2<Boolean> deleteContact(final Contact contact) {
-        return f_2.a(new h_2<Boolean>() {
+    public Observable<Boolean> deleteContact(final Contact contact) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(g_2<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 if (e == null) {
                     return;
                 }
@@ -141,17 +145,17 @@ public class ContactBlacklistModel implements ContactRepository {
                         BlackNumberStorage.getInstance().deleteFromBlackList(num.getNumber());
                     }
                 }
-                e.a(true);
-                e.i_();
+                e.onNext(true);
+                e.onComplete();
             }
         });
     }
 
     @Override
-    public f_2<Boolean> deleteContactById(final long id) {
-        return f_2.a(new h_2<Boolean>() {
+    public Observable<Boolean> deleteContactById(final long id) {
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
-            public void a(g_2<Boolean> e) {
+            public void subscribe(ObservableEmitter<Boolean> e) {
                 if (e == null) {
                     return;
                 }
@@ -161,13 +165,13 @@ public class ContactBlacklistModel implements ContactRepository {
                     for (PhoneNumber num : contacts.get(0).getPhoneNumbers()) {
                         if (BlackNumberStorage.getInstance().isBlackNumber(num.getNumber())) {
                             deleteResult = true;
-                            e.a(deleteResult);
-                            e.i_();
+                            e.onNext(deleteResult);
+                            e.onComplete();
                             break;
                         }
                     }
-                    e.a(false);
-                    e.i_();
+                    e.onNext(false);
+                    e.onComplete();
                 }
             }
         });

@@ -1,8 +1,8 @@
 package com.evberia.academy.vowifi.android.model.impl;
 
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.evberia.academy.vowifi.android.model.service.ContactSearchService;
 import com.evberia.academy.vowifi.model.ContactEngine;
@@ -13,13 +13,13 @@ import java.util.List;
 public class ContactByPhoneModel implements ContactSearchService {
 
     @Override
-    public f_2<List<Contact>> searchContacts(final String phoneNumber) {
-        return f_2.a(new h_2<List<Contact>>() {
+    public Observable<List<Contact>> searchContacts(final String phoneNumber) {
+        return Observable.create(new ObservableOnSubscribe<List<Contact>>() {
             @Override
-            public void a(g_2<List<Contact>> e) {
+            public void subscribe(ObservableEmitter<List<Contact>> e) {
                 List<Contact> result = ContactEngine.getInstance().getContactsByPhone(phoneNumber);
-                e.a(result);
-                e.i_();
+                e.onNext(result);
+                e.onComplete();
             }
         });
     }

@@ -1,8 +1,10 @@
 package com.evberia.academy.vowifi.android.model.impl;
 
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import com.evberia.academy.vowifi.android.model.service.ContactListService;
 import com.evberia.academy.vowifi.model.ContactEngine;
@@ -14,29 +16,29 @@ import java.util.List;
 public class ContactListModel implements ContactListService {
 
     @Override
-    public f_2<List<Contact>> getAllContacts() {
-        return f_2.a(new h_2<List<Contact>>() {
+    public Observable<List<Contact>> getAllContacts() {
+        return Observable.create(new ObservableOnSubscribe<List<Contact>>() {
             @Override
-            public void a(g_2<List<Contact>> e) {
-                e.a(ContactEngine.getInstance().fetchAll());
-                e.i_();
+            public void subscribe(ObservableEmitter<List<Contact>> e) {
+                e.onNext(ContactEngine.getInstance().fetchAll());
+                e.onComplete();
             }
-        }).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
-    public f_2<List<Contact>> searchContacts(final String searchText) {
-        return f_2.a(new h_2<List<Contact>>() {
+    public Observable<List<Contact>> searchContacts(final String searchText) {
+        return Observable.create(new ObservableOnSubscribe<List<Contact>>() {
             @Override
-            public void a(g_2<List<Contact>> e) {
+            public void subscribe(ObservableEmitter<List<Contact>> e) {
                 List<Contact> dataList = ContactEngine.getInstance().fetchAll();
                 List<Contact> result = ContactEngine.getInstance().filtDatas(dataList, searchText);
                 if (result == null || result.isEmpty()) {
-                    e.a(new ArrayList<Contact>());
+                    e.onNext(new ArrayList<Contact>());
                 } else {
-                    e.a(result);
+                    e.onNext(result);
                 }
             }
-        }).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

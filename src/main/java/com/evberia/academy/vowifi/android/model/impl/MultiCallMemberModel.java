@@ -1,6 +1,10 @@
 package com.evberia.academy.vowifi.android.model.impl;
 
-import a.a.f_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import com.evberia.academy.vowifi.android.model.bean.MultiCallMember;
 import com.evberia.academy.vowifi.android.model.service.MemberLookupService;
@@ -11,14 +15,14 @@ import java.util.List;
 
 public class MultiCallMemberModel implements MemberLookupService{
     @Override
-    public f_2<MultiCallMember> lookupMembers(String[] numbers) {
+    public Observable<MultiCallMember> lookupMembers(String[] numbers) {
 
-        f_2[] observables = new f_2[numbers.length];
+        Observable[] observables = new Observable[numbers.length];
         for (int i = 0; i < numbers.length; i++) {
             observables[i] = f_2.a(numbers[i])
-                    .a(new a.a.d.e<String, a.a.i<MultiCallMember>>() {
+                    .a(new Function<String, ObservableSource<MultiCallMember>>() {
                 @Override
-                public a.a.i<MultiCallMember> a(String phoneNumber) {
+                public ObservableSource<MultiCallMember> a(String phoneNumber) {
                     List<Contact> contacts = ContactEngine.getInstance()
                             .getContactsByPhoneExact(phoneNumber);
                     MultiCallMember member = new MultiCallMember();
@@ -32,7 +36,7 @@ public class MultiCallMemberModel implements MemberLookupService{
             });
         }
         return f_2.a(observables)
-                .b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

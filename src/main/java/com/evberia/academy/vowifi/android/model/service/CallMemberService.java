@@ -1,6 +1,6 @@
 package com.evberia.academy.vowifi.android.model.service;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
 import com.evberia.academy.vowifi.android.model.bean.MultiCallMember;
 import com.evberia.academy.vowifi.android.model.bean.OneLineCallMember;
@@ -15,7 +15,7 @@ public interface CallMemberService {
     /**
      * 根据号码获取单次通话参与人
      */
-    f_2<OneLineCallMember> getMemberByNumber(String number);
+    Observable<OneLineCallMember> getMemberByNumber(String number);
 
     /**
      * 获取会议中的参与人

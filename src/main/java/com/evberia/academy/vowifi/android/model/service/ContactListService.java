@@ -1,6 +1,6 @@
 package com.evberia.academy.vowifi.android.model.service;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
 import com.evberia.academy.vowifi.model.contact.Contact;
 
@@ -13,10 +13,10 @@ public interface ContactListService {
     /**
      * 获取所有联系人
      */
-    f_2<List<Contact>> getAllContacts();
+    Observable<List<Contact>> getAllContacts();
 
     /**
      * 搜索联系人
      */
-    f_2<List<Contact>> searchContacts(String keyword);
+    Observable<List<Contact>> searchContacts(String keyword);
 }

@@ -1,6 +1,6 @@
 package com.evberia.academy.vowifi.android.model.service;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
 import com.evberia.academy.vowifi.model.bean.CallLog;
 import com.evberia.academy.vowifi.model.contact.Contact;
@@ -15,13 +15,13 @@ public interface ContactRepository {
     /**
      * 获取联系人
      */
-    f_2<Contact> getContact(long id);
+    Observable<Contact> getContact(long id);
 
     /**
      * 保存联系人
      *
      */
-    f_2<Boolean> saveContact(Contact contact);
+    Observable<Boolean> saveContact(Contact contact);
 
     /**
      * 更新联系人的号码
@@ -32,15 +32,15 @@ public interface ContactRepository {
      * 获取联系人的通话记录
      *
      */
-    f_2<List<CallLog>> getCallLogs(long callMemberId);
+    Observable<List<CallLog>> getCallLogs(long callMemberId);
 
     /**
      * 删除联系人
      */
-    f_2<Boolean> deleteContact(Contact contact);
+    Observable<Boolean> deleteContact(Contact contact);
 
     /**
      * 通过id删除联系人
      */
-    f_2<Boolean> deleteContactById(long id);
+    Observable<Boolean> deleteContactById(long id);
 }

@@ -1,6 +1,6 @@
 package com.evberia.academy.vowifi.android.model.service;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
 import com.evberia.academy.vowifi.model.contact.Contact;
 
@@ -10,5 +10,5 @@ import java.util.List;
  * Keyword search only; ContactListService declares the same method alongside getAllContacts.
  */
 public interface ContactSearchService {
-    f_2<List<Contact>> searchContacts(String keyword);
+    Observable<List<Contact>> searchContacts(String keyword);
 }

@@ -1,6 +1,6 @@
 package com.evberia.academy.vowifi.android.model.service;
 
-import a.a.f_2;
+import io.reactivex.Observable;
 
 import com.evberia.academy.vowifi.android.model.bean.MultiCallMember;
 
@@ -11,5 +11,5 @@ public interface MemberLookupService {
     /**
      * 通过号码查询参与人
      */
-    f_2<MultiCallMember> lookupMembers(String[] numbers);
+    Observable<MultiCallMember> lookupMembers(String[] numbers);
 }
