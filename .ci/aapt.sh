@@ -24,6 +24,13 @@ for aar in "$target"/aar/*.aar; do
 done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
+# AARs that only the tests use (Robolectric's androidx.test): their classes go to the test class path
+for aar in "$target"/aar-test/*.aar; do
+  [ -f "$target/aar/$(basename "$aar")" ] && continue
+  dir=${aar%.aar}
+  mkdir -p "$dir" && unzip -q -o "$aar" -d "$dir"
+  [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$target/test-classes" -x 'META-INF/*' 2>/dev/null || true
+done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" \
   "${assets[@]}" --extra-packages "$packages" \
   -I /usr/share/android-framework-res/framework-res.apk \

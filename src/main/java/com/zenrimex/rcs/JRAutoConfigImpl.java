@@ -100,7 +100,7 @@ class JRAutoConfigImpl extends JRAutoConfig implements JRCallCallback, MtcEngine
                     JRNotify notify = JRNotify.createWithAutoConfig(7);
                     JRNotify.AutoConfig.AutoConfigExpired expired = notify.autoConfig.autoConfigExpired;
                     // re-login only when still registered
-                    if (MtcEngine.getInstance().getRegState() != 3) isNeedLogin = false;
+                    if (MtcEngine.getInstance().getRegState() != 2) isNeedLogin = false;
                     expired.isNeedLogin = isNeedLogin;
                     MtcEngine.getInstance().notify(notify);
                     break;
@@ -211,10 +211,6 @@ class JRAutoConfigImpl extends JRAutoConfig implements JRCallCallback, MtcEngine
                 if (notify.autoConfig.type == 2 &&
                         notify.autoConfig.autoConfigFailed.cpId == mCpId) {
                     notifyAutoConfigResult(false, notify.autoConfig.autoConfigFailed.errCode);
-                }
-                if (notify.autoConfig.type == 3 &&
-                        notify.autoConfig.autoConfigPromptMSISDN.cpId == mCpId) {
-                    notifyAutoConfigStateUpdate(1);
                 }
                 if (notify.autoConfig.type == 3 &&
                         notify.autoConfig.autoConfigPromptMSISDN.cpId == mCpId) {

@@ -556,8 +556,8 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                 JRMediaDevice.getInstance().startAudio();
                 JRResult result;
                 // When more than one call is stored, the calls are merged and every stored id is
-                // queued with addSessId. Otherwise, if a current call exists, the conference
-                // extends it using this item's callId.
+                // queued with addSessId. Otherwise, if another call is current, the conference
+                // extends it using that call's id.
                 if (JRCallStorage.getInstance().getItemMap().size() > 1) {//多方进来合并
                     call.cookie = new HashMap<>();
                     call.cookie.put("conf_create_type", JRCallConstants.CONF_CREATE_TYPE_MERGE);
@@ -565,10 +565,10 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                     for (int callId : JRCallStorage.getInstance().getItemMap().keySet()) {
                         JRCallStorage.getInstance().addSessId(callId);
                     }
-                } else if (JRCallStorage.getInstance().getCurItem() != null) {// 在现有电话上延伸为会议
+                } else if (JRCallStorage.getInstance().getCurItem() != null && JRCallStorage.getInstance().getCurItem() != item) {// 在现有电话上延伸为会议
                     call.cookie = new HashMap<>();
                     call.cookie.put("conf_create_type", JRCallConstants.CONF_CREATE_TYPE_EXTEND);
-                    call.cookie.put("conf_extend_session_id", item.getCallId());
+                    call.cookie.put("conf_extend_session_id", JRCallStorage.getInstance().getCurItem().getCallId());
                     result = MtcEngine.getInstance().multiCall(call);
                     for (int callId : JRCallStorage.getInstance().getItemMap().keySet()) {
                         JRCallStorage.getInstance().addSessId(callId);
@@ -933,8 +933,8 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                 }
                 //通话接通后将待归并的会话加入会议
                 if (JRCallStorage.getInstance().getCallIdList().size() > 0) {
+                    MtcEngine.getInstance().ivtSess(JRCallStorage.getInstance().getCallIdList(), talking.callId);
                     for (String id : JRCallStorage.getInstance().getCallIdList()) {
-                        MtcEngine.getInstance().ivtSess(JRCallStorage.getInstance().getCallIdList(), talking.callId);
                         JRCallStorage.getInstance().removeCallItem(Integer.parseInt(id));
                     }
                     JRCallStorage.getInstance().clearCallIdList();
@@ -1055,8 +1055,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
 
     @Override
     public boolean switchCamera(JRCallItem item) {
-        JRMediaDevice.getInstance().switchCamera();
-        return false;
+        return JRMediaDevice.getInstance().switchCamera();
     }
 
     /**

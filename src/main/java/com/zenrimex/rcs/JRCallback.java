@@ -207,7 +207,7 @@ public class JRCallback implements MtcCallCb.Callback, MtcCliCb.Callback, MtcCon
         MtcString peerName = new MtcString();
         // Fills peerName and peerUri as out-parameters. Only the user part of the URI is used for
         // the member below.
-        MtcCall.Mtc_SessGetPeerId(sessId, peerName, peerUri);
+        MtcCall.Mtc_SessGetPeerId(sessId, peerUri, peerName);
         // The call counts as video (callType 1) only if the peer's offer includes video. Otherwise
         // it is audio (0), and isVideo mirrors the same value.
         int callType = MtcCall.Mtc_SessPeerOfferVideo(sessId) ? 1 : 0;
@@ -575,6 +575,7 @@ public class JRCallback implements MtcCallCb.Callback, MtcCliCb.Callback, MtcCon
 
         MtcCallNotify notify = new MtcCallNotify();
         notify.callId = confId;
+        notify.isConference = true;
         // The cookie is attached when the conference is created. It carries "conf_create_type"
         // and, for extended conferences, "conf_extend_session_id". A null cookie skips all
         // invitations and reports state 4.
@@ -2010,7 +2011,7 @@ public class JRCallback implements MtcCallCb.Callback, MtcCliCb.Callback, MtcCon
     }
 
     @Override
-    public void mtcNtpCbReqFailed(int code, int mark) {
+    public void mtcNtpCbReqFailed(int mark, int code) {
         JRLog.printf("mtcNtpCbReqFailed %d %d", code, mark);
         // A request made with mark 0 is only logged. Only non-zero marks produce a client
         // notification, so callers that want the failure reported must use a non-zero mark.

@@ -9,11 +9,11 @@ import java.util.Locale;
 public class JRLog {
 
     /**
-     * tag is the format string, and args fill it using the default locale. A literal % in tag must
-     * be written as %%.
+     * With args, tag is the format string they fill using the default locale; without args, tag is
+     * logged as it is.
      */
     public static void printf(String tag, Object... args) {
-        MtcUtil.Mtc_AnyLogDbgStr("JRLog 202009301 ", String.format("%s", String.format(Locale.getDefault(), tag, args)));
+        MtcUtil.Mtc_AnyLogDbgStr("JRLog 202009301 ", args.length == 0 ? tag : String.format(Locale.getDefault(), tag, args));
     }
 
     /**

@@ -123,6 +123,7 @@ public class JRMediaDeviceImpl extends JRMediaDevice implements MtcEngine.MtcNot
             } else {
                 selfCanvas.mRenderType = 0;
             }
+            return true;
         }
         return false;
     }

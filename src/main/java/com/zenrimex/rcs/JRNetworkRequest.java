@@ -540,6 +540,7 @@ class JRNetworkRequest {
             }
         }
         if (TextUtils.isEmpty(callItem.getUUID())) {
+            if (callItem.getCallState() == JRCallConstants.State.ENDED) return;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -667,6 +668,7 @@ class JRNetworkRequest {
             return;
         }
         if (TextUtils.isEmpty(callItem.getUUID())) {
+            if (callItem.getCallState() == JRCallConstants.State.ENDED) return;
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -378,7 +378,7 @@ class MtcEngine implements MtcCliConstants, MtcCommonConstants {
         int cpId = autoConfig.cpId;
 
         if (cpId == -1) {
-            new JRResult(false);
+            return new JRResult(false);
         }
 
         boolean isSucceed = false;
@@ -464,7 +464,7 @@ class MtcEngine implements MtcCliConstants, MtcCommonConstants {
                         break;
                     case JRAccountConfigKeyTlsType:
                         MtcCliDb.Mtc_CliDbSetTlsCliVeryType(Integer.parseInt(accountConfigParams.get(JRAccountConfigKeyTlsType)));
-                        // falls through: the realm and IMPU are applied again
+                        break;
                     case JRAccountConfigKeyRegRealm:
                         String realm = accountConfigParams.get(JRAccountConfigKeyRegRealm);
                         MtcCliDb.Mtc_CliDbSetSipRegRealm(realm);
@@ -1193,7 +1193,7 @@ class MtcEngine implements MtcCliConstants, MtcCommonConstants {
             // caller's value.
             call.callId = cid;
         }
-        return new JRResult(call.callId != -1);
+        return new JRResult(ret != -1);
     }
 
     JRResult updateCall(JRParam.Call call) {
@@ -1300,7 +1300,7 @@ class MtcEngine implements MtcCliConstants, MtcCommonConstants {
         }
 
         // A call flagged isHeld is refused here. Otherwise isHold picks the direction: false
-        // holds, and true resumes through the session call.
+        // holds, and true resumes.
         if (call.isHeld) {
             return new JRResult(false);
         }
@@ -1313,7 +1313,7 @@ class MtcEngine implements MtcCliConstants, MtcCommonConstants {
                 result = MtcCall.Mtc_SessHold(call.callId);
             }
         } else {
-            result = MtcCall.Mtc_SessUnhold(call.callId);
+            result = call.isConference ? MtcConf.Mtc_ConfHold(call.callId, false) : MtcCall.Mtc_SessUnhold(call.callId);
         }
         return new JRResult(result == 0);
     }
@@ -1350,14 +1350,14 @@ class MtcEngine implements MtcCliConstants, MtcCommonConstants {
             call.callId = cid;
         }
 
-        return new JRResult(call.callId != -1);
+        return new JRResult(result == 0);
     }
 
     JRResult ivtSess(ArrayList<String> list, int cid) {
         // Each string must be a numeric session id. A non-numeric one throws
         // NumberFormatException, and the per-session results are not checked.
         for (String s : list) {
-            MtcConf.Mtc_ConfIvtSess(Integer.parseInt(s), cid);
+            MtcConf.Mtc_ConfIvtSess(cid, Integer.parseInt(s));
         }
         return new JRResult(true);
     }

@@ -1,10 +1,10 @@
 package com.evberia.academy.vowifi.android;
 
-import a.a.d.d;
-import a.a.f_2;
-import a.a.g.a_2;
-import a.a.g_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.app.Application;
 import android.content.Context;
@@ -16,10 +16,11 @@ import android.util.Log;
 import com.evberia.academy.vowifi.android.model.CallLogCache;
 import com.evberia.academy.vowifi.android.model.CallLogManager;
 import com.evberia.academy.vowifi.android.model.ConnectionEvent;
+import com.evberia.academy.vowifi.android.model.FlagEvent;
 import com.evberia.academy.vowifi.android.service.CuCallingService;
 import com.evberia.academy.vowifi.android.ui.activity.CuCallActivity;
 import com.evberia.academy.vowifi.android.ui.weidgets.pikerview.dialog.BasePickerDialog;
-import com.evberia.academy.vowifi.android.ui.weidgets.pikerview.util.DensityUtil;
+import static com.evberia.academy.vowifi.android.ui.weidgets.pikerview.util.ColorUtils.dpToPx;
 import com.evberia.academy.vowifi.android.ui.weidgets.pikerview.widget.DividerDecoration;
 import com.evberia.academy.vowifi.android.ui.weidgets.pikerview.widget.PickerView;
 import com.evberia.academy.vowifi.android.utils.ActivityHelper;
@@ -46,7 +47,8 @@ import com.zenrimex.rcs.MtcAudioConfigHelper;
 import com.tencent.bugly.crashreport.CrashReport;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.concurrent.TimeUnit;
 
@@ -69,6 +71,14 @@ public class CuApp extends Application implements JRCallCallback {
 
     public static boolean isRunning() {
         return running;
+    }
+
+    /**
+     * SDK init result posted by SdkDaemonService.
+     */
+    @Subscribe
+    public void onFlagEvent(FlagEvent event) {
+        setRunning(event.flag);
     }
 
     Intent pendingIntent;
@@ -132,6 +142,7 @@ public class CuApp extends Application implements JRCallCallback {
         configurePickerView();
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleTracker());
+        EventBus.getDefault().register(this);
 
         OkHttpUtils.initClient(new OkHttpClient.Builder()
                 .connectTimeout(5000L, TimeUnit.MILLISECONDS)
@@ -149,14 +160,14 @@ public class CuApp extends Application implements JRCallCallback {
         PickerView.textColorOuter = Color.GRAY;  //上下两边的文字颜色
 
         // 20 dp, converted to pixels, is used for all four dialog margins.
-        int defaultValue = DensityUtil.dpToPx(CuApp.this, 20);
+        int defaultValue = dpToPx(CuApp.this, 20);
         BasePickerDialog.bounds = new Rect(defaultValue, defaultValue, defaultValue, defaultValue);  //对话框四个边的margin
         BasePickerDialog.pendingIndex = -1;//默认为-1
 
         DividerDecoration.defaultStrokeWidth = 1f;
         DividerDecoration.defaultColor = Color.RED;
         // Horizontal padding is 10 dp, and the vertical padding is a negative 2 dp.
-        DividerDecoration.defaultPadding = new Rect(DensityUtil.dpToPx(this, 10), -DensityUtil.dpToPx(this, 2), DensityUtil.dpToPx(this, 10), -DensityUtil.dpToPx(this, 2));
+        DividerDecoration.defaultPadding = new Rect(dpToPx(this, 10), -dpToPx(this, 2), dpToPx(this, 10), -dpToPx(this, 2));
     }
 
     @Override
@@ -232,18 +243,18 @@ public class CuApp extends Application implements JRCallCallback {
         Log.e(TAG, "onCallItemRemove: ");
         // finishCallLog runs inside the emitter before the item is passed on, so event 111 follows
         // the log write.
-        f_2<JRCallItem> observable = f_2.a(new h_2<JRCallItem>() {
+        Observable<JRCallItem> observable = Observable.create(new ObservableOnSubscribe<JRCallItem>() {
             @Override
-            public void a(g_2<JRCallItem> e) {
+            public void subscribe(ObservableEmitter<JRCallItem> e) {
                 CallLogManager.getInstance().finishCallLog(callItem, code);
-                e.a(callItem);
-                e.i_();
+                e.onNext(callItem);
+                e.onComplete();
             }
         });
-        observable.b(a_2.b()).a(new d<JRCallItem>() {
+        observable.subscribeOn(Schedulers.io()).subscribe(new Consumer<JRCallItem>() {
             @Override
-            public void a(JRCallItem callItem) {
-                c.a().c(new ConnectionEvent(111));
+            public void accept(JRCallItem callItem) {
+                EventBus.getDefault().post(new ConnectionEvent(111));
             }
         });
     }
@@ -252,18 +263,18 @@ public class CuApp extends Application implements JRCallCallback {
     public void onCallItemUpdated(final JRCallItem callItem, int i) {
         Log.e(TAG, "onCallItemUpdated: ");
         // Same flow as removal, but it updates the log entry instead of finishing it.
-        f_2<JRCallItem> observable = f_2.a(new h_2<JRCallItem>() {
+        Observable<JRCallItem> observable = Observable.create(new ObservableOnSubscribe<JRCallItem>() {
             @Override
-            public void a(g_2<JRCallItem> e) {
+            public void subscribe(ObservableEmitter<JRCallItem> e) {
                 CallLogManager.getInstance().updateCallLog(callItem);
-                e.a(callItem);
-                e.i_();
+                e.onNext(callItem);
+                e.onComplete();
             }
         });
-        observable.b(a_2.b()).a(new d<JRCallItem>() {
+        observable.subscribeOn(Schedulers.io()).subscribe(new Consumer<JRCallItem>() {
             @Override
-            public void a(JRCallItem callItem) {
-                c.a().c(new ConnectionEvent(111));
+            public void accept(JRCallItem callItem) {
+                EventBus.getDefault().post(new ConnectionEvent(111));
             }
         });
     }

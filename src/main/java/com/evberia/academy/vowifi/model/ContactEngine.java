@@ -430,7 +430,7 @@ public class ContactEngine {
         @Override
         public int compare(Contact o1, Contact o2) {
             if (o1.pinyinFirst.equals("#")) {
-                return 1;
+                return o2.pinyinFirst.equals("#") ? 0 : 1;
             } else if (o2.pinyinFirst.equals("#")) {
                 return -1;
             } else {

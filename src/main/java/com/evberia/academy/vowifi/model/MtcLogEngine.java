@@ -33,9 +33,7 @@ public class MtcLogEngine {
 
     public List<MtcLog> queryLogs() {
         DBHelper.getDaoSeesion().clear();
-        DBHelper.getMtcLogDao().queryBuilder();
-
-        return null;
+        return DBHelper.getMtcLogDao().queryBuilder().list();
     }
 
     /**

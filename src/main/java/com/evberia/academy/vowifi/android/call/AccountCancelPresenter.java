@@ -44,14 +44,14 @@ public class AccountCancelPresenter extends BasePresenter<DialerView> {
      * request before any network call.
      */
     public void submitCancellation() {
-        final String account = view.getAccount();
+        final String account = view.getUserName();
         final String password = view.getPassword();
         if (TextUtils.isEmpty(account)) {
             ToastUtils.postShort(view.getContext().getString(R.string.please_input_account));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            ToastUtils.postShort(view.getContext().getString(R.string.please_input_account));
+            ToastUtils.postShort(view.getContext().getString(R.string.please_input_correct_pass));
             return;
         }
 

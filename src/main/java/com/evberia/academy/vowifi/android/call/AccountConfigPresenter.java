@@ -77,7 +77,7 @@ public class AccountConfigPresenter extends BasePresenter<LoginView> {
         transportType = Integer.parseInt(cityConfig.getTransType());
         view.setTransportType(transportType);
         // Save stays disabled until the view reports every field filled.
-        view.getSaveButton().setEnabled(view.isInputComplete());
+        view.getSaveButton().setEnabled(view.isFormValid());
         // The factory URI is set before the provision save runs.
         MtcConfDb.Mtc_ConfDbSetFactUri(cityConfig.getConfUri());
         MtcProf.Mtc_ProfSaveProvision();
@@ -108,26 +108,26 @@ public class AccountConfigPresenter extends BasePresenter<LoginView> {
         view.setRegRealm(regRealm);
         String instanceStr = instance.getAccountConfig(accountName, JRAccountConstants.JRAccountConfigKeySipInstanceEnable);
         // parseBoolean yields false for null and for anything other than "true" in any case.
-        view.setSipInstanceEnabled(Boolean.parseBoolean(instanceStr));
+        view.setSupportMulti(Boolean.parseBoolean(instanceStr));
         String sipTransportType = instance.getAccountConfig(accountName, JRAccountConstants.JRAccountConfigKeySipTransportType);
         // parseInt throws if the stored transport type is null or not numeric.
         int transtype = Integer.parseInt(sipTransportType);
         view.setTransportType(transtype);
         transportType = transtype;
-        view.getSaveButton().setEnabled(view.isInputComplete());
+        view.getSaveButton().setEnabled(view.isFormValid());
     }
 
     public void saveAccount() {
         JRAccount instance = JRAccount.getInstance();
 
         String authName = view.getAuthName();
-        String regserver = view.getRegServer();
-        String sipPort = view.getSipPort();
-        String regRealm = view.getRegRealm();
+        String regserver = view.getServerIp();
+        String sipPort = view.getServerPort();
+        String regRealm = view.getServerRealm();
         // This is the last value set by setTransportType, a city config or the stored account. It
         // is not read back from the view.
         String transportType = String.valueOf(this.transportType);
-        String sipInstance = String.valueOf(view.isSipInstanceEnabled());
+        String sipInstance = String.valueOf(view.isSupportMulti());
 
         String errMsg = "";
         // Checks run in this order, and only the first empty field is reported.

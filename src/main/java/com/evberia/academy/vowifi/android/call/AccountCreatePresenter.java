@@ -40,7 +40,7 @@ public class AccountCreatePresenter extends BasePresenter<SettingsView> {
     }
 
     public boolean hasAccount() {
-        String originalAccount = view.getAccountNumber();
+        String originalAccount = view.getAccount();
         String account = originalAccount;
         if (account.startsWith("0")) {
             account = account.substring(1);
@@ -51,11 +51,11 @@ public class AccountCreatePresenter extends BasePresenter<SettingsView> {
     }
 
     public void addAccount() {
-        if (configMap.isEmpty()) {
+        if (configMap == null || configMap.isEmpty()) {
             Log.e(tag, "addAccount mConfigMap isEmpty return : ");
             return;
         }
-        String accountt = view.getAccountNumber();
+        String accountt = view.getAccount();
         if (accountt.startsWith("0")) {
             accountt = accountt.substring(1);
         }
@@ -69,7 +69,7 @@ public class AccountCreatePresenter extends BasePresenter<SettingsView> {
             // The config is applied only after createAccount succeeds.
             JRAccount.getInstance().setAccountConfig(accountt, configMap);
             EventBus.getDefault().post(new ConnectionEvent(117));
-            view.finishPage();
+            view.close();
         } else {
             ToastUtils.showShort("账户已经存在或创建失败");
         }
@@ -85,7 +85,7 @@ public class AccountCreatePresenter extends BasePresenter<SettingsView> {
     public void onConfitSetting(AccountConfig accountMap) {
         configMap = accountMap.accountMap;
         // Add is enabled only when the config is non-empty and a password has been entered.
-        view.setAddEnabled(!configMap.isEmpty() && !view.getPassword().isEmpty());
+        view.setConfirmEnabled(!configMap.isEmpty() && !view.getPassword().isEmpty());
     }
 
 }

@@ -48,7 +48,7 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
                     @Override
                     public void accept(Long aLong) {
                         // Shows the seconds left: tick 0 displays "60" and tick 60 displays "0".
-                        view.setCountdownText("" + (60L - aLong));
+                        view.showCountdown("" + (60L - aLong));
                     }
                 })
                 .doOnComplete(new Action() {
@@ -56,7 +56,7 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
                     public void run() {
                         // Clearing the flag on completion lets isCountdownRunning report false, so
                         // a new code can be requested.
-                        view.resetCountdown();
+                        view.resetOtpButton();
                         countdownRunning = false;
                     }
                 })
@@ -90,7 +90,7 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
     }
 
     public boolean checkOtpCode(boolean showError) {
-        String otp = view.getVerificationCode();
+        String otp = view.getOtpCode();
         if (TextUtils.isEmpty(otp)) {
             if (showError) {
                 ToastUtils.postLong("验证码不能为空");
@@ -128,7 +128,7 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
     }
 
     public void startAutoConfig() {
-        String otp = view.getVerificationCode();
+        String otp = view.getOtpCode();
         JRAutoConfig.getInstance().startAutoConfigWithOTPCode(otp);
     }
 
@@ -155,7 +155,7 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
                     if (countdownTimer != null && !countdownTimer.isDisposed()) {
                         countdownTimer.dispose();
                     }
-                    view.resetCountdown();
+                    view.resetOtpButton();
                     return;
                 }
                 default: {errMsg = "未知错误";}break;

@@ -126,7 +126,7 @@ public class CallLogPresenter extends BasePresenter<CallLogView> {
                 .subscribe(new Observer<List<CallLog>>() {
                     @Override
                     public void onComplete() {
-                        view.stopRefresh();
+                        view.hideRefresh();
                     }
 
                     @Override
@@ -175,7 +175,7 @@ public class CallLogPresenter extends BasePresenter<CallLogView> {
 
             @Override
             public void onComplete() {
-                view.stopRefresh();
+                view.hideRefresh();
             }
 
             private void showCallLogs(List<CallLog> callLogs) {
@@ -222,7 +222,7 @@ public class CallLogPresenter extends BasePresenter<CallLogView> {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Boolean>() {
             @Override
             public void accept(Boolean aBoolean) {
-                view.removeItem(position);
+                view.onDeleteError(position);
             }
         });
     }

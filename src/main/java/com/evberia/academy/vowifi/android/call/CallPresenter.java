@@ -169,9 +169,9 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
                                         view.showOneLineView();
                                         view.showInCallPanel(true);
                                         view.setTalking(true);
-                                        view.setMemberInfo(member.displayName, member.phoneNumber, member.avatarUri);
+                                        view.showCallInfo(member.displayName, member.phoneNumber, member.avatarUri);
                                         view.setCallStatus(is_talking);
-                                        view.bindCallItem(item);
+                                        view.updateCallState(item);
                                         break;
                                     case INCOMING:
                                         String address = view.getContext().getString(R.string.calling);
@@ -182,7 +182,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
                                         break;
                                     case ENDED:
                                         view.showOneLineView();
-                                        view.setMemberInfo(member.displayName, member.phoneNumber, member.avatarUri);
+                                        view.showCallInfo(member.displayName, member.phoneNumber, member.avatarUri);
                                         break;
                                 }
                                 // Hold, timer and end handling apply only to the call the storage
@@ -195,19 +195,19 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
                                     // An ended call keeps isHold() true, but no hold label is
                                     // shown for it.
                                     if (item.getCallState()!= JRCallConstants.State.ENDED) {
-                                        view.getCallController().setHoldState(true, true);
-                                        view.getCallController().setStatusText("挂起", false, false);
+                                        view.getCallController().updateAudioState(true, true);
+                                        view.getCallController().updateCallState(view.getContext().getString(R.string.hold), false, false);
                                     }
                                 } else {
-                                    view.getCallController().setHoldState(false, true);
+                                    view.getCallController().updateAudioState(false, true);
                                     if (item.getTalkingBeginTime() != 0 && item.getCallState() == JRCallConstants.State.TALKING) {
-                                        view.getCallController().startTimer();
+                                        view.getCallController().showCallTime();
                                     }
                                     if (item.isHeld()) {
-                                        view.getCallController().setHeldState(item.isHeld(), !item.isHeld());
-                                        view.getCallController().setStatusText("被挂起", false, false);
+                                        view.getCallController().updateVideoState(item.isHeld(), !item.isHeld());
+                                        view.getCallController().updateCallState(view.getContext().getString(R.string.held), false, false);
                                     } else if (item.getTalkingBeginTime() != 0 && item.getCallState() == JRCallConstants.State.TALKING) {
-                                        view.getCallController().startTimer();
+                                        view.getCallController().showCallTime();
                                     }
                                     // Only reached when the call is not on hold, so an ended held
                                     // call leaves the screen open.
@@ -343,25 +343,25 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
         view.showInCallPanel(true);
         List<MultiCallMember> callList = memberLookup.getMultiCallMembers();
 
-        view.setVideoMode(item.isVideo());
+        view.toggleVideo(item.isVideo());
         // More than one entry from the member model means two parallel calls. That takes priority
         // over the conference and video layouts.
         if (callList.size() > 1) {
-            view.setTwoLineMembers(callList);
+            view.updateConferenceMembers(callList);
             view.showTwoLineCallView();
             view.setTalking(isAllCallsActive());
         } else if (item.isConference()) {
             view.showMultiCallView();
             // This side is conference host only when it placed the call.
-            view.setConferenceHost(item.getCallDirection() == JRCallConstants.Direction.OUTGOING);
+            view.setFaceMode(item.getCallDirection() == JRCallConstants.Direction.OUTGOING);
             List<MultiCallMember> list = memberLookup.getMembersOf(item);
-            view.setMultiCallMembers(list);
+            view.showCallMembers(list);
         } else {
             if (item.isVideo()) {
                 // The call id must be set before the video view is shown so it can bind to the
                 // right call.
-                view.setVideoCallId(item.getCallId());
-                view.showVideoCallView();
+                view.startRemoteVideo(item.getCallId());
+                view.selectOneLineVideo();
             } else {
                 updateOneLineView(item, JRCallConstants.State.TALKING, false);
             }
@@ -686,13 +686,13 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
 
     @Override
     public void onCallMessageReceived(JRCallItem item, String content) {
-        int state = view.getCallMessageParser().parse(content).getState();
+        int state = view.getDoodleController().parse(content).getActionType();
         if (state==16) {
             // 0 and 4 are View.VISIBLE and View.INVISIBLE. INVISIBLE keeps the remote view's
             // layout space.
-            view.setRemoteVideoVisibility(0);
+            view.showDoodle(0);
         }else if(state==17){
-            view.setRemoteVideoVisibility(4);
+            view.showDoodle(4);
         }
     }
 
@@ -713,21 +713,21 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
         } else if ("answer_default".equals(action)) {
             //电话接听
             if (JRCall.getInstance().answer(JRCallStorage.getInstance().getCurItem(), JRCallStorage.getInstance().getCurItem().isVideo())) {
-                callView.setStatusText("接听中", true, false);
-                callView.setAnswerPanelVisible(false, false);
+                callView.applyCallMode(false, false);
+                callView.updateCallState("接听中", true, false);
             }
             JRRingUtils.stop();
         } else if ("answer_camera_off".equals(action)) {
             //关闭摄像头接听,视频转音频
             if (JRCall.getInstance().answer(curItem, false)) {
-                callView.setStatusText("接听中", true, false);
-                callView.setAnswerPanelVisible(false, false);
+                callView.applyCallMode(false, false);
+                callView.updateCallState("接听中", true, false);
             }
             JRRingUtils.stop();
         } else if ("answer_decline".equals(action)) {
             //拒绝接听
             if (JRCall.getInstance().endCall(JRCallStorage.getInstance().getCurItem(), 3)) {
-                callView.setStatusText(Utils.getApp().getString(R.string.ending), true, false);
+                callView.updateCallState(Utils.getApp().getString(R.string.ending), true, false);
             }
             JRRingUtils.stop();
             view.finishCall();
@@ -746,7 +746,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
         } else if ("mute".equals(action)) {
             JRCall.getInstance().mute(JRCallStorage.getInstance().getCurItem());
             // The mute button is toggled from its own state, not from the result of mute().
-            callView.setMute(!callView.isMute());
+            callView.setMute(!callView.isAudioSwitched());
         } else if ("speaker".equals(action)) {
             // Refreshed first so a headset connected mid-call opens the route chooser.
             bluetoothManager.refresh();
@@ -756,7 +756,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
                 // Reads the button's current flag before flipping it, so the engine and the button
                 // change together.
                 JRMediaDevice.getInstance().enableSpeaker(null, !callView.isSpeakerOn());
-                callView.setSpeakerOn(!callView.isSpeakerOn());
+                callView.setSpeakerSelected(!callView.isSpeakerOn());
             }
         } else if ("keyboard".equals(action)) {
             view.showKeyboard(true);
@@ -767,11 +767,11 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
             JRCallItem item = JRCallStorage.getInstance().getCurItem();
             boolean res = JRCall.getInstance().updateCall(item, false);
             if (res) {
-                view.setVideoMode(false);
+                view.toggleVideo(false);
                 // Passing true forces the audio layout even though item.isVideo() may not yet
                 // report the change.
                 this.updateOneLineView(item, item.getCallState(), true);
-                callView.setSpeakerOn(false);
+                callView.setSpeakerSelected(false);
                 JRMediaDevice.getInstance().enableSpeaker(null,false);
             }
         } else if ("add_call".equals(action)) {
@@ -796,14 +796,14 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
         } else if ("hold_call".equals(action)) {
             if (JRCall.getInstance().hold(JRCallStorage.getInstance().getCurItem())) {
                 if (JRCallStorage.getInstance().getCurItem().isHold()) {
-                    callView.setHoldState(false, true);
+                    callView.updateAudioState(false, true);
                 } else {
-                    callView.setHoldState(true, true);
+                    callView.updateAudioState(true, true);
                 }
             }
 
         } else if ("switch_item".equals(action)) {
-            callView.getItemSwitcher().switchItem();
+            callView.getMemberAdapter().switchActiveCall();
         } else if ("merge_call".equals(action)) { //两个通话融合
             // Merging needs both tracked calls. The first member number of each is passed to the
             // new multi-party call.

@@ -55,6 +55,10 @@ public class ContactDetailPresenter extends BasePresenter<ContactDetailView> {
         contactId = ((Activity) view.getContext()).getIntent().getLongExtra("contact_info", -1);
     }
 
+    public void refreshContact() {
+        loadData();
+    }
+
     public void dial(String phone) {
         dialNumber(phone, true);
     }
@@ -97,6 +101,7 @@ public class ContactDetailPresenter extends BasePresenter<ContactDetailView> {
                     public ContactInfoBean apply(Contact contact, Boolean deletedResult) {
                         ContactInfoBean infoBean = new ContactInfoBean();
                         infoBean.contact = contact;
+                        infoBean.isInBlackList = deletedResult;
                         if (hasNewNumbers(contact)) {
                             removeNumbers(selectedPhoneNumbers);
                             selectedPhoneNumbers.clear();
@@ -104,7 +109,6 @@ public class ContactDetailPresenter extends BasePresenter<ContactDetailView> {
                             removeFromBlackList();
                             infoBean.isInBlackList = false;
                         }
-                        infoBean.isInBlackList = deletedResult;
                         return infoBean;
                     }
                 })
@@ -126,12 +130,12 @@ public class ContactDetailPresenter extends BasePresenter<ContactDetailView> {
                         //contact avatar
                         if (contact.getPhotoUri() == null || contact.getPhotoUri().isEmpty()) {
                             Bitmap bitmap = AvatarUtils.createAvatar(Utils.getAppContext(), contact.getDisplayName());
-                            view.showAvatar(bitmap);
+                            view.setAvatar(bitmap);
                         } else {
-                            view.showAvatar(Uri.parse(contact.getPhotoUri()));
+                            view.loadAvatar(Uri.parse(contact.getPhotoUri()));
                         }
-                        view.showName(contact.getDisplayName());
-                        view.showNumbers(contact.getDisplayName(), contact.getPhoneNumbers());
+                        view.setDisplayName(contact.getDisplayName());
+                        view.setPhoneNumbers(contact.getDisplayName(), contact.getPhoneNumbers());
 
                         inBlackList = infoBean.isInBlackList;
                         view.setInBlackList(infoBean.isInBlackList);

@@ -89,7 +89,7 @@ public class ContactPresenter extends BasePresenter<ContactGroupView> {
     }
 
     public void loadContactList() {
-        contactListModel.loadContacts().subscribe(new Observer<List<Contact>>() {
+        contactListModel.getAllContacts().subscribe(new Observer<List<Contact>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // This subscription has no thread switching, unlike searchContacts. Errors leave
@@ -116,18 +116,18 @@ public class ContactPresenter extends BasePresenter<ContactGroupView> {
      * Adds the contact straight through ContactEngine, with no editor screen, unlike
      * insertContact.
      */
-    public void addContactWithPhone2(String number) {
+    public void addToExistContact(String number) {
         ContactEngine.getInstance().addContactWithPhone(number);
     }
 
     public void callCurrentNumber() {
-        String phoneNumber = view.getPhoneNumber();
+        String phoneNumber = view.getInput();
         // Dials with sound. callCurrentNumberSilently is identical except that it passes false.
         callNumber(phoneNumber, true);
     }
 
     public void callCurrentNumberSilently() {
-        String phoneNumber = view.getPhoneNumber();
+        String phoneNumber = view.getInput();
         callNumber(phoneNumber, false);
     }
 

@@ -54,7 +54,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactListView> {
     @Override
     public void loadData() {
         // Contacts are loaded only for request type 1212.
-        if (view.getRequestType() == 1212) {
+        if (view.getMode() == 1212) {
             loadContacts("");
         }
     }

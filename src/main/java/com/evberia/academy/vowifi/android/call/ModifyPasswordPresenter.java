@@ -39,7 +39,7 @@ public class ModifyPasswordPresenter extends BasePresenter<ProfileView> {
         // userAccount is set only here, so loadData must run before changePassword or a null
         // account is sent.
         userAccount = SpUtils.getString2(Utils.getAppContext(), "app_user");
-        view.showAccount(userAccount);
+        view.showCurrentAccount(userAccount);
     }
 
     public void changePassword() {

@@ -114,7 +114,7 @@ public class MultiCallLogPresenter extends BasePresenter<MultiCallMemberView> {
         // shows the not-connected text.
         if (callDate != 0) {
             String date = TimeUtils.formatDate(callDate, Utils.getAppContext().getString(R.string.call_date_fmt));
-            view.showCallDate(date);
+            view.showDate(date);
         }
         if (callDuration != 0) {
             String duration = "通话时长：" + TimeUtils.formatDuration(callDuration);
@@ -145,7 +145,7 @@ public class MultiCallLogPresenter extends BasePresenter<MultiCallMemberView> {
             @Override
             public void onComplete() {
                DebugLog.debug(TAG, new Object[]{"onComplete..." + members.toString()});
-                view.showMembers(members);
+                view.setMembers(members);
             }
         });
     }

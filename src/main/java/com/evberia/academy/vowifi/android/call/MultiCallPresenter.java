@@ -45,7 +45,7 @@ public class MultiCallPresenter extends BasePresenter<MultiCallAddView> {
     }
 
     public void redial() {
-        dialMembers(view.getNumbers(), false, true);
+        dialMembers(view.getMemberIds(), false, true);
     }
 
     private void dialMembers(String phoneNumber, boolean makeSound, boolean isMulticall) {

@@ -4,7 +4,8 @@ import com.evberia.academy.vowifi.android.ui.views.ReadyView;
 import com.evberia.academy.vowifi.base.mvp.BasePresenter;
 
 /**
- * Every hook here, including reset(), is empty, so the view gets nothing from this presenter.
+ * Every hook here, including submitFeedback(), is empty: no feedback upload exists, so the view
+ * gets nothing from this presenter.
  */
 public class SettingsPresenter extends BasePresenter<ReadyView> {
 
@@ -17,7 +18,7 @@ public class SettingsPresenter extends BasePresenter<ReadyView> {
     public void loadData() {
     }
 
-    public void reset() {
+    public void submitFeedback() {
     }
 
 }

@@ -28,22 +28,22 @@ public class UserCenterPresenter extends BasePresenter<ImportView> implements Lo
     @Override
     public void loadData() {
         String userName = SpUtils.getString2(Utils.getContext(), "app_user");
-        view.setAccount(userName);
-        view.showUserInfo();
+        view.setAccountText(userName);
+        view.loadAvatar();
     }
 
     @Override
     public void onReset() {
         Log.e("UserCenterPresenter", "onImsLoginTrying");
-        view.showImsLoginTrying();
+        view.showRepairing();
         imsLoginFailed = false;
     }
 
-    public String getCurAccount2() {
+    public String getAdvancedAccount() {
         return JRClient.getInstance().getCurAccount();
     }
 
-    public void logout3() {
+    public void logout() {
         String userName = SpUtils.getString2(view.getContext(), "app_user");
         String token = SpUtils.getString2(view.getContext(), "token");
         JRClient.getInstance().logout();
@@ -68,7 +68,7 @@ public class UserCenterPresenter extends BasePresenter<ImportView> implements Lo
     @Override
     public void onRetryLimitReached() {
         Log.e("UserCenterPresenter", "onImsLoginFailed");
-        view.showImsLoginFailed();
+        view.showRepairFailed();
         imsLoginFailed = true;
     }
 
@@ -81,7 +81,7 @@ public class UserCenterPresenter extends BasePresenter<ImportView> implements Lo
     @Override
     public void onLoggedIn() {
         Log.e("UserCenterPresenter", "onImsLoginSuccess");
-        view.showImsLoginSuccess();
+        view.showNormalState();
         imsLoginFailed = false;
     }
 

@@ -11,6 +11,8 @@ import com.zenrimex.rcs.JRClient;
 
 import java.util.List;
 
+import org.greenrobot.greendao.query.QueryBuilder;
+
    /**
      * 创建通话 插入通话记录
      * 更新通话 根据接通状态更新通话记录
@@ -19,6 +21,8 @@ import java.util.List;
      */
 public class CallLogManager {
     private CallLogManager() {}
+    /** Marks a call that reached TALKING or CONNECTING; no JRCallConstants.State ordinal. */
+    private static final int REACHED_TALKING = -1;
     private static class InstanceHolder{
         public static final CallLogManager INSTANCE = new CallLogManager();
     }
@@ -68,7 +72,7 @@ public class CallLogManager {
                 builder.append(next.getNumber());
             }
             // Drops the leading comma added before each number.
-            phone = builder.substring(1);
+            phone = builder.length() > 0 ? builder.substring(1) : "";
         } else {
             phone = PhoneNumbers.normalize(memberList.get(0).getNumber());
         }
@@ -84,12 +88,14 @@ public class CallLogManager {
         if (callLog == null) {
             return;
         }
-        callLog.callStatus = item.getCallState().ordinal();
+        if (callLog.callStatus != REACHED_TALKING) {
+            callLog.callStatus = item.getCallState().ordinal();
+        }
         if (item.getCallState() == JRCallConstants.State.TALKING ||
                 item.getCallState() == JRCallConstants.State.CONNECTING) {
-            // Status 6 marks a call that reached TALKING or CONNECTING; finishCallLog checks for
-            // it to compute duration. The begin time moves to the talking start.
-            callLog.callStatus = 6;
+            // The marker stays once set; finishCallLog checks for it to compute duration. The
+            // begin time moves to the talking start.
+            callLog.callStatus = REACHED_TALKING;
             callLog.beginTime = item.getTalkingBeginTime();
         }
         callLog.isConference = item.isConference();
@@ -106,7 +112,7 @@ public class CallLogManager {
                 b.append(",");
                 b.append(m.getNumber());
             }
-            phone = b.substring(1);
+            phone = b.length() > 0 ? b.substring(1) : "";
         }else {
             phone = PhoneNumbers.normalize(memberList.get(0).getNumber());
         }
@@ -125,14 +131,14 @@ public class CallLogManager {
         if (callLog  == null) {
             return;
         }
-        // Duration stays 0 unless the call had status 6.
+        // Duration stays 0 unless the call reached talking.
         long duration = 0;
-        if (callLog.callStatus == 6) {
+        if (callLog.callStatus == REACHED_TALKING) {
             callLog.callStatus = 1;
             // Milliseconds to seconds, e.g. end 65000 minus begin 5000 gives 60.
             duration = (item.getEndTime() - callLog.getBeginTime()) / 1000;
         } else {
-            // Calls without status 6: outgoing get 2, incoming get 3, or 7 when reason is 3.
+            // Calls that never reached talking: outgoing get 2, incoming get 3, or 7 when reason is 3.
             if (!callLog.isIncoming) {
                 callLog.callStatus = 2;
             } else {
@@ -157,7 +163,7 @@ public class CallLogManager {
                     b.append(m.getNumber());
                 }
             }
-            phone = b.substring(1);
+            phone = b.length() > 0 ? b.substring(1) : "";
         } else {
             phone = PhoneNumbers.normalize(memberList.get(0).getNumber());
         }
@@ -177,9 +183,9 @@ public class CallLogManager {
      * @return 当前的所有的通话记录 按照开始时间排序
      */
     public List<CallLog> queryAllCallLogs() {
-        org.greenrobot.a.e.f<CallLog> callLogQueryBuilder = DBHelper.getCallLogDao().queryBuilder();
-        callLogQueryBuilder.a(CallLogDao.Properties.BeginTime);
-        return callLogQueryBuilder.b();
+        QueryBuilder<CallLog> callLogQueryBuilder = DBHelper.getCallLogDao().queryBuilder();
+        callLogQueryBuilder.orderDesc(CallLogDao.Properties.BeginTime);
+        return callLogQueryBuilder.list();
     }
 
 
@@ -189,19 +195,19 @@ public class CallLogManager {
     }
 
     public List<CallLog> queryMissedCallLogs() {
-        org.greenrobot.a.e.f<CallLog> logQueryBuilder = DBHelper.getCallLogDao().queryBuilder();
+        QueryBuilder<CallLog> logQueryBuilder = DBHelper.getCallLogDao().queryBuilder();
         // Status 3 is what finishCallLog sets for unanswered incoming calls whose reason is not 3.
-        logQueryBuilder.a(CallLogDao.Properties.CallStatus.a(3));
-        logQueryBuilder.a(CallLogDao.Properties.BeginTime);
-        return logQueryBuilder.b();
+        logQueryBuilder.where(CallLogDao.Properties.CallStatus.eq(3));
+        logQueryBuilder.orderDesc(CallLogDao.Properties.BeginTime);
+        return logQueryBuilder.list();
     }
 
     public List<CallLog> queryCallLogsByPhone(String phone) {
-        org.greenrobot.a.e.f<CallLog> logQueryBuilder = DBHelper.getCallLogDao().queryBuilder();
+        QueryBuilder<CallLog> logQueryBuilder = DBHelper.getCallLogDao().queryBuilder();
         // Compares against the stored phone string as written; multi-member rows hold comma-joined
         // numbers.
-        logQueryBuilder.a(CallLogDao.Properties.Phone.a((Object) phone));
-        logQueryBuilder.a(CallLogDao.Properties.BeginTime);
-        return logQueryBuilder.b();
+        logQueryBuilder.where(CallLogDao.Properties.Phone.eq((Object) phone));
+        logQueryBuilder.orderDesc(CallLogDao.Properties.BeginTime);
+        return logQueryBuilder.list();
     }
 }

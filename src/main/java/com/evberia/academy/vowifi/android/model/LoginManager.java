@@ -17,6 +17,8 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import org.greenrobot.eventbus.EventBus;
+
 /**
  * Singleton driving login: auto-config when no account exists, direct login otherwise. After 10
  * counted failures listeners get onRetryLimitReached.
@@ -33,13 +35,20 @@ public class LoginManager
 
     private String currentAccount;
 
+    /** True while an auto-config started here is running; others (the OTP page) are not ours. */
+    private boolean autoConfiguring;
+
     private final Runnable autoConfigTask = new Runnable() {
         @Override
         public void run() {
             // Account and token are read when the task runs, not when it is posted.
             currentAccount = SpUtils.getString2(Utils.getContext(), "app_user");
             String token = SpUtils.getString2(Utils.getContext(), "token");
-            JRAutoConfig.getInstance().startAutoConfig(currentAccount, token);
+            autoConfiguring = true;
+            if (!JRAutoConfig.getInstance().startAutoConfig(currentAccount, token)) {
+                // Refused without a callback (no network or no DMS address): count it as a failure.
+                onAutoConfigResult(false, 0);
+            }
         }
     };
 
@@ -162,6 +171,10 @@ public class LoginManager
     @Override
     public void onAutoConfigResult(boolean success, int arg) {
         // 自动配置结果通知
+        if (!autoConfiguring) {
+            return;
+        }
+        autoConfiguring = false;
         if (success) {
             JRClient.getInstance().login(currentAccount);
         } else {
@@ -190,13 +203,13 @@ public class LoginManager
     @Override
     public void onClientLogoutResult() {
         // 客户端注销结果通知
-        org.greenrobot.eventbus.c.a().c(new ConnectionEvent(113));
+        EventBus.getDefault().post(new ConnectionEvent(113));
     }
 
     @Override
     public void onNetChange(int oldState, int newState) {
-        // Acts only on a change into state -2, and only when an account exists.
-        if (oldState != -2 && newState == -2 && hasAccount()) {
+        // Acts only when the network comes back from state -2, and only when an account exists.
+        if (oldState == -2 && newState != -2 && hasAccount()) {
             currentAccount = getFirstAccount();
             if (!JRClient.getInstance().login(currentAccount)){
                 handler.postDelayed(loginTask, 200);

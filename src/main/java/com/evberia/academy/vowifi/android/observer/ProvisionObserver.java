@@ -5,11 +5,11 @@ import android.os.Handler;
 
 import com.evberia.academy.vowifi.android.model.ConnectionEvent;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * On every content change this hands ConnectionEvent 112 and then 111 to c.a().c, always in that
- * order.
+ * On every content change this posts ConnectionEvent 112 and then 111 to the default EventBus,
+ * always in that order.
  */
 public class ProvisionObserver extends ContentObserver {
 
@@ -24,8 +24,8 @@ public class ProvisionObserver extends ContentObserver {
     @Override
     public void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        c.a().c(new ConnectionEvent(112));
-        c.a().c(new ConnectionEvent(111));
+        EventBus.getDefault().post(new ConnectionEvent(112));
+        EventBus.getDefault().post(new ConnectionEvent(111));
     }
 
 }

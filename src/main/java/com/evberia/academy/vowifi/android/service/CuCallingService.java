@@ -60,7 +60,8 @@ public class CuCallingService extends Service {
         notificationCompatBuilder.setContentText(localMsg);
         notificationCompatBuilder.setWhen(System.currentTimeMillis());
         Intent localIntent = new Intent(this, CuCallActivity.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, localIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 1, localIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationCompatBuilder.setContentIntent(pendingIntent);
         return notificationCompatBuilder.build();
     }

@@ -9,7 +9,7 @@ import com.evberia.academy.vowifi.android.model.FlagEvent;
 import com.zenrimex.rcs.JRClient;
 import com.zenrimex.rcs.JRClientCallback;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * @Desc  作用：SDK初始化 服务
@@ -49,9 +49,9 @@ public class SdkDaemonService extends Service implements JRClientCallback {
     @Override
     public void onClientInitResult(boolean b, int i) {
         if (b) {
-            c.a().c(new FlagEvent(true));
+            EventBus.getDefault().post(new FlagEvent(true));
         } else {
-            c.a().c(new FlagEvent(false));
+            EventBus.getDefault().post(new FlagEvent(false));
         }
 
     }

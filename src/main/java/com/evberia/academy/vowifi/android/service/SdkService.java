@@ -9,7 +9,7 @@ import com.evberia.academy.vowifi.android.model.FlagEvent;
 import com.zenrimex.rcs.JRClient;
 import com.zenrimex.rcs.JRClientCallback;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 public class SdkService extends Service implements JRClientCallback{
     @Override
@@ -49,7 +49,7 @@ public class SdkService extends Service implements JRClientCallback{
 
     @Override
     public void onClientInitResult(boolean b, int i) {
-        c.a().c(new FlagEvent(b));
+        EventBus.getDefault().post(new FlagEvent(b));
 
     }
 

@@ -85,8 +85,8 @@ public class PhoneNumbers {
                 return strippedNumber.substring(countryCode.length());
             }
         }
-        // When no country code matches, including when the code list is empty, the result is "".
-        return "";
+        // When no country code matches, the cleaned number is returned unchanged.
+        return cleanNumber;
     }
 
 

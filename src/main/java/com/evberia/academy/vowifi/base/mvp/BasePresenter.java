@@ -3,7 +3,7 @@ package com.evberia.academy.vowifi.base.mvp;
 import android.content.Intent;
 import android.os.Bundle;
 
-import a.a.b.a_2;
+import io.reactivex.disposables.CompositeDisposable;
 
 /**
  * Base presenter; the view is non-null only between attachView and detachView.
@@ -11,7 +11,7 @@ import a.a.b.a_2;
 public abstract class BasePresenter<T extends MvpView> {
 
     protected T view;
-    protected a_2 disposables;
+    protected CompositeDisposable disposables;
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
@@ -23,7 +23,7 @@ public abstract class BasePresenter<T extends MvpView> {
      */
     public void attachView(T view) {
         this.view = view;
-        disposables = new a_2();
+        disposables = new CompositeDisposable();
     }
 
     public abstract void loadData();
@@ -42,7 +42,7 @@ public abstract class BasePresenter<T extends MvpView> {
      */
     public void onDestroy() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 

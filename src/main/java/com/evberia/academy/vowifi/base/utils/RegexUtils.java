@@ -1,5 +1,7 @@
 package com.evberia.academy.vowifi.base.utils;
 
+import androidx.collection.ArrayMap;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -11,7 +13,7 @@ public final class RegexUtils {
     /**
      * Says nothing useful on its own; the methods below compile their patterns on each call.
      */
-    private static final androidx.b.g<String, String> cache = new androidx.b.g<>();
+    private static final ArrayMap<String, String> cache = new ArrayMap<>();
 
     /**
      * 验证是否为中文

@@ -2,7 +2,6 @@ package com.evberia.academy.vowifi.base.widgets;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
@@ -41,6 +40,7 @@ public class DrawableTextView extends androidx.appcompat.widget.AppCompatTextVie
         super(context, attrs, defStyleAttr);
         this.context = context;
         loadAttributes(context, attrs);
+        applyDrawables();
     }
 
     /**Converts a dp value to pixels
@@ -78,18 +78,12 @@ public class DrawableTextView extends androidx.appcompat.widget.AppCompatTextVie
         ta.recycle();
     }
 
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        // setCompoundDrawables uses each drawable's existing bounds, so they must already have
-        // been set in onMeasure. The bottom slot is always empty.
-        setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, null);
-    }
-
-    @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-
+    /**
+     * Sizes each drawable and hands them to the TextView, which reads the bounds to make room for
+     * them. Called at inflation and by the setters, never while drawing or measuring, since
+     * setCompoundDrawables requests a new layout. The bottom slot is always empty.
+     */
+    private void applyDrawables() {
         if (leftDrawable != null) {
             // Bounds start at 0,0; TextView positions each compound drawable itself.
             leftDrawable.setBounds(0, 0, leftDrawableWidth, leftDrawableHeight);
@@ -102,37 +96,37 @@ public class DrawableTextView extends androidx.appcompat.widget.AppCompatTextVie
         if (topDrawable != null) {
             topDrawable.setBounds(0, 0, topDrawableWidth, topDrawableHeight);
         }
+        setCompoundDrawables(leftDrawable, topDrawable, rightDrawable, null);
     }
 
     public void setDrawableLeft(int resId) {
         leftDrawable = ContextCompat.getDrawable(context, resId);
-        // Only a redraw is requested; onDraw applies the new drawable with the size stored for its
-        // side.
-        invalidate();
+        // The new drawable gets the size stored for its side.
+        applyDrawables();
     }
 
     public void setDrawableLeft(Drawable drawable) {
         leftDrawable = drawable;
-        invalidate();
+        applyDrawables();
     }
 
     public void setDrawableRight(int resId) {
         rightDrawable = ContextCompat.getDrawable(context, resId);
-        invalidate();
+        applyDrawables();
     }
 
     public void setDrawableRight(Drawable drawable) {
         rightDrawable = drawable;
-        invalidate();
+        applyDrawables();
     }
 
     public void setDrawableTop(int resId) {
         topDrawable = ContextCompat.getDrawable(context, resId);
-        invalidate();
+        applyDrawables();
     }
 
     public void setDrawableTop(Drawable drawable) {
         topDrawable = drawable;
-        invalidate();
+        applyDrawables();
     }
 }

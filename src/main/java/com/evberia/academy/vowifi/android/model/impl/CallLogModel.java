@@ -1,10 +1,10 @@
 package com.evberia.academy.vowifi.android.model.impl;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.evberia.academy.vowifi.android.model.CallLogManager;
 import com.evberia.academy.vowifi.model.bean.CallLog;

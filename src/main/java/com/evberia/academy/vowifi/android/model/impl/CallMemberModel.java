@@ -1,10 +1,10 @@
 package com.evberia.academy.vowifi.android.model.impl;
 
 import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import com.evberia.academy.vowifi.android.model.bean.MultiCallMember;
 import com.evberia.academy.vowifi.android.model.bean.OneLineCallMember;
@@ -34,7 +34,7 @@ public class CallMemberModel implements CallMemberService {
             phoneNumber = phoneNumber.substring(1);
         }
         if (phoneNumber.startsWith("+86")) {
-            phoneNumber = phoneNumber.substring(2);
+            phoneNumber = phoneNumber.substring(3);
         }
         final String searchNum = phoneNumber;
         return Observable.create(new ObservableOnSubscribe<OneLineCallMember>() {

@@ -2,6 +2,7 @@ package com.evberia.academy.vowifi.android.model.impl;
 
 import android.util.Log;
 
+import com.evberia.academy.vowifi.android.AppConstants;
 import com.evberia.academy.vowifi.android.model.bean.NetResponseCallback;
 import com.evberia.academy.vowifi.base.utils.CryptoUtils;
 import com.zhy.http.okhttp.OkHttpUtils;
@@ -29,7 +30,7 @@ public class CancelUserModel {
         Log.e(TAG, "modifyPassword: " + account);
         OkHttpUtils
                 .postString()
-                .url("https://service.example/vo/unbind")
+                .url(AppConstants.accountUrl("https://service.example/vo/unbind"))
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

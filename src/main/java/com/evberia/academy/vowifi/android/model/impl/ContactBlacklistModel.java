@@ -1,12 +1,12 @@
 package com.evberia.academy.vowifi.android.model.impl;
 
 import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.ObservableEmitter;
-import io.reactivex.ObservableOnSubscribe;
 
 import com.evberia.academy.vowifi.android.model.CallLogManager;
 import com.evberia.academy.vowifi.android.model.service.ContactRepository;
@@ -96,12 +96,12 @@ public class ContactBlacklistModel implements ContactRepository {
                 }
                 e.onNext(contact);
             }
-        }).a(new Function<Contact, ObservableSource<List<CallLog>>>() {
+        }).flatMap(new Function<Contact, ObservableSource<List<CallLog>>>() {
             @Override
-            public ObservableSource<List<CallLog>> a(Contact contact) {
+            public ObservableSource<List<CallLog>> apply(Contact contact) {
                 List<CallLog> callLogs = new ArrayList<>();
                 if (contact.getId() == 0) {
-                    return f_2.a(callLogs);
+                    return Observable.just(callLogs);
                 }
                 for (PhoneNumber phoneNumber : contact.getPhoneNumbers()) {
                     String number = phoneNumber.getNumber().replaceAll(" ", "");
@@ -112,7 +112,7 @@ public class ContactBlacklistModel implements ContactRepository {
                     }
                 }
                 Collections.sort(callLogs, new CallLogTimeComparator());
-                return f_2.a(callLogs);
+                return Observable.just(callLogs);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
@@ -170,9 +170,9 @@ public class ContactBlacklistModel implements ContactRepository {
                             break;
                         }
                     }
-                    e.onNext(false);
-                    e.onComplete();
                 }
+                e.onNext(false);
+                e.onComplete();
             }
         });
     }

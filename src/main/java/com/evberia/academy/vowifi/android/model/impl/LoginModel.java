@@ -2,6 +2,7 @@ package com.evberia.academy.vowifi.android.model.impl;
 
 import android.util.Log;
 
+import com.evberia.academy.vowifi.android.AppConstants;
 import com.evberia.academy.vowifi.android.model.ResultCallback;
 import com.evberia.academy.vowifi.android.model.bean.LoginEntity;
 import com.evberia.academy.vowifi.base.utils.CryptoUtils;
@@ -31,7 +32,7 @@ public class LoginModel {
         Log.e(TAG, "login: " + account);
         OkHttpUtils
                 .postString()
-                .url("https://service.example/vo/login")
+                .url(AppConstants.accountUrl("https://service.example/vo/login"))
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -2,6 +2,7 @@ package com.evberia.academy.vowifi.android.model.impl;
 
 import android.util.Log;
 
+import com.evberia.academy.vowifi.android.AppConstants;
 import com.evberia.academy.vowifi.android.model.ResultCallback;
 import com.evberia.academy.vowifi.android.model.bean.LoginEntity;
 import com.google.gson.Gson;
@@ -28,7 +29,7 @@ public class LoginModel2 {
             e.printStackTrace();
         }
         Log.e(tag, "login: " + userName);
-        final String url = "https://dms.cuopen.net/vo/login";
+        final String url = AppConstants.accountUrl("https://dms.cuopen.net/vo/login");
         OkHttpUtils.postString().url(url).content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute( new StringCallback() {
             @Override

@@ -2,6 +2,7 @@ package com.evberia.academy.vowifi.android.model.impl;
 
 import android.util.Log;
 
+import com.evberia.academy.vowifi.android.AppConstants;
 import com.evberia.academy.vowifi.android.model.ResultCallback;
 import com.evberia.academy.vowifi.android.model.bean.LoginEntity;
 import com.google.gson.Gson;
@@ -29,7 +30,7 @@ public class LogoutModel {
             e.printStackTrace();
         }
         Log.e(tag, "loginOut: " + userName);
-        final String url = "https://dms.cuopen.net/vo/logout";
+        final String url = AppConstants.accountUrl("https://dms.cuopen.net/vo/logout");
         OkHttpUtils.postString().url(url).content(jsonObject.toString()).mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build().execute( new StringCallback() {
             @Override

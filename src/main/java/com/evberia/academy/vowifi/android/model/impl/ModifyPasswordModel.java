@@ -1,5 +1,6 @@
 package com.evberia.academy.vowifi.android.model.impl;
 
+import com.evberia.academy.vowifi.android.AppConstants;
 import com.evberia.academy.vowifi.android.model.bean.ModifyPassBean;
 import com.evberia.academy.vowifi.android.model.bean.ModifyPassRequestBean;
 import com.evberia.academy.vowifi.android.model.bean.NetResponseCallback;
@@ -16,7 +17,7 @@ public class ModifyPasswordModel implements PasswordService{
         ModifyPassRequestBean bean = new ModifyPassRequestBean(account, password, newPassword, newPasswordAgain);
         OkHttpUtils
                 .postString()
-                .url("https://service.example/vo/modifyPassword")
+                .url(AppConstants.accountUrl("https://service.example/vo/modifyPassword"))
                 .content(new Gson().toJson(bean))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -19,10 +19,10 @@ public class MultiCallMemberModel implements MemberLookupService{
 
         Observable[] observables = new Observable[numbers.length];
         for (int i = 0; i < numbers.length; i++) {
-            observables[i] = f_2.a(numbers[i])
-                    .a(new Function<String, ObservableSource<MultiCallMember>>() {
+            observables[i] = Observable.just(numbers[i])
+                    .flatMap(new Function<String, ObservableSource<MultiCallMember>>() {
                 @Override
-                public ObservableSource<MultiCallMember> a(String phoneNumber) {
+                public ObservableSource<MultiCallMember> apply(String phoneNumber) {
                     List<Contact> contacts = ContactEngine.getInstance()
                             .getContactsByPhoneExact(phoneNumber);
                     MultiCallMember member = new MultiCallMember();
@@ -31,11 +31,11 @@ public class MultiCallMemberModel implements MemberLookupService{
                         member.displayName = contacts.get(0).getDisplayName();
                         member.avatarUri = contacts.get(0).getPhotoUri();
                     }
-                    return f_2.a(member);
+                    return Observable.just(member);
                 }
             });
         }
-        return f_2.a(observables)
+        return Observable.concatArray(observables)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -2,6 +2,7 @@ package com.evberia.academy.vowifi.android.model.impl;
 
 import android.util.Log;
 
+import com.evberia.academy.vowifi.android.AppConstants;
 import com.evberia.academy.vowifi.android.model.ResultCallback;
 import com.evberia.academy.vowifi.android.model.bean.LoginEntity;
 import com.evberia.academy.vowifi.base.utils.CryptoUtils;
@@ -33,7 +34,7 @@ public class RegisterModel {
         Log.e(TAG, "register: " + account);
         OkHttpUtils
                 .postString()
-                .url("https://service.example/vo/register")
+                .url(AppConstants.accountUrl("https://service.example/vo/register"))
                 .content(jsonObject.toString())
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .build()

@@ -2,6 +2,7 @@ package com.evberia.academy.vowifi.android.model.impl;
 
 import android.util.Log;
 
+import com.evberia.academy.vowifi.android.AppConstants;
 import com.evberia.academy.vowifi.android.model.bean.NetResponseCallback;
 import com.evberia.academy.vowifi.android.model.bean.OTPMsgRequestBean;
 import com.google.gson.Gson;
@@ -15,7 +16,7 @@ public class SendOtpModel {
         Log.e("getCode", bean.toString());
         OkHttpUtils
                 .postString()
-                .url("https://service.example/vo/sendMsg")
+                .url(AppConstants.accountUrl("https://service.example/vo/sendMsg"))
                 .mediaType(MediaType.parse("application/json; charset=utf-8"))
                 .content(new Gson().toJson(bean))
                 .build()

@@ -13,7 +13,6 @@ public class AboutActivity extends SimpleActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        this.initView();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         ToolbarUtils.setupToolbar(this,findViewById(R.id.toolbar));

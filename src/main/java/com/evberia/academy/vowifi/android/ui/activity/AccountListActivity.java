@@ -97,7 +97,7 @@ public class AccountListActivity extends SimpleActivity implements JRClientCallb
                                 final int position) {
             holder.accountText.setText(accounts.get(position));
             if (accounts.get(position).startsWith("1")) {
-                FormatUtils.formatPhoneNumber(accounts.get(position));
+                holder.accountText.setText(FormatUtils.formatPhoneNumber(accounts.get(position)));
             }
             holder.editIcon.setVisibility(View.VISIBLE);
             holder.editIcon.setOnClickListener(new View.OnClickListener() {
@@ -335,7 +335,7 @@ public class AccountListActivity extends SimpleActivity implements JRClientCallb
     public void onClientStateChange(int state, int reason) {
         // A non-empty error text for the reason means a toast and a logout. The login dialog is
         // dismissed on every state change either way.
-        String errStr = LoginErrorText.getErrorText(reason, this);
+        String errStr = LoginErrorText.getLoginErrorMessage(reason, this);
         if (!TextUtils.isEmpty(errStr)) {
             Toast.makeText(this, errStr, Toast.LENGTH_SHORT).show();
             JRClient.getInstance().logout();

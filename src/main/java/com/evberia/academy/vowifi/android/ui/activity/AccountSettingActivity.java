@@ -63,7 +63,6 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
         return new AccountConfigPresenter();
     }
 
-    @Override
     public BasePresenter initPresenter() {
         return createPresenter();
     }
@@ -169,12 +168,12 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setServerIp(String serverIp) {
+    public void setRegServer(String serverIp) {
         serverIpEdit.setText(serverIp);
     }
 
     @Override
-    public void setServerRealm(String serverRealm) {
+    public void setRegRealm(String serverRealm) {
         serverRealmEdit.setText(serverRealm);
     }
 
@@ -183,14 +182,14 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
      * label. The presenter's transport code is set separately, in onClick.
      */
     @Override
-    public void setTransportIndex(int index) {
+    public void setTransportType(int index) {
 
         String[] type = getResources().getStringArray(R.array.transport_type);
         transportTypeView.setText(type[index]);
     }
 
     @Override
-    public void setServerPort(String serverPort) {
+    public void setSipPort(String serverPort) {
         serverPortEdit.setText(serverPort);
     }
 
@@ -313,7 +312,7 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void close() {
+    public void closePage() {
         finish();
     }
 

@@ -32,7 +32,7 @@ public class AddAccountActivity extends SimpleActivity implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAccountOpenSuccess(ConnectionEvent connectionEvent) {
         if (connectionEvent.getCode() == 117) {
-            EventBus.getDefault().c(new ConnectionEvent(113));
+            EventBus.getDefault().post(new ConnectionEvent(113));
             finish();
         }
     }
@@ -59,7 +59,7 @@ public class AddAccountActivity extends SimpleActivity implements View.OnClickLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_account);
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         addManuallyButton = (Button) findViewById(R.id.btn_add_account_manaully);
         addByOtpButton = (Button) findViewById(R.id.btn_add_account_by_opt);
@@ -78,7 +78,7 @@ public class AddAccountActivity extends SimpleActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Pairs with the a call in onCreate, so each subscribe in onCreate is matched here.
-        EventBus.getDefault().b(this);
+        // Pairs with the register call in onCreate.
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -44,7 +44,6 @@ public class AddAccountByOTPActivity extends BaseActivity implements View.OnClic
         return new AutoConfigPresenter();
     }
 
-    @Override
     public BasePresenter initPresenter() {
         return createPresenter();
     }

@@ -41,7 +41,6 @@ public class AddAccountManuallyActivity extends BaseActivity implements View.OnC
         return new AccountCreatePresenter();
     }
 
-    @Override
     public BasePresenter initPresenter() {
         return createPresenter();
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evberia.academy.vowifi.android.R;
 import com.evberia.academy.vowifi.android.call.ContactSelectPresenter;
 import com.evberia.academy.vowifi.android.model.bean.MultiCallMember;
-import com.evberia.academy.vowifi.android.ui.adapter.ContactAdapter;
+import com.evberia.academy.vowifi.android.ui.adapter.AddMultiCallMemberAdapter;
 import com.evberia.academy.vowifi.android.ui.views.ContactListView;
 import com.evberia.academy.vowifi.android.ui.weidgets.CustomToolbar;
 import com.evberia.academy.vowifi.android.ui.weidgets.KeyboardView;
@@ -37,8 +37,8 @@ import org.greenrobot.eventbus.EventBus;
 public class AddMultiMemberActivity extends BaseActivity implements ContactListView {
 
     /**
-     * Both values are also passed to ContactAdapter as its mode. AddOne2OneCallActivity passes the
-     * literal 1213, so changing these values changes that screen's adapter too.
+     * Both values are also passed to AddMultiCallMemberAdapter as its mode. AddOne2OneCallActivity
+     * passes the literal 1213, so changing these values changes that screen's adapter too.
      */
     public static final int MODE_SELECT_FROM_CONTACTS = 1212;
     public static final int MODE_ADD_BY_INPUT = 1213;
@@ -53,7 +53,7 @@ public class AddMultiMemberActivity extends BaseActivity implements ContactListV
 
     private QuickIndexBar quickIndexBar;
 
-    private ContactAdapter adapter;
+    private AddMultiCallMemberAdapter adapter;
 
     private PickContactPhoneDialog contactDialog;
 
@@ -68,7 +68,6 @@ public class AddMultiMemberActivity extends BaseActivity implements ContactListV
         return new ContactSelectPresenter();
     }
 
-    @Override
     public BasePresenter newPresenter() {
         return createPresenter();
     }
@@ -118,7 +117,7 @@ public class AddMultiMemberActivity extends BaseActivity implements ContactListV
                 deleteButton.setVisibility(View.GONE);
                 quickIndexBar.setVisibility(View.VISIBLE);
 
-                adapter = new ContactAdapter(this, MODE_SELECT_FROM_CONTACTS);
+                adapter = new AddMultiCallMemberAdapter(this, MODE_SELECT_FROM_CONTACTS);
                 // The button starts from the adapter's current selection, so nothing can be added
                 // until a number has been picked.
                 addButton.setEnabled(!adapter.getSelected().isEmpty());
@@ -128,7 +127,7 @@ public class AddMultiMemberActivity extends BaseActivity implements ContactListV
                 deleteButton.setVisibility(View.VISIBLE);
                 quickIndexBar.setVisibility(View.INVISIBLE);
 
-                adapter = new ContactAdapter(this, MODE_ADD_BY_INPUT);
+                adapter = new AddMultiCallMemberAdapter(this, MODE_ADD_BY_INPUT);
                 break;
         }
 
@@ -141,14 +140,13 @@ public class AddMultiMemberActivity extends BaseActivity implements ContactListV
 
                 if (mode == MODE_ADD_BY_INPUT) {
                     keyboardView.expand();
-                } else {
-                    addButton.setEnabled(!adapter.getSelected().isEmpty());
                 }
 
                 // Tapping a selected row only clears it. Tapping an unselected row opens the
                 // number picker, and the row is selected only from the dialog callback.
                 if (adapter.isSelected(position)) {
                     adapter.setSelected(position, false);
+                    addButton.setEnabled(!adapter.getSelected().isEmpty());
                 } else {
                     showContactDialog(position, (Contact) adapter.getItem(position));
                 }
@@ -284,7 +282,7 @@ public class AddMultiMemberActivity extends BaseActivity implements ContactListV
 
     @Override
     public void showContacts(List<Contact> contacts) {
-        adapter.setContacts(contacts);
+        adapter.setItems(contacts);
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.evberia.academy.vowifi.android.R;
 import com.evberia.academy.vowifi.android.call.ContactPickPresenter;
 import com.evberia.academy.vowifi.android.model.IntStringPair;
 import com.evberia.academy.vowifi.android.model.bean.MultiCallMember;
-import com.evberia.academy.vowifi.android.ui.adapter.ContactAdapter;
+import com.evberia.academy.vowifi.android.ui.adapter.AddMultiCallMemberAdapter;
 import com.evberia.academy.vowifi.android.ui.views.ContactSearchView;
 import com.evberia.academy.vowifi.android.ui.weidgets.CustomToolbar;
 import com.evberia.academy.vowifi.android.ui.weidgets.KeyboardView;
@@ -43,7 +43,7 @@ public class AddOne2OneCallActivity extends BaseActivity implements ContactSearc
 
     private QuickIndexBar quickIndexBar;
 
-    private ContactAdapter adapter;
+    private AddMultiCallMemberAdapter adapter;
 
     private LinearLayoutManager layoutManager;
 
@@ -58,7 +58,6 @@ public class AddOne2OneCallActivity extends BaseActivity implements ContactSearc
         return new ContactPickPresenter();
     }
 
-    @Override
     public BasePresenter newPresenter() {
         return createPresenter();
     }
@@ -96,7 +95,7 @@ public class AddOne2OneCallActivity extends BaseActivity implements ContactSearc
         recyclerView.setLayoutManager(layoutManager);
 
         // 1213 is the same value as AddMultiMemberActivity.MODE_ADD_BY_INPUT.
-        adapter = new ContactAdapter(this, 1213);
+        adapter = new AddMultiCallMemberAdapter(this, 1213);
         recyclerView.setAdapter(adapter);
         ((ClickableAdapter)adapter).setOnItemClickListener(new OnItemClickListener() {
             @Override
@@ -202,11 +201,11 @@ public class AddOne2OneCallActivity extends BaseActivity implements ContactSearc
 
     @Override
     public void showContacts(List<Contact> contacts) {
-        adapter.setContacts(contacts);
+        adapter.setItems(contacts);
     }
 
     @Override
-    public void setViewsVisible(boolean visible) {
+    public void setInviteMode(boolean visible) {
         keyboardView.setVisibility(visible ? View.VISIBLE : View.GONE);
         callButton.setVisibility(visible ? View.VISIBLE : View.GONE);
         deleteButton.setVisibility(visible ? View.VISIBLE : View.GONE);

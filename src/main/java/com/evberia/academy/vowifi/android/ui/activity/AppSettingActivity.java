@@ -30,7 +30,6 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         return new ClientStatePresenter();
     }
 
-    @Override
     public BasePresenter newPresenter() {
         return createPresenter();
     }
@@ -42,6 +41,8 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         CustomToolbar toolbar = findViewById(R.id.custom_toolbar);
         toolbar.setTitle(R.string.settings);
         toolbar.setLeftIcon(R.drawable.back);
+        // The right icon is the way to the feedback screen.
+        toolbar.setRightIcon(R.drawable.edit);
         toolbar.setOnClickLister(new CustomToolbar.OnToolbarClickListener() {
             @Override
             public void onLeftIconClick() {
@@ -56,6 +57,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onRightIconClick() {
+                openActivity(FeedbackActivity.class);
             }
         });
 

@@ -38,7 +38,6 @@ public class CanceUserActivity extends BaseActivity implements View.OnClickListe
         return new AccountCancelPresenter();
     }
 
-    @Override
     public BasePresenter newPresenter() {
         return createPresenter();
     }
@@ -124,7 +123,7 @@ public class CanceUserActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onResult(String desc, int status) {
+    public void showResult(String desc, int status) {
         ToastUtils.showShort(desc);
         // Status 0 opens login and closes MainActivity and AppSettingActivity from the stack, then
         // this screen, so back cannot return to signed-in screens. Any other status only shows the

@@ -153,12 +153,12 @@ public class ContactInfoActivity extends BaseActivity implements ContactDetailVi
                         phoneActions.dismiss();
                     }
                 };
-                if (AndPermission.hasPermissions(getContext(), android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA)) {
+                if (AndPermission.hasPermissions(getContext(), android.Manifest.permission.RECORD_AUDIO)) {
                     listener.onAction(new ArrayList<>());
                 } else {
                     AndPermission.with(getContext())
                             .runtime()
-                            .permission(android.Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                            .permission(android.Manifest.permission.RECORD_AUDIO)
                             .onGranted(listener)
                             .start();
                 }
@@ -253,7 +253,7 @@ public class ContactInfoActivity extends BaseActivity implements ContactDetailVi
     }
 
     @Override
-    public void setCallLogs(List<CallLog> callLogs) {
+    public void showCallLogs(List<CallLog> callLogs) {
         // callLogs must not be null; size() and isEmpty() are called on it.
         Log.e(tag, "setData: " + callLogs.size());
         callLogAdapter.setData(callLogs);
@@ -261,7 +261,7 @@ public class ContactInfoActivity extends BaseActivity implements ContactDetailVi
     }
 
     @Override
-    public void setPreventedState(boolean bAllowCall) {
+    public void setInBlackList(boolean bAllowCall) {
         preventedIcon.setVisibility(bAllowCall ? View.VISIBLE : View.GONE);
         blacklistSwitchText.setText(bAllowCall ? R.string.allow_calls : R.string.ban_calls);
     }
@@ -292,7 +292,7 @@ public class ContactInfoActivity extends BaseActivity implements ContactDetailVi
     private CommonDialog contactErrorDialog;
 
     @Override
-    public void showErrorDialog() {
+    public void showError() {
         // Not cancelable, so the tv_known button is the only way out, and it also finishes the
         // activity.
         if (this.contactErrorDialog == null) {

@@ -59,8 +59,8 @@ import com.zenrimex.rcs.utils.JRRingUtils;
 import com.zenrimex.rcs.utils.JRVideoUtils;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -146,7 +146,7 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
 
         int screenWidth = JRCommonUtils.getScreenWidth(JRClient.getInstance().getContext());
 
-        int screenHeight = JRCommonUtils.getScreenWidth(JRClient.getInstance().getContext());
+        int screenHeight = ScreenUtils.getScreenHeight(JRClient.getInstance().getContext());
         ST_MTC_RECT rect = JRVideoUtils
                 .calcLocalRect(width.getValue(), height.getValue(), screenWidth,
                         screenHeight); //实际显示屏幕大小
@@ -287,15 +287,15 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
     }
 
     @Override
-    public void showStatusText(String stateText) {
+    public void setCallStatus(String stateText) {
         callWidget.updateCallState(stateText, false, false);
     }
 
     @Override
-    public void showCallInfo(String userName, String phone, String state) {
+    public void showCallInfo(String userName, String phone, String avatar) {
         callWidget.setMode(audioMode);
         callWidget.showSpeakerControls();
-        callWidget.updateCallerInfo(userName, phone, state);
+        callWidget.updateCallerInfo(userName, phone, avatar);
     }
 
     @Override
@@ -313,13 +313,13 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
     }
 
     @Override
-    public void showCallerInfo(boolean isVideo, boolean isMulti, String avatar, String phone,
-            String state) {
-        callWidget.applyCallMode(isVideo, isMulti);
+    public void showOneLineCall(boolean incoming, boolean video, String name, String phone,
+            String avatar) {
+        callWidget.applyCallMode(incoming, video);
         callWidget.hideCallPanels();
-        // Speaker controls are shown for audio calls and hidden for video calls.
-        setHoldMode(!isVideo);
-        callWidget.updateCallerInfo(avatar, phone, state);
+        // The end and speaker controls are hidden while the call is incoming.
+        showInCallPanel(!incoming);
+        callWidget.updateCallerInfo(name, phone, avatar);
     }
 
     /**
@@ -368,7 +368,7 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
     }
 
     @Override
-    public void setMute(boolean state) {
+    public void setTalking(boolean state) {
         callWidget.setAddMemberEnabled(state);
     }
 
@@ -430,7 +430,7 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
     }
 
     @Override
-    public void setHoldMode(boolean isLocalHold) {
+    public void showInCallPanel(boolean isLocalHold) {
         if (isLocalHold) {
             callWidget.showSpeakerControls();
         } else {
@@ -489,7 +489,7 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
     }
 
     @Override
-    public CallViewController getCallWidget() {
+    public CallViewController getCallController() {
         return callWidget;
     }
 
@@ -499,19 +499,19 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
     }
 
     @Override
-    public void selectOneLineAudio() {
+    public void showOneLineView() {
         audioMode = CallViewController.CallMode.ONE_LINE_AUDIO;
         callWidget.setMode(audioMode);
     }
 
     @Override
-    public void selectTwoLineAudio() {
+    public void showTwoLineCallView() {
         audioMode = CallViewController.CallMode.TWO_LINE_AUDIO;
         callWidget.setMode(audioMode);
     }
 
     @Override
-    public void selectMultiAudio() {
+    public void showMultiCallView() {
         audioMode = CallViewController.CallMode.MULTI_AUDIO;
         callWidget.setMode(audioMode);
         callWidget.getMemberAdapter().setListener(new MultiCallCellAdapter.OnHangupListener() {
@@ -520,7 +520,7 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
                 // A member leaves the list only when removal from the call succeeds. Once the list
                 // is empty, the whole call ends.
                 if (JRCall.getInstance().removeMultiCallMember(model.phoneNumber)) {
-                    callWidget.getMemberAdapter().dispose(model);
+                    callWidget.getMemberAdapter().removeItem(model);
                 }
                 if (callWidget.getMemberAdapter().isEmpty()) {
                     finishCall();
@@ -653,9 +653,8 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
-                Map<Integer, JRCallItem> itemMap = JRCallStorage.getInstance().getItemMap();
-                for (Map.Entry<Integer, JRCallItem> entry : itemMap.entrySet()) {
-                    JRCallItem item = entry.getValue();
+                // A copy is iterated, since endCall can remove the item from the live map.
+                for (JRCallItem item : new ArrayList<>(JRCallStorage.getInstance().getItemMap().values())) {
                     if (item != null) {
                         Log.e("TAG", "onCallItemUpdated: ");
 
@@ -663,8 +662,6 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
                     }
                 }
                 JRRingUtils.stop();
-                // The map is cleared only after the loop, because changing a map while iterating
-                // its entry set fails.
                 JRCallStorage.getInstance().getItemMap().clear();
                 activityRef.get().finish();
             }

@@ -43,7 +43,7 @@ public class GuideActivity extends SimpleActivity implements View.OnClickListene
      * call for the same page do nothing.
      */
     private void updateDots(int page) {
-        if (page < 0 || page > pageLayouts.length) {
+        if (page < 0 || page >= pageLayouts.length) {
             return;
         }
 
@@ -59,8 +59,8 @@ public class GuideActivity extends SimpleActivity implements View.OnClickListene
     private void navigateToLogin() {
         Intent intent;
 
-        // Every branch opens NewLoginActivity. Only a release build with saved accounts adds the
-        // "login_mode" extra.
+        // Every branch opens NewLoginActivity, except a release build with saved accounts, which
+        // opens the local SIP login (LoginActivity) in "login_mode".
         if (JRAccount.getInstance().getAccountList().isEmpty()) {
             intent = new Intent(this, NewLoginActivity.class);
         } else {
@@ -68,7 +68,7 @@ public class GuideActivity extends SimpleActivity implements View.OnClickListene
             if (!AppConstants.IS_RELEASE) {
                 intent = new Intent(this, NewLoginActivity.class);
             } else {
-                intent = new Intent(this, NewLoginActivity.class);
+                intent = new Intent(this, LoginActivity.class);
                 intent.putExtra("login_mode", "login_mode");
             }
         }

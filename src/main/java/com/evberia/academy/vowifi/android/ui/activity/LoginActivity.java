@@ -279,7 +279,6 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
      * dismiss the loading dialog.
      */
     private void loginAccount(String account) {
-        showLoadingDialog();
         String password = etPassword.getText().toString().trim();
         if (TextUtils.isEmpty(password)) {
             ToastUtils.showShort("密码不能为空");
@@ -289,6 +288,7 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
             ToastUtils.showShort("密码格式错误，为6-16位数字或字母");
             return;
         }
+        showLoadingDialog();
         // The password and registration type are written before login(account) so the login uses
         // them.
         JRAccount.getInstance().setAccountConfig(account, JRAccountConstants.JRAccountConfigKeyPassword, password);
@@ -319,7 +319,7 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
             return;
         }
         if (JRAccount.getInstance().createAccount(account)) {
-            Map<String, String> accountConfig = new HashMap<>();
+            Map<JRAccountConstants, String> accountConfig = new HashMap<>();
             accountConfig.put(JRAccountConstants.JRAccountConfigKeyUserName, "+86" + account);
             accountConfig.put(JRAccountConstants.JRAccountConfigKeyPassword, password);
             JRAccount.getInstance().setAccountConfig(account, accountConfig);
@@ -444,7 +444,7 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
                 JRAccount.getInstance().setAccountConfig(account, JRAccountConstants.JRAccountConfigKeyUserName, "+86" + account);
                 JRAccount.getInstance().setAccountConfig(account, JRAccountConstants.JRAccountConfigKeyPassword, password);
                 JRAccount.getInstance().setAccountConfig(account, JRAccountConstants.JRAccountConfigKeyRegType, String.valueOf(1));
-                EventBus.getDefault().c(new ConnectionEvent(117));
+                EventBus.getDefault().post(new ConnectionEvent(117));
                 finish();
                 break;
             case "login_mode":

@@ -43,12 +43,12 @@ public class MainActivity extends BaseActivity implements StatusView {
         if (currentFragment != fragment) {
             // 切换当前Fragment，未添加过的先添加到容器
             FragmentTransaction ft = fragmentManager.beginTransaction();
-            ft.b(currentFragment);
+            ft.hide(currentFragment);
             currentFragment = fragment;
             if (!fragment.isAdded()) {
-                ft.a(R.id.fragment_container, fragment);
+                ft.add(R.id.fragment_container, fragment);
             }
-            ft.c(fragment).b();
+            ft.show(fragment).commit();
         }
 
     }

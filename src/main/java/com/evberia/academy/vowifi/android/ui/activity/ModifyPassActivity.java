@@ -184,7 +184,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
      * screen. Back from login therefore cannot return to any of them.
      */
     @Override
-    public void navigateToLogin() {
+    public void onPasswordChanged() {
         ActivityStack.getInstance().finishByClass(MainActivity.class);
         ActivityStack.getInstance().finishByClass(AppSettingActivity.class);
         startActivity(new Intent(this, NewLoginActivity.class));

@@ -52,7 +52,7 @@ public class MultiCallLogActivity extends BaseActivity implements MultiCallMembe
     }
 
     @Override
-    public void showDuration(String duration) {
+    public void showCallDuration(String duration) {
         durationText.setText(duration);
     }
 

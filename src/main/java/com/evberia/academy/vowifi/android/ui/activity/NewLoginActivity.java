@@ -84,7 +84,7 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
      * hidden in both cases.
      */
     @Override
-    public void onLoginResult(String reason, int errCode) {
+    public void showMessage(String reason, int errCode) {
         hideLoading();
         if (errCode == 0) {
             navigateTo(MainActivity.class);

@@ -6,14 +6,15 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evberia.academy.vowifi.android.R;
+import com.evberia.academy.vowifi.android.call.ModifyPasswordPresenter;
+import com.evberia.academy.vowifi.android.ui.views.ProfileView;
 import com.evberia.academy.vowifi.base.mvp.BaseActivity;
-import com.evberia.academy.vowifi.base.mvp.BasePresenter;
 
 /**
  * Password change screen. initView looks up the fields and routes clicks on the find-password link
  * and the commit button to onClick.
  */
-public class UpdatePassActivity extends BaseActivity implements View.OnClickListener {
+public class UpdatePassActivity extends BaseActivity implements View.OnClickListener, ProfileView {
 
 
     private TextView userTextView;
@@ -38,9 +39,8 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public BasePresenter createPresenter() {
-        // No presenter is created for this screen.
-        return null;
+    public ModifyPasswordPresenter createPresenter() {
+        return new ModifyPasswordPresenter();
     }
 
 
@@ -51,6 +51,9 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
             case R.id.update_tv_findPassword:
                 navigateTo(FindPasswordAcitvity.class);
                 break;
+            case R.id.update_btn_commit:
+                ((ModifyPasswordPresenter) presenter).changePassword();
+                break;
         }
     }
 
@@ -60,5 +63,39 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
     private void navigateTo(Class<?> claxx) {
         Intent intent = new Intent(this, claxx);
         startActivity(intent);
+    }
+
+    @Override
+    public String getOldPassword() {
+        return oldPwdEdit.getText().toString().trim();
+    }
+
+    @Override
+    public String getNewPassword() {
+        return newPwdEdit.getText().toString().trim();
+    }
+
+    @Override
+    public String getConfirmPassword() {
+        return confirmPwdEdit.getText().toString().trim();
+    }
+
+    @Override
+    public void showCurrentAccount(String account) {
+        userTextView.setText(account);
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void onPasswordChanged() {
+        navigateTo(NewLoginActivity.class);
+        finish();
     }
 }

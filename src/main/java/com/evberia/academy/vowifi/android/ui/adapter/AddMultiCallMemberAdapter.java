@@ -1,7 +1,12 @@
 package com.evberia.academy.vowifi.android.ui.adapter;
 
-import a.a.f_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -33,12 +38,12 @@ public class AddMultiCallMemberAdapter extends BaseListAdapter<Contact> {
      * Selection is keyed by list position, not by contact. Entries set to false stay in the array.
      */
     private SparseBooleanArray selectedItems = new SparseBooleanArray();
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
 
     public AddMultiCallMemberAdapter(Context context, int mode) {
         super(context, new ArrayList<>(), R.layout.list_item_add_multicall_member);
         this.mode = mode;
-        disposables = new a.a.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
 
@@ -46,7 +51,7 @@ public class AddMultiCallMemberAdapter extends BaseListAdapter<Contact> {
      * Returns the first row whose pinyin initial equals initial, or -1 if none does. Each
      * getPinyinFirst() must be non-empty, because charAt(0) throws on an empty string.
      */
-    public int positionOfInitial(char initial) {
+    public int findPositionByLetter(char initial) {
         for (int i = 0; i < getItemCount(); i++) {
             char c = getItems().get(i).getPinyinFirst().charAt(0);
             if (c == initial) return i;
@@ -58,7 +63,7 @@ public class AddMultiCallMemberAdapter extends BaseListAdapter<Contact> {
      * Deselected entries remain in selectedItems, so only keys whose value is true become members.
      * Each member copies the contact's display name, chosen number, photo URI and talking flag.
      */
-    public List<MultiCallMember> getSelectedMembers() {
+    public List<MultiCallMember> getSelected() {
         List<MultiCallMember> list = new ArrayList<>();
         for (int i = 0; i < selectedItems.size(); i++) {
             if (isSelected(selectedItems.keyAt(i))) {
@@ -77,7 +82,7 @@ public class AddMultiCallMemberAdapter extends BaseListAdapter<Contact> {
     /**
      * Stores the chosen number on the contact object itself and marks that row selected.
      */
-    public void setSelectedNumber(int position, String text) {
+    public void selectNumber(int position, String text) {
         getItem(position).selectedNumber = text;
         setSelected(position, true);
     }
@@ -96,27 +101,27 @@ public class AddMultiCallMemberAdapter extends BaseListAdapter<Contact> {
             holder.setImageUri(R.id.civ_avatar, Uri.parse(item.getPhotoUri()));
         } else {
             // no photo: render a generated avatar off the main thread
-            f_2.a((h_2<Bitmap>) e -> {
-                e.a(AvatarUtils.createAvatar(Utils.getApp(), item.getDisplayName()));
-                e.i_();
-            }).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(new a.a.j<Bitmap>() {
+            Observable.create((ObservableOnSubscribe<Bitmap>) e -> {
+                e.onNext(AvatarUtils.createAvatar(Utils.getApp(), item.getDisplayName()));
+                e.onComplete();
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
                 @Override
-                public void a(a.a.b.b_2 d) {
-                    disposables.a(d);
+                public void onSubscribe(Disposable d) {
+                    disposables.add(d);
                 }
 
                 @Override
-                public void b_(Bitmap bitmap) {
+                public void onNext(Bitmap bitmap) {
                     holder.setImageBitmap(R.id.civ_avatar, bitmap);
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
                 @Override
-                public void h_() {
+                public void onComplete() {
                 }
             });
         }
@@ -163,8 +168,8 @@ public class AddMultiCallMemberAdapter extends BaseListAdapter<Contact> {
         notifyDataSetChanged();
     }
 
-    public void dispose() {
+    public void release() {
         if (disposables != null)
-            disposables.c();
+            disposables.clear();
     }
 }

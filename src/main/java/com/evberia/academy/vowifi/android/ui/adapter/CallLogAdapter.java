@@ -1,7 +1,14 @@
 package com.evberia.academy.vowifi.android.ui.adapter;
 
-import a.a.f_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -57,18 +64,18 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         return holder;
     }
 
-    public CallLog getCallLog(int position){
+    public CallLog getItem(int position){
         return callLogs.get(position);
     }
 
-    public void setAddContactListener(ItemAddContactListener addContactListener) {
+    public void setOnAddContactListener(ItemAddContactListener addContactListener) {
         this.addContactListener = addContactListener;
     }
 
-    public void setClickListener(ItemClickListener itemClickListener) {
+    public void setOnItemClickListener(ItemClickListener itemClickListener) {
         this.itemClickListener = itemClickListener;
     }
-    public void setDeleteListener(ItemDeleteListener deleteListener) {
+    public void setOnItemDeleteListener(ItemDeleteListener deleteListener) {
         this.deleteListener = deleteListener;
     }
 
@@ -96,39 +103,39 @@ public class CallLogAdapter extends RecyclerView.Adapter {
             if (phones.isEmpty())
                 return;
             // resolve at most two names; more numbers are marked with a trailing "等"
-            f_2<String>[] observables = new f_2[phones.size() > 2 ? 2 : phones.size()];
+            Observable<String>[] observables = new Observable[phones.size() > 2 ? 2 : phones.size()];
             for (int i = 0; i < observables.length; i++) {
-                observables[i] = f_2.a(phones.get(i)).a(new a.a.d.e<String, a.a.i<String>>() {
+                observables[i] = Observable.just(phones.get(i)).flatMap(new Function<String, ObservableSource<String>>() {
                     @Override
-                    public a.a.i<String> a(String s) {
+                    public ObservableSource<String> apply(String s) {
                         List<Contact> contacts = ContactEngine.getInstance().getContactsByPhone(s);
                         // The first contact matching the number supplies the name. With no match,
                         // the number itself is shown.
-                        return f_2.a(contacts.isEmpty() ? s : contacts.get(0).getDisplayName());
+                        return Observable.just(contacts.isEmpty() ? s : contacts.get(0).getDisplayName());
                     }
                 });
             }
             // Each name is appended with a trailing comma, which completion then strips or
             // replaces.
             final StringBuffer names = new StringBuffer();
-            f_2.a(observables).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(new a.a.j<String>() {
+            Observable.concatArray(observables).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
                 @Override
-                public void a(a.a.b.b_2 d) {
+                public void onSubscribe(Disposable d) {
 
                 }
 
                 @Override
-                public void b_(String name) {
+                public void onNext(String name) {
                     names.append(name).append(",");
                 }
 
                 @Override
-                public void a(Throwable e) {
+                public void onError(Throwable e) {
 
                 }
 
                 @Override
-                public void h_() {
+                public void onComplete() {
                     // Example: with three numbers, "n1,n2," becomes "n1,n2等". With two numbers,
                     // "n1,n2," becomes "n1,n2".
                     String showNames = phones.size() > 2 ?
@@ -139,21 +146,21 @@ public class CallLogAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            f_2.a((h_2<String>) e -> {
+            Observable.create((ObservableOnSubscribe<String>) e -> {
                 List<Contact> contacts = ContactEngine.getInstance().getContactsByPhone(log.phone);
                 if (contacts.isEmpty()) {
-                    e.a(log.phone);
+                    e.onNext(log.phone);
                     // View.post applies the visibility change on the UI thread. The icon appears
                     // only when no contact matches the number.
                     holder.contentView.post(()->{holder.addContactIcon.setVisibility(View.VISIBLE);});
                 } else {
-                    e.a(contacts.get(0).getDisplayName());
+                    e.onNext(contacts.get(0).getDisplayName());
                     holder.itemView.post(()->{holder.addContactIcon.setVisibility(View.GONE);});
                 }
-                e.i_();
-            }).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(new a.a.d.d<String>() {
+                e.onComplete();
+            }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
-                public void a(String s) {
+                public void accept(String s) {
                     holder.displayName.setText(s);
                 }
             });
@@ -244,7 +251,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         });
     }
 
-    public void setCallListener(ItemCallListener callListener) {
+    public void setOnItemCallListener(ItemCallListener callListener) {
         this.callListener = callListener;
     }
 
@@ -252,7 +259,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
      * Elements are copied into the adapter's own list, so later changes to the caller's list do
      * not affect it.
      */
-    public void setCallLogs(List<CallLog> callLogs) {
+    public void setData(List<CallLog> callLogs) {
         this.callLogs.clear();
         this.callLogs.addAll(callLogs);
         notifyDataSetChanged();
@@ -263,7 +270,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
      * Example: removing index 1 of 5 leaves 4 rows and rebinds 3, starting at index 1. Removing
      * the last row rebinds nothing.
      */
-    public void removeCallLog(int position){
+    public void removeItem(int position){
         callLogs.remove(position);
         notifyItemRemoved(position);
         if (position != callLogs.size())

@@ -1,7 +1,10 @@
 package com.evberia.academy.vowifi.android.ui.adapter;
 
-import a.a.f_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.view.View;
@@ -42,19 +45,19 @@ public class CallLogAdapter2 extends BaseListAdapter<CallLog> {
         callDate.setText(TimeUtils.formatDate(item.beginTime, Utils.getApp().getString(R.string.call_date_fmt)));
         // The add-contact icon is hidden for every row.
         holder.setVisibility(R.id.iv_add_contact, View.GONE);
-        f_2.a((h_2<String>) e -> {
+        Observable.create((ObservableOnSubscribe<String>) e -> {
             List<Contact> contacts = ContactEngine.getInstance().getContactsByPhone(item.phone);
             if (contacts.isEmpty()) {
-                e.a(item.phone);
+                e.onNext(item.phone);
                 holder.itemView.post(()->holder.setVisibility(R.id.iv_add_contact,View.GONE));
             } else {
-                e.a(item.phone);
+                e.onNext(item.phone);
                 holder.itemView.post(()->holder.setVisibility(R.id.iv_add_contact,View.GONE));
             }
-            e.i_();
-        }).b(a.a.g.a_2.b()).a(a.a.a.b.a_2.a()).a(new a.a.d.d<String>() {
+            e.onComplete();
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
-            public void a(String s) {
+            public void accept(String s) {
                 displayName.setText(s);
             }
         });

@@ -1,8 +1,13 @@
 package com.evberia.academy.vowifi.android.ui.adapter;
 
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -27,23 +32,19 @@ import java.util.List;
 
 /**
  * Contact list with sticky alphabetical headers. Contacts should arrive sorted by the first
- * character of getPinyinFirst, because a header id changes only when that character differs from
- * the previous one.
+ * character of getPinyinFirst, because that character is the header id.
  */
 public class ContactListAdapter extends BaseListAdapter<Contact> implements
         StickyHeaderDecoration.StickyHeaderAdapter<ContactListAdapter.HeadViewHolder> {
 
 
-    private a.a.b.a_2 disposables;
+    private CompositeDisposable disposables;
     private final LayoutInflater inflater;
-
-    private char lastInitial = 0;//上一次字符
-    private int sectionIndex = 0;//Header 索引
 
     public ContactListAdapter(Context context) {
         super(context, new ArrayList<>(), R.layout.list_item_contacts);
         inflater = LayoutInflater.from(context);
-        disposables = new a.a.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
 
@@ -61,27 +62,12 @@ public class ContactListAdapter extends BaseListAdapter<Contact> implements
 
 
     /**
-     * The header id depends on state kept across calls. sectionIndex grows by one each time the
-     * initial differs from the one seen last, so ids are consistent only when positions are
-     * requested in ascending order. For example, initials A, A, B, C give ids 0, 0, 1, 2.
+     * The header id is the item's initial, so items with one initial share a header whatever
+     * order the positions are asked in.
      */
     @Override
     public long getHeaderId(int position) {
-        // A missing item or a zero initial reuses the current section and leaves lastInitial and
-        // sectionIndex unchanged.
-        if (getItem(position) == null || getItem(position).getPinyinFirst().charAt(0) == 0) {
-            return sectionIndex;
-        }
-        char c = getItem(position).getPinyinFirst().charAt(0);
-        if (lastInitial == 0) {
-            lastInitial = c;
-        } else {
-            if (lastInitial != c) {
-                lastInitial = c;
-                sectionIndex++;
-            }
-        }
-        return sectionIndex;
+        return getItem(position).getPinyinFirst().charAt(0);
     }
 
 
@@ -93,7 +79,7 @@ public class ContactListAdapter extends BaseListAdapter<Contact> implements
 
 
     @Override
-    public void bindHeadViewHolder(HeadViewHolder holder, int position) {
+    public void bindHeader(HeadViewHolder holder, int position) {
         // A zero initial is labelled "#". Otherwise the whole getPinyinFirst string is shown, not
         // only its first character.
         if (getItem(position).getPinyinFirst().charAt(0) == 0) {
@@ -110,35 +96,35 @@ public class ContactListAdapter extends BaseListAdapter<Contact> implements
         // holder when it is delivered.
         if (contact.getPhotoUri() == null || Uri.parse(contact.getPhotoUri()) == null) {
             //计算颜色头像
-            f_2.a(new h_2<Bitmap>() {
+            Observable.create(new ObservableOnSubscribe<Bitmap>() {
                 @Override
-                public void a(g_2<Bitmap> emitter) {
-                    emitter.a(AvatarUtils.createAvatar(Utils.getContext(),
+                public void subscribe(ObservableEmitter<Bitmap> emitter) {
+                    emitter.onNext(AvatarUtils.createAvatar(Utils.getContext(),
                             contact.getDisplayName()));
-                    emitter.i_();
+                    emitter.onComplete();
                 }
-            }).b(a.a.g.a_2.b())
-                    .a(a.a.a.b.a_2.a())
-                    .a(new a.a.j<Bitmap>() {
+            }).subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<Bitmap>() {
                         @Override
-                        public void a(a.a.b.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             // Each subscription is kept in disposables so that dispose() can reach
                             // it.
-                            disposables.a(d);
+                            disposables.add(d);
                         }
 
                         @Override
-                        public void b_(Bitmap bitmap) {
+                        public void onNext(Bitmap bitmap) {
                             holder.setImageBitmap(R.id.civ_avatar, bitmap);
                         }
 
                         @Override
-                        public void a(Throwable e) {
+                        public void onError(Throwable e) {
 
                         }
 
                         @Override
-                        public void h_() {
+                        public void onComplete() {
 
                         }
                     });
@@ -157,7 +143,7 @@ public class ContactListAdapter extends BaseListAdapter<Contact> implements
 
     public void dispose() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 

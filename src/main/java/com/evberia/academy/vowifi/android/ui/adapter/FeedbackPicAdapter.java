@@ -53,7 +53,7 @@ public class FeedbackPicAdapter extends RecyclerView.Adapter {
         ImageView pic = (ImageView) holder.getView(R.id.iv_pics);
         ImageView delete = (ImageView) holder.getView(R.id.iv_delete);
         // 图片不足三张时，最后一项为添加按钮
-        if (getItemCount()<=3&&position==getItemCount()-1) {
+        if (images.size()<3&&position==images.size()) {
             ImageLoader.getInstance().load (R.drawable.add_from_keyboard).into(pic);
             //删除符号不可见
             delete.setVisibility(View.GONE);

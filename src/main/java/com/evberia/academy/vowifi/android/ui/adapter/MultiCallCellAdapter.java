@@ -1,8 +1,13 @@
 package com.evberia.academy.vowifi.android.ui.adapter;
 
-import a.a.f_2;
-import a.a.g_2;
-import a.a.h_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import android.content.Context;
 import android.net.Uri;
@@ -40,7 +45,7 @@ public class MultiCallCellAdapter extends BaseListAdapter<MultiCallMember> {
 
 
     private String tag = "MultiCallCellAdapter";
-    protected a.a.b.a_2 disposables;
+    protected CompositeDisposable disposables;
     private int mode;
     private Context context;
 
@@ -56,7 +61,7 @@ public class MultiCallCellAdapter extends BaseListAdapter<MultiCallMember> {
         this.context = context;
         // Starts in two-party mode. setMode switches the mode and rebinds every row.
         mode =MODE_SINGLE_CALL;
-        disposables = new a.a.b.a_2();
+        disposables = new CompositeDisposable();
     }
 
 
@@ -105,9 +110,9 @@ public class MultiCallCellAdapter extends BaseListAdapter<MultiCallMember> {
 
 
         // 获取成员的显示名称
-        f_2.a(new h_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
                     @Override
-                    public void a(g_2<String> emitter) {
+                    public void subscribe(ObservableEmitter<String> emitter) {
                         //联系人存在且有名称时显示联系人名称，否则显示号码
                         List<Contact> contactList = ContactEngine.getInstance().getContactsByPhoneExact(member.phoneNumber);
                         String displayName;
@@ -117,29 +122,29 @@ public class MultiCallCellAdapter extends BaseListAdapter<MultiCallMember> {
                         } else {
                             displayName = contactList.get(0).getDisplayName();
                         }
-                        emitter.a(displayName);
-                        emitter.i_();
+                        emitter.onNext(displayName);
+                        emitter.onComplete();
                     }
-                }).b(a.a.g.a_2.b())
-                .a(a.a.a.b.a_2.a())
-                .a(new a.a.j<String>() {
+                }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void a(a.a.b.b_2 d) {
-                        disposables.a(d);
+                    public void onSubscribe(Disposable d) {
+                        disposables.add(d);
                     }
 
                     @Override
-                    public void b_(String displayName) {
+                    public void onNext(String displayName) {
                         holder.setText(R.id.tv_display_name, displayName);
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
 
                     @Override
-                    public void h_() {
+                    public void onComplete() {
 
                     }
                 });
@@ -324,7 +329,7 @@ public class MultiCallCellAdapter extends BaseListAdapter<MultiCallMember> {
     @Deprecated
     public void dispose() {
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
     }
 

@@ -89,7 +89,7 @@ public class CallLogsFragment extends BaseFragment implements CallLogView {
     }
 
     @Override
-    public BasePresenter newPresenter() {
+    public BasePresenter createPresenter() {
         return createCallLogPresenter();
     }
 
@@ -201,14 +201,14 @@ public class CallLogsFragment extends BaseFragment implements CallLogView {
         });
         callLogAdapter.setOnItemDeleteListener(new CallLogAdapter.ItemDeleteListener() {
             @Override
-            public void onItemDelete(View view, int position, int id) {
+            public void onItemLongClick(View view, int position, int id) {
                 showDeleteDialog(id);
             }
         });
 
         callLogAdapter.setOnItemCallListener(new CallLogAdapter.ItemCallListener() {
             @Override
-            public void onItemCall(int id) {
+            public void onCall(int id) {
                 ((CallLogPresenter) presenter).deleteCallLog(callLogAdapter.getItem(id), id);
             }
         });

@@ -205,14 +205,14 @@ public class ContactsFragment extends BaseFragment<ContactListPresenter> impleme
             }
 
             @Override
-            public void onLetterCleared() {
+            public void onLetterReleased() {
 
             }
         });
     }
 
     @Override
-    public void setContacts(List<Contact> contacts) {
+    public void showContacts(List<Contact> contacts) {
         // INVISIBLE keeps the empty view's layout space, where GONE would collapse it.
         emptyView.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.INVISIBLE);
         adapter.setItems(contacts);

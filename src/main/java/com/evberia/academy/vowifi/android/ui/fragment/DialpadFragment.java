@@ -266,7 +266,7 @@ public class DialpadFragment extends BaseFragment<ContactPresenter> implements C
     }
 
     @Override
-    public void setContacts(List<Contact> contacts) {
+    public void showContacts(List<Contact> contacts) {
         // An empty result swaps the list for the two add-contact options. Any result shows the
         // list instead.
         setEmptyState(contacts.isEmpty());

@@ -118,7 +118,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterPresenter> implem
     }
 
     @Override
-    public void onLogoutResult(int code, String msg) {
+    public void showResult(int code, String msg) {
 
         // code and msg are not checked. Any result clears the local account, opens login, and
         // finishes the host activity so Back cannot return here.
@@ -252,6 +252,7 @@ public class UserCenterFragment extends BaseFragment<UserCenterPresenter> implem
                 intent = new Intent(context, AccountSettingActivity.class);
                 // The settings screen receives "advanced_account" from the presenter.
                 intent.putExtra("advanced_account", presenter.getAdvancedAccount());
+                intent.putExtra("from_which_page", 1212);
                 startActivity(intent);
                 break;
             case R.id.dtv_client_settings:

@@ -3,12 +3,12 @@ package com.evberia.academy.vowifi.android.ui.views;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Account info contract: exposes the editable fields and reports failures with a code.
+ * Register contract: exposes the entered fields and reports results with a code.
  */
 public interface AccountInfoView extends MvpView {
     String getAccount();
-    String getUserName();
-    String getEmail();
-    String getPhone();
-    void showError(String message, int code);
+    String getPassword();
+    String getConfirmPassword();
+    String getCaptcha();
+    void showMessage(String message, int code);
 }

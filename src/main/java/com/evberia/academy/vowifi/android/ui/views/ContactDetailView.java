@@ -11,21 +11,21 @@ import java.util.List;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Contact detail contract: the presenter pushes avatar, name, numbers, call history, favorite flag
- * and ringtone, and can close it.
+ * Contact detail contract: the presenter pushes avatar, name, numbers, call history and blacklist
+ * state, and reports a missing contact.
  */
 public interface ContactDetailView extends MvpView {
-    void close();
+    void showError();
 
     void setAvatar(Bitmap avatar);
 
-    void setName(String name);
+    void setDisplayName(String name);
 
-    void showPhoneNumbers(String name, List<PhoneNumber> data);
+    void setPhoneNumbers(String name, List<PhoneNumber> data);
 
     void showCallLogs(List<CallLog> data);
 
-    void setFavorite(boolean isFavourite);
+    void setInBlackList(boolean inBlackList);
 
-    void setRingtone(Uri note);
+    void loadAvatar(Uri uri);
 }

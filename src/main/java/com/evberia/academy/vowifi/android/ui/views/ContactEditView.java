@@ -7,12 +7,12 @@ import java.util.List;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Contact edit contract: save outcome callbacks plus display of group members.
+ * Contact list contract: loading indicator plus display of the contacts.
  */
 public interface ContactEditView extends MvpView {
-    void onSaveFailed();
+    void showLoading();
 
-    void onSaveSuccess();
+    void hideLoading();
 
-    void showGroupMembers(List<Contact> list);
+    void showContacts(List<Contact> list);
 }

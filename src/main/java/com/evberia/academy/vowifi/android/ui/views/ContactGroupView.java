@@ -7,9 +7,9 @@ import java.util.List;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Contact group contract: reads the group name and shows the group list.
+ * Dial pad contract: reads the typed number and shows matching contacts.
  */
 public interface ContactGroupView extends MvpView {
-    String getGroupName();
-    void showGroups(List<Contact> data);
+    String getInput();
+    void showContacts(List<Contact> data);
 }

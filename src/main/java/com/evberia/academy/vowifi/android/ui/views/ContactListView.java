@@ -7,10 +7,10 @@ import java.util.List;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Contact list contract; getFilterMode tells the presenter which subset to show.
+ * Contact list contract; getMode tells the presenter which subset to show.
  */
 public interface ContactListView extends MvpView {
-    int getFilterMode();
+    int getMode();
 
     void showContacts(List<Contact> data);
 }

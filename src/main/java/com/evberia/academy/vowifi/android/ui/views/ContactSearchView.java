@@ -7,10 +7,10 @@ import java.util.List;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Search contract: results and a loading flag are pushed separately.
+ * Contact pick contract: results and the invite-mode flag are pushed separately.
  */
 public interface ContactSearchView extends MvpView {
-    void showSearchResults(List<Contact> data);
+    void showContacts(List<Contact> data);
 
-    void setLoading(boolean isLoading);
+    void setInviteMode(boolean inviteMode);
 }

@@ -7,9 +7,9 @@ import java.util.List;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Contact selection contract: reads the filter keyword and shows matching contacts.
+ * Dial contract: reads the typed number and shows matching contacts.
  */
 public interface ContactSelectView extends MvpView {
     void showContacts(List<Contact> data);
-    String getKeyword();
+    String getInputNumber();
 }

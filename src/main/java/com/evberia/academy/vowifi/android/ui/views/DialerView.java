@@ -3,10 +3,10 @@ package com.evberia.academy.vowifi.android.ui.views;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Dialer contract; showError carries a call state alongside the message.
+ * Account cancellation contract; showResult carries a status (0 ok, 1 failed) with the message.
  */
 public interface DialerView extends MvpView {
-    String getNumber();
-    String getDisplayName();
-    void showError(String message, int callState);
+    String getUserName();
+    String getPassword();
+    void showResult(String message, int status);
 }

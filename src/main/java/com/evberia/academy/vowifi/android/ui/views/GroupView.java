@@ -5,10 +5,10 @@ import java.util.List;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Group contract: shows a group name with its entries and confirms a save.
+ * Account switch contract: shows the current account with the list, and a loading state.
  */
 public interface GroupView extends MvpView {
-    void showGroup(String name, List<String> data);
+    void showAccounts(String name, List<String> data);
 
-    void onGroupSaved();
+    void showLoading();
 }

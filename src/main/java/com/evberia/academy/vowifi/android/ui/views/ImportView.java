@@ -3,13 +3,13 @@ package com.evberia.academy.vowifi.android.ui.views;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Import contract: one callback per outcome, plus a result tip and a status line.
+ * User center contract: registration state callbacks, the logout result and the account line.
  */
 public interface ImportView extends MvpView {
-    void onImportStart();
-    void onImportSuccess();
-    void onImportFailed();
-    void onImportCancelled();
-    void showImportResult(int type, String tip);
-    void setStatus(String status);
+    void loadAvatar();
+    void showRepairing();
+    void showRepairFailed();
+    void showNormalState();
+    void showResult(int code, String msg);
+    void setAccountText(String account);
 }

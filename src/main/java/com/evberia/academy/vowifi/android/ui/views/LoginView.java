@@ -5,22 +5,22 @@ import android.widget.Button;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Login contract: the presenter reads form inputs and option flags through it and drives messages,
- * enabled state and stored credentials.
+ * SIP account form contract: the presenter fills and reads auth name, server, port, realm,
+ * transport and multi-instance flag, and closes the page.
  */
 public interface LoginView extends MvpView {
-    String getAccount();
-    String getPassword();
-    boolean isAutoLogin();
-    boolean isRememberPassword();
-    String getServer();
-    String getDomain();
-    void clearInputs();
-    void showMessage(String message);
-    void showError(String message);
-    void showErrorMessage(int messageId);
-    void setLoginEnabled(boolean enabled);
-    void setAccount(String account);
-    void setPassword(String password);
-    Button getLoginButton();
+    String getAuthName();
+    String getServerPort();
+    boolean isFormValid();
+    boolean isSupportMulti();
+    String getServerIp();
+    String getServerRealm();
+    void closePage();
+    void setRegServer(String server);
+    void setRegRealm(String realm);
+    void setTransportType(int index);
+    void setSupportMulti(boolean enabled);
+    void setAuthName(String authName);
+    void setSipPort(String port);
+    Button getSaveButton();
 }

@@ -7,9 +7,9 @@ import java.util.List;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Member picker contract: reads the keyword and adds the chosen members.
+ * Member picker contract: reads the member ids and adds the chosen members.
  */
 public interface MultiCallAddView extends MvpView {
     void addMembers(List<MultiCallMember> datas);
-    String getKeyword();
+    String getMemberIds();
 }

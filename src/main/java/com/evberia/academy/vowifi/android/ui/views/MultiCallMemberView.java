@@ -7,10 +7,10 @@ import java.util.List;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Multi-call member list contract: sets title, subtitle and the member list.
+ * Multi-call log contract: shows date, duration and the member list.
  */
 public interface MultiCallMemberView extends MvpView{
-    void setTitle(String group);
-    void setSubtitle(String name);
+    void showDate(String date);
+    void showCallDuration(String duration);
     void setMembers(List<MultiCallMember> datas);
 }

@@ -10,35 +10,34 @@ import java.util.List;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Multi-party call screen contract. The presenter pushes member lists, caller info, call state,
- * timer and toggle states, and reaches the call widgets through it.
+ * Call screen contract. The presenter picks the call layout, pushes member lists, caller info and
+ * call state, and reaches the call widgets through it.
  */
 public interface MultiCallView extends MvpView {
-    void showTitle(String title);
-    void showMembers(List<MultiCallMember> members);
-    void updateMembers(List<MultiCallMember> members);
-    void showCallerInfo(String name, String number, String avatar);
-    void showCallState(int state);
-    void setCallTime(int time);
-    void setMuted(boolean mute);
+    void setCallStatus(String status);
+    void showCallMembers(List<MultiCallMember> members);
+    void updateConferenceMembers(List<MultiCallMember> members);
+    void showCallInfo(String name, String number, String avatar);
+    void showDoodle(int visibility);
+    void startRemoteVideo(int callId);
+    void setTalking(boolean talking);
 
-    void setVideoEnabled(boolean enabled);
-    void setAudioEnabled(boolean enabled);
-    void setHoldEnabled(boolean enabled);
-    void setAddMemberEnabled(boolean enabled);
+    void toggleVideo(boolean enable);
+    void showKeyboard(boolean show);
+    void showInCallPanel(boolean show);
+    void setFaceMode(boolean isFaceMode);
 
-    CallViewController getCallViewController();
-    DoodleActionCodec getCloudActionCodec();
-    void showCallItem(JRCallItem callItem);
-    void hangUp();
-    void answerCall();
+    CallViewController getCallController();
+    DoodleActionCodec getDoodleController();
+    void updateCallState(JRCallItem callItem);
+    void showOneLineView();
+    void showTwoLineCallView();
     void finishCall();
-    void startTimer();
-    void stopTimer();
+    void showMultiCallView();
+    void selectOneLineVideo();
 
     /**
-     * Applies several status fields in one call; callState, timeState and speakerOn are passed as
-     * strings.
+     * Shows a one-to-one call: incoming and video flags, then name, number and avatar.
      */
-    void updateState(boolean muted, boolean hold, String callState, String timeState, String speakerOn);
+    void showOneLineCall(boolean incoming, boolean video, String name, String number, String avatar);
 }

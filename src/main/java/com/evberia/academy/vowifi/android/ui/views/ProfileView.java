@@ -3,16 +3,16 @@ package com.evberia.academy.vowifi.android.ui.views;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Profile contract: reads nickname, gender and birthday and opens the matching pickers.
+ * Password change contract: reads the three passwords, shows the account, loading and success.
  */
 public interface ProfileView extends MvpView{
-    String getNickname();
-    String getGender();
-    String getBirthday();
+    String getOldPassword();
+    String getNewPassword();
+    String getConfirmPassword();
 
-    void setName(String name);
+    void showCurrentAccount(String account);
 
-    void onShowAvatarPicker();
-    void onShowDatePicker();
-    void onShowGenderPicker();
+    void showLoading();
+    void hideLoading();
+    void onPasswordChanged();
 }

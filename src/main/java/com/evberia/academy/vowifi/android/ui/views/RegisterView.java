@@ -3,12 +3,12 @@ package com.evberia.academy.vowifi.android.ui.views;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Register contract: exposes the entered credentials and receives messages and the success
- * callback.
+ * SMS-code account contract: exposes the phone number and code and drives the resend
+ * countdown.
  */
 public interface RegisterView extends MvpView {
-    void showMessage(String message);
-    String getAccount();
-    String getPassword();
-    void onRegisterSuccess();
+    void showCountdown(String time);
+    String getPhoneNumber();
+    String getOtpCode();
+    void resetOtpButton();
 }

@@ -3,14 +3,14 @@ package com.evberia.academy.vowifi.android.ui.views;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * Settings contract: exposes the server address and port as entered text.
+ * Manual account contract: exposes the entered account and password, enables confirm, closes.
  */
 public interface SettingsView extends MvpView {
-    void setNotificationEnabled(boolean badgeEnabled);
+    void setConfirmEnabled(boolean enable);
 
-    String getServerAddress();
+    String getAccount();
 
-    String getServerPort();
+    String getPassword();
 
-    void applySettings();
+    void close();
 }

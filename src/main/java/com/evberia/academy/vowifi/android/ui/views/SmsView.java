@@ -3,14 +3,15 @@ package com.evberia.academy.vowifi.android.ui.views;
 import com.evberia.academy.vowifi.base.mvp.MvpView;
 
 /**
- * SMS contract: reads recipient and text, reports the send result, and clears the input.
+ * Login contract: reads account and password, shows loading and the login result.
  */
 public interface SmsView extends MvpView{
-    String getPhone();
-    String getContent();
-    void showSendResult(String message, int callState);
+    String getAccount();
+    String getPassword();
+    void setAccount(String account);
+    void showMessage(String message, int code);
 
-    void clearContent();
+    void showLoading();
 
-    void hideKeyboard();
+    void hideLoading();
 }

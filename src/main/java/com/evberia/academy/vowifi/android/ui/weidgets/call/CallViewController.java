@@ -39,7 +39,7 @@ public class CallViewController extends BaseCallView implements CallIncomingView
     /**
      * Actions are plain strings: "end", "speaker", "mute", "keyboard", "video_to_audio",
      * "add_multi_call_member", "switch_front_rear", "switch_item", "answer_default",
-     * "answer_camera_off" and "answer_decline". This class never passes params.
+     * "answer_camera_off", "answer_decline" and "statistic". This class never passes params.
      */
     public interface CallEventListener {
         void onCallAction(String action, String... params);
@@ -199,6 +199,11 @@ public class CallViewController extends BaseCallView implements CallIncomingView
                 }
             }
         });
+        // A long press on the call state toggles the statistics panel.
+        views.stateChronometer.setOnLongClickListener(v -> {
+            sendEvent("statistic");
+            return true;
+        });
     }
 
     @Override
@@ -325,7 +330,8 @@ public class CallViewController extends BaseCallView implements CallIncomingView
         } else {
             // The two hold messages must match exactly to keep the call timer visible and running.
             // Any other message stops it.
-            if (stateMessage.toString().equals("挂起") || stateMessage.toString().equals("被挂起")) {
+            if (stateMessage.toString().equals(context.getString(R.string.hold))
+                    || stateMessage.toString().equals(context.getString(R.string.held))) {
                 showCallTime();
             } else {
                 views.callTimeChronometer.stop();

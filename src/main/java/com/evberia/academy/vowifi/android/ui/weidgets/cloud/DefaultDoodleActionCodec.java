@@ -122,18 +122,18 @@ public class DefaultDoodleActionCodec extends DoodleActionCodec {
                 JSONObject info = (JSONObject) new JSONTokener(parms).nextValue();
                 Log.d("Doodle", "stringFromDoodleAction: " + text + " actionInfo:" + parms);
 
-                // getInt, getString and getJSONObject throw JSONException when a key is missing.
-                // Text without user URI, page, brush width or color therefore returns null, never
-                // a partial action.
+                // getInt and getJSONObject throw JSONException when a key is missing, so text
+                // without type, page or brush returns null. User URI, width and color may be left
+                // out, as encode does for empty or zero values.
                 int actionType = info.getInt("MtcDoodleActionTypeKey");
                 DoodleAction.Builder builder = new DoodleAction.Builder(actionType);
 
                 builder.setPageId(info.getInt("MtcDoodlePageIdKey"));
-                builder.setUserUri(info.getString("MtcDoodleUserUriKey"));
+                builder.setUserUri(info.optString("MtcDoodleUserUriKey"));
 
                 JSONObject jsonObject = info.getJSONObject("MtcDoodleBrushKey");
-                builder.setBrushWidth((float) jsonObject.getDouble("MtcDoodleWidthKey"));
-                builder.setColor(jsonObject.getInt("MtcDoodleColorKey"));
+                builder.setBrushWidth((float) jsonObject.optDouble("MtcDoodleWidthKey", 0));
+                builder.setColor(jsonObject.optInt("MtcDoodleColorKey"));
 
                 switch (actionType) {
                     case 20:
@@ -162,7 +162,7 @@ public class DefaultDoodleActionCodec extends DoodleActionCodec {
                             builder.setStickerWidth(Float.valueOf(sticker.optString("width")));
                             builder.setStickerHeight(Float.valueOf(sticker.optString("height")));
                             builder.setRotation(sticker.optInt("rotate"));
-                            builder.setContent(json.optString("sticker_content"));
+                            builder.setContent(json.optString("sticker_user_define"));
                         }
                         break;
                     default:

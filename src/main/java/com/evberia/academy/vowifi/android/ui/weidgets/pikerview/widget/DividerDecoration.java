@@ -8,7 +8,7 @@ import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 
-import com.evberia.academy.vowifi.android.ui.weidgets.pikerview.util.DensityUtils;
+import com.evberia.academy.vowifi.android.ui.weidgets.pikerview.util.ColorUtils;
 
 /**
  * Draws an optional drawable inside the given rectangle, then two divider lines along its opposite
@@ -51,7 +51,7 @@ public class DividerDecoration implements BasePickerView.ItemDecoration {
     public DividerDecoration setStrokeWidthDp(float strokeWidthDp) {
         // The width is stored on the paint in pixels, and draw() insets the drawable by half of
         // it. For example, 1 dp at density 3 gives 3 px and an inset of (int) 1.5 = 1 px.
-        paint.setStrokeWidth(DensityUtils.dpToPx(context, strokeWidthDp));
+        paint.setStrokeWidth(ColorUtils.dpToPx(context, strokeWidthDp));
         return this;
     }
 

@@ -1,0 +1,153 @@
+package com.evberia.academy.vowifi.model.db;
+
+import android.database.Cursor;
+import android.database.sqlite.SQLiteStatement;
+
+import com.evberia.academy.vowifi.model.bean.Message;
+
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
+
+/**
+ * DAO for table "MESSAGE".
+*/
+public class MessageDao extends AbstractDao<Message, Long> {
+
+    public static final String TABLENAME = "MESSAGE";
+
+    /**
+     * Properties of entity Message.<br/>
+     * Can be used for QueryBuilder and for referencing column names.
+     */
+    public static class Properties {
+        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
+        public final static Property Phone = new Property(1, String.class, "phone", false, "PHONE");
+        public final static Property Content = new Property(2, String.class, "content", false, "CONTENT");
+        public final static Property Time = new Property(3, long.class, "time", false, "TIME");
+    }
+
+
+    public MessageDao(DaoConfig config) {
+        super(config);
+    }
+    
+    public MessageDao(DaoConfig config, DaoSession daoSession) {
+        super(config, daoSession);
+    }
+
+    /** Creates the underlying database table. */
+    public static void createTable(Database db, boolean ifNotExists) {
+        String constraint = ifNotExists? "IF NOT EXISTS ": "";
+        db.execSQL("CREATE TABLE " + constraint + "\"MESSAGE\" (" + //
+                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT ," + // 0: id
+                "\"PHONE\" TEXT," + // 1: phone
+                "\"CONTENT\" TEXT," + // 2: content
+                "\"TIME\" INTEGER NOT NULL );"); // 3: time
+    }
+
+    /** Drops the underlying database table. */
+    public static void dropTable(Database db, boolean ifExists) {
+        String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"MESSAGE\"";
+        db.execSQL(sql);
+    }
+
+    @Override
+    protected final void bindValues(SQLiteStatement stmt, Message entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String phone = entity.getPhone();
+        if (phone != null) {
+            stmt.bindString(2, phone);
+        }
+ 
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(3, content);
+        }
+        stmt.bindLong(4, entity.getTime());
+    }
+
+    @Override
+    protected final void bindValues(DatabaseStatement stmt, Message entity) {
+        stmt.clearBindings();
+ 
+        Long id = entity.getId();
+        if (id != null) {
+            stmt.bindLong(1, id);
+        }
+ 
+        String phone = entity.getPhone();
+        if (phone != null) {
+            stmt.bindString(2, phone);
+        }
+ 
+        String content = entity.getContent();
+        if (content != null) {
+            stmt.bindString(3, content);
+        }
+        stmt.bindLong(4, entity.getTime());
+    }
+
+    @Override
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+    }    
+
+    /** @inheritdoc */
+    @Override
+    public Message readEntity(Cursor cursor, int offset) {
+        Message entity = new Message( //
+            cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
+            cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1), // phone
+            cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2), // content
+            cursor.getLong(offset + 3) // time
+        );
+        return entity;
+    }
+     
+    /** @inheritdoc */
+    @Override
+    public void readEntity(Cursor cursor, Message entity, int offset) {
+        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
+        entity.setPhone(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
+        entity.setContent(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
+        entity.setTime(cursor.getLong(offset + 3));
+     }
+    
+    /** @inheritdoc */
+    @Override
+    protected final Long updateKeyAfterInsert(Message entity, long rowId) {
+        entity.setId(rowId);
+        return rowId;
+    }
+    
+    /** @inheritdoc */
+    @Override
+    public Long getKey(Message entity) {
+        if(entity != null) {
+            return entity.getId();
+        } else {
+            return null;
+        }
+    }
+
+    @Override
+    public boolean hasKey(Message entity) {
+        return entity.getId() != null;
+    }
+
+    /** @inheritdoc */
+    @Override    
+    protected final boolean isEntityUpdateable() {
+        return true;
+    }
+    
+}
