@@ -51,7 +51,7 @@ public class AccountCreatePresenter extends BasePresenter<SettingsView> {
     }
 
     public void addAccount() {
-        if (configMap == null || configMap.isEmpty()) {
+        if (configMap.isEmpty()) {
             Log.e(tag, "addAccount mConfigMap isEmpty return : ");
             return;
         }

@@ -35,20 +35,13 @@ public class LoginManager
 
     private String currentAccount;
 
-    /** True while an auto-config started here is running; others (the OTP page) are not ours. */
-    private boolean autoConfiguring;
-
     private final Runnable autoConfigTask = new Runnable() {
         @Override
         public void run() {
             // Account and token are read when the task runs, not when it is posted.
             currentAccount = SpUtils.getString2(Utils.getContext(), "app_user");
             String token = SpUtils.getString2(Utils.getContext(), "token");
-            autoConfiguring = true;
-            if (!JRAutoConfig.getInstance().startAutoConfig(currentAccount, token)) {
-                // Refused without a callback (no network or no DMS address): count it as a failure.
-                onAutoConfigResult(false, 0);
-            }
+            JRAutoConfig.getInstance().startAutoConfig(currentAccount, token);
         }
     };
 
@@ -171,10 +164,6 @@ public class LoginManager
     @Override
     public void onAutoConfigResult(boolean success, int arg) {
         // 自动配置结果通知
-        if (!autoConfiguring) {
-            return;
-        }
-        autoConfiguring = false;
         if (success) {
             JRClient.getInstance().login(currentAccount);
         } else {
@@ -207,9 +196,9 @@ public class LoginManager
     }
 
     @Override
-    public void onNetChange(int oldState, int newState) {
+    public void onNetChange(int newState, int oldState) {
         // Acts only when the network comes back from state -2, and only when an account exists.
-        if (oldState == -2 && newState != -2 && hasAccount()) {
+        if (newState != -2 && oldState == -2 && hasAccount()) {
             currentAccount = getFirstAccount();
             if (!JRClient.getInstance().login(currentAccount)){
                 handler.postDelayed(loginTask, 200);

@@ -101,7 +101,7 @@ public class PhoneNumbers {
         if (areaCode.isEmpty() && isLocalNumber(number)) {
             return number;
         }
-        return number.replace(areaCode, "");
+        return number.substring(areaCode.length());
     }
 
     public static boolean isChinaMobile(String number) {
