@@ -50,7 +50,8 @@ public final class ContactsProviderFixture {
         @Override
         public boolean onCreate() {
             db = SQLiteDatabase.create(null);
-            db.execSQL("CREATE TABLE data (" + Data.CONTACT_ID + " INTEGER, " + Data.MIMETYPE + " TEXT, "
+            // _id too: AndPermission's READ_CONTACTS check reads _id and data1.
+            db.execSQL("CREATE TABLE data (" + Data._ID + " INTEGER PRIMARY KEY, " + Data.CONTACT_ID + " INTEGER, " + Data.MIMETYPE + " TEXT, "
                     + Data.DATA1 + " TEXT, " + Data.DATA2 + " INTEGER, " + Data.PHOTO_URI + " TEXT, "
                     + Data.HAS_PHONE_NUMBER + " INTEGER)");
             return true;

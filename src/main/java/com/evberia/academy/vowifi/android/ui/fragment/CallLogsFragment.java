@@ -107,11 +107,13 @@ public class CallLogsFragment extends BaseFragment implements CallLogView {
 
     @Override
     public void onDeleteError(int pos) {
-        // Closes the confirm dialog if it is open, then drops the row at pos from the adapter.
+        // Closes the confirm dialog if it is open, then drops the row at pos from the adapter; the
+        // placeholder shows once the last row is gone.
         if (deleteDialog != null && deleteDialog.isShowing()) {
             deleteDialog.dismiss();
         }
         callLogAdapter.removeItem(pos);
+        noCallLogsView.setVisibility(callLogAdapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

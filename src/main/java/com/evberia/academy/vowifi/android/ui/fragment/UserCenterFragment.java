@@ -134,9 +134,6 @@ public class UserCenterFragment extends BaseFragment<UserCenterPresenter> implem
     @Override
     public void initView(View view) {
 
-        // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
-
         Toolbar toolbar = view.findViewById(R.id.toolbar);
 
         ToolbarUtils.setToolbar(getActivity(), toolbar);
@@ -157,6 +154,8 @@ public class UserCenterFragment extends BaseFragment<UserCenterPresenter> implem
         regStateIcon = view.findViewById(R.id.iv_reg_state);
         regStateText = view.findViewById(R.id.tv_reg_state);
         bindClickListeners();
+        // Paired with unregister in onDestroy. Last, as the sticky CallEvent is delivered here.
+        EventBus.getDefault().register(this);
     }
 
     @Override
