@@ -576,6 +576,7 @@ public class JRCallback implements MtcCallCb.Callback, MtcCliCb.Callback, MtcCon
         MtcCallNotify notify = new MtcCallNotify();
         notify.callId = confId;
         notify.isConference = true;
+        notify.callType = 2;
         // The cookie is attached when the conference is created. It carries "conf_create_type"
         // and, for extended conferences, "conf_extend_session_id". A null cookie skips all
         // invitations and reports state 4.
