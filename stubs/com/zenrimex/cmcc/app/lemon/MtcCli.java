@@ -5,8 +5,6 @@ import android.text.TextUtils;
 
 import com.zenrimex.cmcc.app.lemon.callback.MtcCliCb;
 
-import java.io.File;
-
 /**
  * The client. Mtc_CliOpen opens the user's profile (see MtcProf); Mtc_CliLogin then registers at
  * once, with no server: after it has returned, mtcCliCbRegStatChanged(1, 0) (registering) and then
@@ -16,12 +14,9 @@ import java.io.File;
 public class MtcCli {
     private static int sRegState;
 
-    /**
-     * The licence is not verified here; the file named by Mtc_CliCfgSetLicenseFileName only has to
-     * exist.
-     */
+    /** The stand-in can't verify a licence, so it refuses every one, as the engine refuses a bad one. */
     public static int Mtc_CliInit(String profileDir) {
-        return MtcCliCfg.sLicenseFileName != null && new File(MtcCliCfg.sLicenseFileName).exists() ? 0 : -1;
+        return -1;
     }
 
     public static int Mtc_CliOpen(String user) {

@@ -11,7 +11,6 @@ import android.content.Context;
 public class MtcCliCfg {
     private static String sNtpSmpSrvHst = "";
     private static int sRegSrvType;
-    static String sLicenseFileName;
 
     public static String Mtc_CliCfgGetNtpSmpSrvHst() { return sNtpSmpSrvHst; }
     public static int Mtc_CliCfgGetRegSrvType() { return sRegSrvType; }
@@ -31,10 +30,7 @@ public class MtcCliCfg {
         return 0;
     }
 
-    public static int Mtc_CliCfgSetLicenseFileName(String fileName) {
-        sLicenseFileName = fileName;
-        return 0;
-    }
+    public static int Mtc_CliCfgSetLicenseFileName(String fileName) { return 0; }
 
     public static int Mtc_CliCfgSetDmsSelfAlgorithm(boolean enable) { return 0; }
     public static int Mtc_CliCfgSetFileEncrypt(boolean enable) { return 0; }

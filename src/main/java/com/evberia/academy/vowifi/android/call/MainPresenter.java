@@ -94,7 +94,6 @@ public class MainPresenter extends BasePresenter<StatusView> implements LoginMan
         // Location updates are unregistered and stopped before the base teardown runs.
         locationHelper.unregisterListener(locationListener);
         locationHelper.stop();
-        LoginManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 
