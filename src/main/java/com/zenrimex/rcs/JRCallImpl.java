@@ -516,8 +516,8 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
             }
         }
 
-        // A multi-party call may only start when no other call exists.
-        if (JRCallStorage.getInstance().getItemMap().size() >= 1) {
+        // A multi-party call may start beside at most maxCallNum calls, which it merges or extends.
+        if (JRCallStorage.getInstance().getItemMap().size() > maxCallNum) {
             JRLog.printf("multiCall More than the maximum number of calls");
             return false;
         }
@@ -534,10 +534,6 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
         item.beginTime = System.currentTimeMillis();
         item.callId = getTemporaryCallId();
         item.isConference = true;
-        if (JRCallStorage.getInstance().getCurItem() != null) {
-            JRLog.printf("call Already has a call is ongoing");
-            return false;
-        }
 
         // 先以临时 callId 加入，发起成功后替换为真实 callId
         JRCallStorage.getInstance().addCallItem(item.callId, item);
@@ -856,7 +852,10 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                     }
                     for (int i = 0; i < mtcCallMemberList.size(); i++) {
                         for (JRCallMember jrCallMember : itemUpdate.memberList) {
-                            if (TextUtils.equals(jrCallMember.number, mtcCallMemberList.get(i).number)) {
+                            // Compared in the form initMembers stores, as the engine may report a
+                            // number without its country code.
+                            if (TextUtils.equals(JRCommonUtils.formatPhoneWithCountryCode(jrCallMember.number),
+                                    JRCommonUtils.formatPhoneWithCountryCode(mtcCallMemberList.get(i).number))) {
                                 jrCallMember.transformMember(mtcCallMemberList.get(i));
                                 unmatchedMembers.remove(mtcCallMemberList.get(i));
                             }
@@ -933,10 +932,8 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                 }
                 //通话接通后将待归并的会话加入会议
                 if (JRCallStorage.getInstance().getCallIdList().size() > 0) {
+                    // Each invited session then ends, and its termed event removes that call.
                     MtcEngine.getInstance().ivtSess(JRCallStorage.getInstance().getCallIdList(), talking.callId);
-                    for (String id : JRCallStorage.getInstance().getCallIdList()) {
-                        JRCallStorage.getInstance().removeCallItem(Integer.parseInt(id));
-                    }
                     JRCallStorage.getInstance().clearCallIdList();
                 }
                 // Reason 16 is used instead of 4 when the conference flag differs from the

@@ -15,7 +15,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * - MtcStandIn.incomingCall: mtcCallCbIncoming; Mtc_SessAnswer then raises mtcCallCbTalking;
  * - Mtc_SessHold / Mtc_SessUnhold: mtcCallCbHoldOk / mtcCallCbUnHoldOk;
  * - Mtc_SessUpdate(id, audio, video): mtcCallCbAddVideoOk or mtcCallCbRmvVideoOk;
- * - Mtc_SessTerm: the session ends, then mtcCallCbTermed(id, 57877) (normal clearing).
+ * - Mtc_SessTerm, or the session invited into a conference: the session ends, then
+ *   mtcCallCbTermed(id, 57877) (normal clearing).
  * Mute, DTMF, INFO, camera and video start are accepted with no event; Mtc_SessUpdateRsp sets the
  * video state. The stand-in carries no media, so statistics are empty, and the local video size is
  * the open account's video resolution. Every other function is a no-op that returns 0, false or
@@ -64,12 +65,16 @@ public class MtcCallJNI {
     }
 
     /**
-     * Ends the session without an event, as it moves into a conference. Returns the peer's URI, or
-     * null for an unknown session.
+     * Ends the session as it moves into a conference, then raises mtcCallCbTermed(id, 57877).
+     * Returns the peer's URI, or null for an unknown session.
      */
-    static String leave(int sessId) {
+    static String leave(final int sessId) {
         Sess sess = sSessions.remove(sessId);
-        return sess == null ? null : sess.uri;
+        if (sess == null) {
+            return null;
+        }
+        MtcStandIn.post(MtcCallCb.getCallback(), cb -> cb.mtcCallCbTermed(sessId, TERM_NORMAL));
+        return sess.uri;
     }
 
     public static int Mtc_SessCall(String peer, Object pCookie, boolean enableAudio, boolean enableVideo) {

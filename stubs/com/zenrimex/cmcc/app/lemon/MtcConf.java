@@ -16,7 +16,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * - Mtc_ConfSetup: mtcConfCbOutgoing, mtcConfCbConned; Mtc_ConfAcpt: mtcConfCbConned;
  * - Mtc_ConfIvtUser: mtcConfCbIvtAcpt and the member connected; Mtc_ConfKickUser:
  *   mtcConfCbKickAcpt and the member in state 7 (left);
- * - Mtc_ConfIvtSess(confId, sessId): the call's peer connected (the call session ends);
+ * - Mtc_ConfIvtSess(confId, sessId): the call session ends (mtcCallCbTermed) and its peer is
+ *   connected;
  * - Mtc_ConfHold(confId, true/false): mtcConfCbHoldOk / mtcConfCbUnHoldOk;
  * - Mtc_ConfTerm: mtcConfCbDisced(confId, reason).
  * The initiator is the open account.
