@@ -114,6 +114,9 @@ public class MtcProf {
     }
 
     public static int Mtc_ProfDeleteUser(String user) {
+        if (user == null) {
+            return -1;
+        }
         if (user.equals(sUser)) {
             close();
         }

@@ -1,6 +1,5 @@
 package com.evberia.academy.vowifi.android.ui.activity;
 
-import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -53,7 +52,6 @@ public class SwitchAccountActivity extends BaseActivity<AccountPresenter> implem
         CustomToolbar toolbar = findViewById(R.id.custom_toolbar);
         toolbar.setTitle(R.string.switch_account);
         toolbar.setLeftIcon(R.drawable.back);
-        toolbar.setRightIcon(R.drawable.add_c);
         toolbar.setOnClickLister(new CustomToolbar.OnToolbarClickListener() {
             @Override
             public void onLeftIconClick() {
@@ -66,7 +64,6 @@ public class SwitchAccountActivity extends BaseActivity<AccountPresenter> implem
 
             @Override
             public void onRightIconClick() {
-                startActivity(new Intent(SwitchAccountActivity.this, AddAccountActivity.class));
             }
         });
         adapter = new AccountAdapter(this);
