@@ -7,17 +7,13 @@ package com.zenrimex.rcs.server;
 
 import android.content.Context;
 
+import com.evberia.academy.vowifi.server.LoopbackServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -27,10 +23,9 @@ import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class SdkPlatformServer {
+public class SdkPlatformServer extends LoopbackServer<SdkPlatformServer> {
     private static final String PREFIX = "/rest2/client/";
     private final Gson gson = new Gson();
-    private HttpServer server;
     private int cidSeq;
     /** Paths of every request received, in order. */
     public final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
@@ -41,27 +36,8 @@ public class SdkPlatformServer {
     /** uuid to the call's reported fields (delegate, ring, time, change and end reports merged). */
     public final Map<String, Map<String, String>> calls = new ConcurrentHashMap<>();
 
-    public SdkPlatformServer start() throws IOException {
-        return start(0);
-    }
-
-    public SdkPlatformServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.createContext("/", this::handle);
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort();
+    public SdkPlatformServer() {
+        super("/");
     }
 
     /** Writes the SDK's own address setting so that the next startInitWithAppkey uses this server. */
@@ -70,7 +46,7 @@ public class SdkPlatformServer {
                 .putString("sdk_platform_address_key", getBaseUrl()).commit();
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    protected void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         requests.add(path);
         Map<String, String> p = params(ex);
@@ -156,12 +132,7 @@ public class SdkPlatformServer {
                 status = 404;
                 reply.put("result", "FAIL");
         }
-        byte[] body = gson.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(status, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
+        reply(ex, status, gson.toJson(reply));
     }
 
     private void callReply(Map<String, Object> reply, Map<String, String> call) {

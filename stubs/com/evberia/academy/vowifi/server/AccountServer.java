@@ -7,13 +7,9 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.HashMap;
@@ -23,34 +19,14 @@ import java.util.Scanner;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-public class AccountServer {
+public class AccountServer extends LoopbackServer<AccountServer> {
     private final Map<String, String> passwords = new ConcurrentHashMap<>();
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     private final Map<String, String> tokens = new ConcurrentHashMap<>();
     private final Random random = new Random();
-    private HttpServer server;
 
-    public AccountServer start() throws IOException {
-        return start(0);
-    }
-
-    public AccountServer start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        server.createContext("/vo/", this::handle);
-        server.start();
-        return this;
-    }
-
-    public void stop() {
-        server.stop(0);
-    }
-
-    public int getPort() {
-        return server.getAddress().getPort();
-    }
-
-    public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort();
+    public AccountServer() {
+        super("/vo/");
     }
 
     /** The code last sent to this account by /vo/sendMsg (null if none is pending). */
@@ -72,7 +48,7 @@ public class AccountServer {
         return tokens.get(account);
     }
 
-    private void handle(HttpExchange ex) throws IOException {
+    protected void handle(HttpExchange ex) throws IOException {
         Scanner in = new Scanner(ex.getRequestBody(), "UTF-8").useDelimiter("\\A");
         JsonObject req = JsonParser.parseString(in.hasNext() ? in.next() : "{}").getAsJsonObject();
         String op = ex.getRequestURI().getPath().substring("/vo/".length());
@@ -162,12 +138,7 @@ public class AccountServer {
         reply.put("code", error == null ? "0" : "1");
         reply.put("msg", error == null ? "ok" : error);
         reply.put("data", data);
-        byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream os = ex.getResponseBody()) {
-            os.write(body);
-        }
+        reply(ex, 200, new Gson().toJson(reply));
     }
 
     /** A new login token for the account, with its expiry (30 days, ms). */

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.os.Looper;
 import android.widget.Toast;
 
-import com.evberia.academy.vowifi.android.AppConstants;
 import com.evberia.academy.vowifi.android.R;
 import com.evberia.academy.vowifi.android.ui.views.AccountInfoView;
 import com.evberia.academy.vowifi.android.ui.views.DialerView;
@@ -23,10 +22,8 @@ import com.evberia.academy.vowifi.android.ui.views.ProfileView;
 import com.evberia.academy.vowifi.android.ui.views.SmsView;
 import com.evberia.academy.vowifi.base.mvp.BasePresenter;
 import com.evberia.academy.vowifi.base.utils.SpUtils;
-import com.evberia.academy.vowifi.server.AccountServer;
+import com.evberia.academy.vowifi.testutil.AccountServerFixture;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,25 +34,12 @@ import org.robolectric.shadows.ShadowToast;
  * The account presenters with their real models against the stand-in account server on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountPresentersTest {
+public class AccountPresentersTest extends AccountServerFixture {
 
     private static final String USER = "13800000001";
     private static final String LOGGED_IN = "\u767b\u5f55\u6210\u529f";
 
-    private AccountServer server;
     private final FakeView view = new FakeView();
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AccountServer().start();
-        AppConstants.accountServer = server.getBaseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        AppConstants.accountServer = null;
-        server.stop();
-    }
 
     @Test
     public void logIn() throws Exception {
@@ -201,20 +185,6 @@ public class AccountPresentersTest {
 
     private void awaitMessage() {
         await(() -> view.message != null);
-    }
-
-    /** Runs the main looper until the condition holds; HTTP callbacks are posted there. */
-    static void await(java.util.function.BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     private static Context context() {

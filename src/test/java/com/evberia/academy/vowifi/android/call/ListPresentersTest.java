@@ -9,6 +9,7 @@ import com.evberia.academy.vowifi.android.ui.views.ContactEditView;
 import com.evberia.academy.vowifi.model.DBHelper;
 import com.evberia.academy.vowifi.model.bean.CallLog;
 import com.evberia.academy.vowifi.model.contact.Contact;
+import com.evberia.academy.vowifi.testutil.AccountServerFixture;
 import com.evberia.academy.vowifi.testutil.ContactsProviderFixture;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class ListPresentersTest {
         p.initialize();
         p.attachView(view);
         p.loadData();
-        AccountPresentersTest.await(() -> view.refreshed);
+        AccountServerFixture.await(() -> view.refreshed);
         assertEquals(3, view.logs.size());
         assertEquals("10010", view.logs.get(0).phone);
         assertEquals("10000", view.logs.get(1).phone);
@@ -44,7 +45,7 @@ public class ListPresentersTest {
         // The reload lists the missed calls only.
         view.refreshed = false;
         p.reloadCallLogs();
-        AccountPresentersTest.await(() -> view.refreshed);
+        AccountServerFixture.await(() -> view.refreshed);
         assertEquals(1, view.logs.size());
         assertEquals("10010", view.logs.get(0).phone);
     }
@@ -62,7 +63,7 @@ public class ListPresentersTest {
         // What loadData runs once READ_CONTACTS is granted, and what the screen runs on leaving search.
         p.loadContacts();
         assertEquals(1, view.loading);
-        AccountPresentersTest.await(() -> view.contacts != null);
+        AccountServerFixture.await(() -> view.contacts != null);
         assertEquals(0, view.loading);
         assertEquals(2, view.contacts.size());
         assertEquals("Li Si", view.contacts.get(0).getDisplayName());

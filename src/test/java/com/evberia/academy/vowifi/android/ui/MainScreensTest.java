@@ -1,5 +1,6 @@
 package com.evberia.academy.vowifi.android.ui;
 
+import static com.evberia.academy.vowifi.testutil.AccountServerFixture.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evberia.academy.vowifi.android.AppConstants;
 import com.evberia.academy.vowifi.android.R;
 import com.evberia.academy.vowifi.android.model.CallEvent;
 import com.evberia.academy.vowifi.android.model.ResultCallback;
@@ -32,6 +32,7 @@ import com.evberia.academy.vowifi.model.BlackNumberStorage;
 import com.evberia.academy.vowifi.model.DBHelper;
 import com.evberia.academy.vowifi.model.bean.CallLog;
 import com.evberia.academy.vowifi.server.AccountServer;
+import com.evberia.academy.vowifi.testutil.AccountServerFixture;
 import com.evberia.academy.vowifi.testutil.ContactsProviderFixture;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -39,7 +40,6 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -234,8 +234,7 @@ public class MainScreensTest {
 
     @Test
     public void logOutFromMine() throws Exception {
-        AccountServer server = new AccountServer().start();
-        AppConstants.accountServer = server.getBaseUrl();
+        AccountServer server = AccountServerFixture.start();
         try {
             server.addAccount(USER, "abc123");
             LoginEntity[] login = {null};
@@ -262,8 +261,7 @@ public class MainScreensTest {
             assertEquals(NewLoginActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {
-            AppConstants.accountServer = null;
-            server.stop();
+            AccountServerFixture.stop(server);
         }
     }
 
@@ -289,20 +287,6 @@ public class MainScreensTest {
             }
         }
         throw new AssertionError("no tab shown");
-    }
-
-    /** Idles the main looper until done holds (AndPermission answers from a background task). */
-    private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 5000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 
     /** ClickThrottle drops a tap within 800 ms of the last one; tests tap faster than that. */

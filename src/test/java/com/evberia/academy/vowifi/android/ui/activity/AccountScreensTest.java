@@ -16,15 +16,12 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.evberia.academy.vowifi.android.AppConstants;
 import com.evberia.academy.vowifi.android.R;
 import com.evberia.academy.vowifi.android.service.SdkDaemonService;
 import com.evberia.academy.vowifi.android.ui.weidgets.PrivacyDialog;
 import com.evberia.academy.vowifi.base.utils.SpUtils;
-import com.evberia.academy.vowifi.server.AccountServer;
+import com.evberia.academy.vowifi.testutil.AccountServerFixture;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +35,8 @@ import java.util.concurrent.Callable;
 
 /** The start, first-run and account screens, driven by clicks against the AccountServer stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountScreensTest {
+public class AccountScreensTest extends AccountServerFixture {
     private static final String ACC = "13800138000";
-    private AccountServer server;
-
-    @Before
-    public void setUp() throws Exception {
-        server = new AccountServer().start();
-        AppConstants.accountServer = server.getBaseUrl();
-    }
-
-    @After
-    public void tearDown() {
-        AppConstants.accountServer = null;
-        server.stop();
-    }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200; i++) {
