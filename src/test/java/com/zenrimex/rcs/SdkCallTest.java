@@ -6,20 +6,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zenrimex.cmcc.app.lemon.MtcStandIn;
-import com.zenrimex.cmcc.app.zmf.ShadowZmf;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /** One-to-one calls, an incoming call and a conference, through JRCall as the app calls it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZmf.class)
 public class SdkCallTest {
     private static final String SELF = "13800000001";
 

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.zenrimex.cmcc.app.zmf.ShadowZmf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,7 +16,6 @@ import java.util.List;
 
 /** SDK initialisation, login/logout and OTP provisioning through the app's SDK calls. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZmf.class)
 public class SdkClientTest {
 
     @Test

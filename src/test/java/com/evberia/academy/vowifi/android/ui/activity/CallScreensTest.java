@@ -30,7 +30,6 @@ import com.evberia.academy.vowifi.model.BlackNumberStorage;
 import com.evberia.academy.vowifi.model.bean.CallLog;
 import com.zenrimex.cmcc.app.lemon.MtcStandIn;
 import com.zenrimex.cmcc.app.lemon.callback.MtcCallCb;
-import com.zenrimex.cmcc.app.zmf.ShadowZmf;
 import com.zenrimex.rcs.JRCall;
 import com.zenrimex.rcs.JRCallConstants;
 import com.zenrimex.rcs.JRCallConstants.State;
@@ -50,7 +49,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,7 +60,6 @@ import java.util.ArrayList;
 
 /** The call screens driven through their views, over the SDK and the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZmf.class)
 public class CallScreensTest {
 
     private static final String SELF = "13800000001";

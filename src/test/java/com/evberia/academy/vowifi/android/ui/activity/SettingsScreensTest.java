@@ -28,7 +28,6 @@ import com.evberia.academy.vowifi.android.R;
 import com.evberia.academy.vowifi.android.ui.preference.JRAccountAdvancedPreference;
 import com.evberia.academy.vowifi.android.ui.weidgets.DragListView;
 import com.evberia.academy.vowifi.android.utils.SettingsPrefs;
-import com.zenrimex.cmcc.app.zmf.ShadowZmf;
 import com.zenrimex.rcs.JRAccount;
 import com.zenrimex.rcs.JRAccountConstants;
 import com.zenrimex.rcs.JRClient;
@@ -40,7 +39,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +53,6 @@ import java.util.List;
 
 /** Settings, ringtone, about and the SIP-account screens, driven by clicks against the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowZmf.class)
 public class SettingsScreensTest {
     private static final String ACC = "13800000001";
     private final List<ActivityController<?>> opened = new ArrayList<>();
