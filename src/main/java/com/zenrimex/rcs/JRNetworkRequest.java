@@ -296,6 +296,8 @@ class JRNetworkRequest {
                         currentIPIndex += 1;
                         if (currentIPIndex < netIpServerAddresses.length) {
                             getNetIp();
+                        } else {
+                            currentIPIndex = 0;
                         }
                     }
 
@@ -310,6 +312,8 @@ class JRNetworkRequest {
                             currentIPIndex += 1;
                             if (currentIPIndex < netIpServerAddresses.length) {
                                 getNetIp();
+                            } else {
+                                currentIPIndex = 0;
                             }
                         }
                     }
