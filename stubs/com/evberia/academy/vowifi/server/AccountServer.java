@@ -64,7 +64,9 @@ public class AccountServer extends LoopbackServer<AccountServer> {
                 } else if (template == 2 && password == null) {
                     error = "account not registered";
                 } else {
-                    codes.put(account, String.format("%06d", random.nextInt(1000000)));
+                    String code = String.format("%06d", random.nextInt(1000000));
+                    codes.put(account, code);
+                    System.out.println("AccountServer: SMS code " + code + " sent to " + account);
                 }
                 break;
             case "register":

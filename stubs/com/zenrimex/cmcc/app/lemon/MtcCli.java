@@ -10,17 +10,25 @@ import com.zenrimex.cmcc.app.lemon.callback.MtcCliCb;
  * once, with no server: after it has returned, mtcCliCbRegStatChanged(1, 0) (registering) and then
  * (2, 0) (registered) arrive on the main looper. Mtc_CliLogout of a registered client raises (3,
  * 0) (unregistering). Reg states: 0 idle, 1 registering, 2 registered, 3 unregistering.
+ * Until Mtc_CliInit has succeeded, Mtc_CliOpen is refused (-1), so no profile is open and starting,
+ * login and provisioning (MtcCp) are refused too; MtcLcs reports the missing licence as the reason.
  */
 public class MtcCli {
     private static int sRegState;
+    /** Set only by a successful Mtc_CliInit. */
+    private static boolean sInitialised;
 
     /** The stand-in can't verify a licence, so it refuses every one, as the engine refuses a bad one. */
     public static int Mtc_CliInit(String profileDir) {
         return -1;
     }
 
+    static boolean initialised() {
+        return sInitialised;
+    }
+
     public static int Mtc_CliOpen(String user) {
-        if (TextUtils.isEmpty(user)) {
+        if (!sInitialised || TextUtils.isEmpty(user)) {
             return -1;
         }
         MtcProf.open(user);

@@ -20,7 +20,12 @@ import com.evberia.academy.vowifi.android.R;
 import com.evberia.academy.vowifi.android.service.SdkDaemonService;
 import com.evberia.academy.vowifi.android.ui.weidgets.PrivacyDialog;
 import com.evberia.academy.vowifi.base.utils.SpUtils;
+import com.evberia.academy.vowifi.android.ui.weidgets.KeyboardView;
 import com.evberia.academy.vowifi.testutil.AccountServerFixture;
+import com.zenrimex.rcs.JRCallConstants.State;
+import com.zenrimex.rcs.JRCallStorage;
+import com.zenrimex.rcs.JRClient;
+import com.zenrimex.rcs.SdkTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +36,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 /** The start, first-run and account screens, driven by clicks against the AccountServer stand-in. */
@@ -108,6 +114,26 @@ public class AccountScreensTest extends AccountServerFixture {
         SpUtils.put(login, "is_first_open", false);
         waitStarted(startAndAgree(), MainActivity.class);
         assertFalse(Robolectric.buildActivity(MainActivity.class, main).setup().get().isFinishing());
+    }
+
+    @Test
+    public void signInProvisionsTheSipNumberAndACallConnects() throws Exception {
+        SdkTestSupport.enterBehindLicence();
+        server.addAccount(ACC, "abc123");
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        type(login, R.id.et_account, ACC);
+        type(login, R.id.et_password, "abc123");
+        click(login, R.id.btn_login);
+        Robolectric.buildActivity(MainActivity.class, waitStarted(login, MainActivity.class)).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        SdkTestSupport.waitFor(() -> JRClient.getInstance().getState() == JRClient.STATE_REGED);
+        assertEquals("+86" + ACC, JRClient.getInstance().getCurLoginNumber());
+
+        DialActivity dial = Robolectric.buildActivity(DialActivity.class).setup().get();
+        ((KeyboardView) dial.findViewById(R.id.keyboardView)).setInput("13900000002");
+        click(dial, R.id.iv_voice_call);
+        SdkTestSupport.waitFor(() -> JRCallStorage.getInstance().getCurItem() != null
+                && JRCallStorage.getInstance().getCurItem().getCallState() == State.TALKING);
     }
 
     @Test

@@ -285,9 +285,13 @@ public class SettingsScreensTest {
         click(add, R.id.btn_add_account_by_opt);
         AddAccountByOTPActivity otp = open(AddAccountByOTPActivity.class, started(add, AddAccountByOTPActivity.class));
         type(otp, R.id.et_phonenubmer, phone);
-        otp.findViewById(R.id.btn_get_otp).performClick();
-        // The code is typed before the looper runs: the engine stand-in provisions at once.
-        type(otp, R.id.et_otp, "123456");
+        String code = SdkTestSupport.printedCode(() -> otp.findViewById(R.id.btn_get_otp).performClick());
+        assertEquals("发送验证码成功", ShadowToast.getTextOfLatestToast());
+        type(otp, R.id.et_otp, code.equals("000000") ? "000001" : "000000");
+        click(otp, R.id.btn_get_account);
+        SdkTestSupport.waitFor(() -> "验证码错误，请重新获取验证码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(otp.isFinishing());
+        type(otp, R.id.et_otp, code);
         click(otp, R.id.btn_get_account);
         SdkTestSupport.waitFor(otp::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
