@@ -3,10 +3,13 @@ package com.zenrimex.cmcc.app.lemon;
 
 /**
  * The media settings of the open account profile (see MtcProf). Until set, the video resolution is
- * 640X480 and the frame rate 15; the stand-in has no codecs, so the supported codec lists are
- * empty.
+ * 640X480 and the frame rate 15. The supported codecs are the engine's own, the same for every
+ * account: audio AMR-WB, AMR, PCMA, PCMU, G722, G729 and video H264, H265, by index in that order.
  */
 public class MtcCallDb {
+    private static final String[] AUDIO_CODECS = {"AMR-WB", "AMR", "PCMA", "PCMU", "G722", "G729"};
+    private static final String[] VIDEO_CODECS = {"H264", "H265"};
+
     public static boolean Mtc_CallDbGetAecEnable() { return MtcProf.bool("AecEnable"); }
     public static boolean Mtc_CallDbGetAgcEnable() { return MtcProf.bool("AgcEnable"); }
     public static boolean Mtc_CallDbGetAnrEnable() { return MtcProf.bool("AnrEnable"); }
@@ -135,8 +138,12 @@ public class MtcCallDb {
         return 0;
     }
 
-    public static int Mtc_CallDbGetSuptAudioCodecCount() { return 0; }
-    public static String Mtc_CallDbGetSuptAudioCodec(int index) { return null; }
-    public static int Mtc_CallDbGetSuptVideoCodecCount() { return 0; }
-    public static String Mtc_CallDbGetSuptVideoCodec(int index) { return null; }
+    public static int Mtc_CallDbGetSuptAudioCodecCount() { return AUDIO_CODECS.length; }
+    public static String Mtc_CallDbGetSuptAudioCodec(int index) { return codec(AUDIO_CODECS, index); }
+    public static int Mtc_CallDbGetSuptVideoCodecCount() { return VIDEO_CODECS.length; }
+    public static String Mtc_CallDbGetSuptVideoCodec(int index) { return codec(VIDEO_CODECS, index); }
+
+    private static String codec(String[] codecs, int index) {
+        return index >= 0 && index < codecs.length ? codecs[index] : null;
+    }
 }

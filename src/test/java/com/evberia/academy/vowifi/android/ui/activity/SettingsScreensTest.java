@@ -212,12 +212,16 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void reorderTheAudioCodecs() throws Exception {
+    public void listAndReorderTheAudioCodecs() throws Exception {
         SdkTestSupport.loginAs(ACC);
-        // The engine stand-in supports no codec, so the account's order is set first.
-        RcsAccount.getInstance().setMtcAudioCodecArray(new ArrayList<>(Arrays.asList("PCMU", "PCMA", "opus")));
+        // No order set yet: the screen lists the engine's supported audio codecs.
         CodecActivity codecs = open(CodecActivity.class, new Intent().putExtra("codec_type", 0));
         DragListView list = codecs.findViewById(R.id.drag_list);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(((TextView) list.getChildAt(i).findViewById(R.id.drag_list_item_text)).getText().toString());
+        }
+        assertEquals(Arrays.asList("AMR-WB", "AMR", "PCMA", "PCMU", "G722", "G729"), shown);
         View first = list.getChildAt(0);
         View third = list.getChildAt(2);
         float x = first.findViewById(R.id.drag_list_item_image).getLeft() + 5;
@@ -225,10 +229,10 @@ public class SettingsScreensTest {
         touch(list, MotionEvent.ACTION_MOVE, x, third.getTop() + third.getHeight() / 2f);
         touch(list, MotionEvent.ACTION_UP, x, third.getTop() + third.getHeight() / 2f);
         SdkTestSupport.idle();
-        assertEquals("PCMA", ((TextView) list.getChildAt(0).findViewById(R.id.drag_list_item_text)).getText().toString());
+        assertEquals("AMR", ((TextView) list.getChildAt(0).findViewById(R.id.drag_list_item_text)).getText().toString());
         click(codecs, R.id.iv_left_icon);
         assertTrue(codecs.isFinishing());
-        assertEquals(Arrays.asList("PCMA", "opus", "PCMU"), RcsAccount.getInstance().getMtcAudioCodecArray());
+        assertEquals(Arrays.asList("AMR", "PCMA", "AMR-WB", "PCMU", "G722", "G729"), RcsAccount.getInstance().getMtcAudioCodecArray());
     }
 
     @Test
