@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * null.
  */
 public class MtcCallJNI {
-    private static final int TERM_NORMAL = 57877;
+    static final int TERM_NORMAL = 57877;
 
     private static final class Sess {
         final String number;

@@ -3,7 +3,9 @@ package com.zenrimex.cmcc.app.lemon;
 
 import com.zenrimex.cmcc.app.lemon.callback.MtcConfCb;
 
+import java.util.LinkedHashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
@@ -17,7 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * - Mtc_ConfIvtUser: mtcConfCbIvtAcpt and the member connected; Mtc_ConfKickUser:
  *   mtcConfCbKickAcpt and the member in state 7 (left);
  * - Mtc_ConfIvtSess(confId, sessId): the call session ends (mtcCallCbTermed) and its peer is
- *   connected;
+ *   connected; for the id of another conference (the one a conference extends), that conference's
+ *   connected members are connected here and it ends (mtcConfCbDisced(sessId, 57877));
  * - Mtc_ConfHold(confId, true/false): mtcConfCbHoldOk / mtcConfCbUnHoldOk;
  * - Mtc_ConfTerm: mtcConfCbDisced(confId, reason).
  * The initiator is the open account.
@@ -28,6 +31,7 @@ public class MtcConf {
 
     private static final class Conf {
         Object cookie;
+        final Set<String> members = new LinkedHashSet<>();
     }
 
     private static final Map<Integer, Conf> sConfs = new ConcurrentHashMap<>();
@@ -41,6 +45,12 @@ public class MtcConf {
     }
 
     private static void member(final int confId, String uri, int stat) {
+        Set<String> members = sConfs.get(confId).members;
+        if (stat == CONNECTED) {
+            members.add(uri);
+        } else {
+            members.remove(uri);
+        }
         final int lst = MtcPartp.Mtc_PartpLstCreate(0);
         MtcPartp.add(lst, MtcUri.Mtc_UriGetUserPart(uri), uri, stat);
         raise(confId, cb -> cb.mtcConfCbPtptUpdt(confId, lst, false));
@@ -116,7 +126,15 @@ public class MtcConf {
         return 0;
     }
 
-    public static int Mtc_ConfIvtSess(int confId, int sessId) {
+    public static int Mtc_ConfIvtSess(int confId, final int sessId) {
+        Conf extended = sConfs.containsKey(confId) && sessId != confId ? sConfs.remove(sessId) : null;
+        if (extended != null) {
+            for (String member : extended.members) {
+                member(confId, member, CONNECTED);
+            }
+            MtcStandIn.post(MtcConfCb.getCallback(), cb -> cb.mtcConfCbDisced(sessId, MtcCallJNI.TERM_NORMAL));
+            return 0;
+        }
         String uri = sConfs.containsKey(confId) ? MtcCallJNI.leave(sessId) : null;
         if (uri == null) {
             return -1;

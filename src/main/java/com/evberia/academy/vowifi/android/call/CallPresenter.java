@@ -354,6 +354,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
             view.showMultiCallView();
             // This side is conference host only when it placed the call.
             view.setFaceMode(item.getCallDirection() == JRCallConstants.Direction.OUTGOING);
+            view.setTalking(true);
             List<MultiCallMember> list = memberLookup.getMembersOf(item);
             view.showCallMembers(list);
         } else {

@@ -274,10 +274,9 @@ public class CallScreensTest {
         assertEquals(View.VISIBLE, call.findViewById(R.id.call_panel_multi_audio).getVisibility());
     }
 
-    @Test
-    public void multiPartyCallOfTwoLosesOneMember() throws Exception {
-        MultiCallActivity multi = open(MultiCallActivity.class, new Intent());
-        for (String number : new String[]{"13900000007", "13900000008"}) {
+    /** Adds the numbers on the multi-party screen from its keypad entry and places the call. */
+    private void multiCall(MultiCallActivity multi, String... numbers) throws Exception {
+        for (String number : numbers) {
             click(multi.findViewById(R.id.dtv_add_from_keyboard));
             AddMultiMemberActivity add = open(AddMultiMemberActivity.class, nextStarted(AddMultiMemberActivity.class));
             ((KeyboardView) add.findViewById(R.id.keyboardView)).setInput(number);
@@ -286,12 +285,20 @@ public class CallScreensTest {
         }
         View callButton = multi.findViewById(R.id.ib_call);
         assertTrue(callButton.isEnabled());
-        click(callButton);
+        assertTrue(callButton.performClick());
+    }
 
-        CuCallActivity call = openCallScreen();
+    private static void waitConference(int members) throws Exception {
         SdkTestSupport.waitFor(() -> cur() != null && cur().isConference() && cur().getCallState() == State.TALKING
-                && cur().getMemberList().size() == 2);
+                && cur().getMemberList().size() == members);
         SdkTestSupport.idle();
+    }
+
+    @Test
+    public void multiPartyCallOfTwoLosesOneMember() throws Exception {
+        multiCall(open(MultiCallActivity.class, new Intent()), "13900000007", "13900000008");
+        CuCallActivity call = openCallScreen();
+        waitConference(2);
         assertEquals(View.VISIBLE, call.findViewById(R.id.call_panel_multi_audio).getVisibility());
         RecyclerView members = call.findViewById(R.id.lv_multi);
         members.measure(0, 0);
@@ -302,6 +309,27 @@ public class CallScreensTest {
         assertEquals(1, members.getAdapter().getItemCount());
         SdkTestSupport.waitFor(() -> cur().getMemberList().stream()
                 .anyMatch(m -> m.getState() == JRCallConstants.MemberState.LEAVED));
+    }
+
+    @Test
+    public void memberIsAddedToARunningConference() throws Exception {
+        multiCall(open(MultiCallActivity.class, new Intent()), "13900000012", "13900000013");
+        // The call screen opens while the call is being placed, as on a device: the main looper's
+        // tasks run one by one up to CuApp's start of it, ahead of the capability check's answer.
+        for (int i = 0; i < 100 && shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        CuCallActivity call = open(CuCallActivity.class, nextStarted(CuCallActivity.class));
+        waitConference(2);
+        View add = call.findViewById(R.id.call_panel_multi_audio).findViewById(R.id.iv_add_member);
+        assertTrue(add.isEnabled());
+        click(add);
+        multiCall(open(MultiCallActivity.class, nextStarted(MultiCallActivity.class)), "13900000014");
+        waitConference(3);
+        // The running conference ends on its own as the new one takes it in.
+        SdkTestSupport.waitFor(() -> JRCallStorage.getInstance().getItemMap().size() == 1);
+        click(call.findViewById(R.id.call_button_end));
+        SdkTestSupport.waitFor(() -> cur() == null);
     }
 
     @Test
