@@ -534,6 +534,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
         item.beginTime = System.currentTimeMillis();
         item.callId = getTemporaryCallId();
         item.isConference = true;
+        final JRCallItem extended = JRCallStorage.getInstance().getCurItem();
 
         // 先以临时 callId 加入，发起成功后替换为真实 callId
         JRCallStorage.getInstance().addCallItem(item.callId, item);
@@ -551,20 +552,20 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                 call.isVideo = isVideo;
                 JRMediaDevice.getInstance().startAudio();
                 JRResult result;
-                // When more than one call is stored, the calls are merged and every stored id is
-                // queued with addSessId. Otherwise, if another call is current, the conference
-                // extends it using that call's id.
-                if (JRCallStorage.getInstance().getItemMap().size() > 1) {//多方进来合并
+                // When more than one call is stored beside this one, the calls are merged and every
+                // stored id is queued with addSessId. Otherwise, if another call was current, the
+                // conference extends it using that call's id.
+                if (JRCallStorage.getInstance().getItemMap().size() > 2) {//多方进来合并
                     call.cookie = new HashMap<>();
                     call.cookie.put("conf_create_type", JRCallConstants.CONF_CREATE_TYPE_MERGE);
                     result = MtcEngine.getInstance().merge(call);
                     for (int callId : JRCallStorage.getInstance().getItemMap().keySet()) {
                         JRCallStorage.getInstance().addSessId(callId);
                     }
-                } else if (JRCallStorage.getInstance().getCurItem() != null && JRCallStorage.getInstance().getCurItem() != item) {// 在现有电话上延伸为会议
+                } else if (extended != null) {// 在现有电话上延伸为会议
                     call.cookie = new HashMap<>();
                     call.cookie.put("conf_create_type", JRCallConstants.CONF_CREATE_TYPE_EXTEND);
-                    call.cookie.put("conf_extend_session_id", JRCallStorage.getInstance().getCurItem().getCallId());
+                    call.cookie.put("conf_extend_session_id", extended.getCallId());
                     result = MtcEngine.getInstance().multiCall(call);
                     for (int callId : JRCallStorage.getInstance().getItemMap().keySet()) {
                         JRCallStorage.getInstance().addSessId(callId);

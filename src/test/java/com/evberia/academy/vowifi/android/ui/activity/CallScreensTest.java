@@ -328,6 +328,7 @@ public class CallScreensTest {
         waitConference(3);
         // The running conference ends on its own as the new one takes it in.
         SdkTestSupport.waitFor(() -> JRCallStorage.getInstance().getItemMap().size() == 1);
+        assertTrue(cur().getMemberList().stream().allMatch(m -> m.getState() == JRCallConstants.MemberState.CONNECTED));
         click(call.findViewById(R.id.call_button_end));
         SdkTestSupport.waitFor(() -> cur() == null);
     }
