@@ -1,6 +1,7 @@
 package com.evberia.academy.vowifi.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +32,7 @@ import com.evberia.academy.vowifi.android.ui.weidgets.cloud.doodle.DoodleLayout;
 import com.evberia.academy.vowifi.android.utils.ClickThrottle;
 import com.evberia.academy.vowifi.model.BlackNumberStorage;
 import com.evberia.academy.vowifi.model.bean.CallLog;
+import com.evberia.academy.vowifi.testutil.ContactsProviderFixture;
 import com.zenrimex.cmcc.app.lemon.MtcStandIn;
 import com.zenrimex.cmcc.app.lemon.callback.MtcCallCb;
 import com.zenrimex.rcs.JRCall;
@@ -51,12 +56,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The call screens driven through their views, over the SDK and the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -224,6 +231,28 @@ public class CallScreensTest {
         SdkTestSupport.idle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.call_panel_one_line_audio).getVisibility());
         assertEquals(View.GONE, ((View) incoming.getParent()).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void incomingCallShowsTheSavedContactsName() throws Exception {
+        ContactsProviderFixture.install();
+        ContactsProviderFixture.add("张三", "13900000012");
+        MtcStandIn.incomingCall("13900000012", false);
+        CuCallActivity call = openCallScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView name = call.findViewById(R.id.ftv_call_name);
+        assertEquals("张三", name.getText().toString());
+        assertFalse(call.findViewById(R.id.call_tv_end).isShown());
+        // As drawn: the name's white text is on screen, not under the incoming-call panel.
+        View screen = call.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        int[] pixels = new int[name.getWidth() * name.getHeight()];
+        shot.getPixels(pixels, 0, name.getWidth(), at[0], at[1], name.getWidth(), name.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.WHITE));
     }
 
     /** Adds a second call from the call screen's keypad entry; the first is held. */

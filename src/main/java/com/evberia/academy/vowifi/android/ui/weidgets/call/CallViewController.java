@@ -64,6 +64,7 @@ public class CallViewController extends BaseCallView implements CallIncomingView
         private TwoLineAudioPanel twoLineAudioPanel;
         private OneLineAudioPanel oneLineAudioPanel;
         private ImageView endButton;
+        private TextView endText;
         private CircleImageView avatar;
         private Chronometer callTimeChronometer;
         private Chronometer stateChronometer;
@@ -81,6 +82,7 @@ public class CallViewController extends BaseCallView implements CallIncomingView
             this.root = root;
 
             endButton = (ImageView) root.findViewById(R.id.call_button_end);
+            endText = (TextView) root.findViewById(R.id.call_tv_end);
 
             memberList = (RecyclerView) root.findViewById(R.id.lv_multi);
             memberList.setLayoutManager(new LinearLayoutManager(context));
@@ -455,6 +457,7 @@ public class CallViewController extends BaseCallView implements CallIncomingView
         // The end button and speaker controls are shown and hidden together. INVISIBLE keeps their
         // layout space.
         views.endButton.setVisibility(View.VISIBLE);
+        views.endText.setVisibility(View.VISIBLE);
         views.speakerButton.setVisibility(View.VISIBLE);
         views.speakerText.setVisibility(View.VISIBLE);
         views.speakerText.setText(R.string.call_speaker);
@@ -462,6 +465,7 @@ public class CallViewController extends BaseCallView implements CallIncomingView
 
     public void hideSpeakerControls() {
         views.endButton.setVisibility(View.INVISIBLE);
+        views.endText.setVisibility(View.INVISIBLE);
         views.speakerButton.setVisibility(View.INVISIBLE);
         views.speakerText.setVisibility(View.INVISIBLE);
         views.speakerText.setText("");
