@@ -9,6 +9,7 @@ import com.evberia.academy.vowifi.android.model.bean.MultiCallMember;
 import com.evberia.academy.vowifi.android.model.impl.MultiCallMemberModel;
 import com.evberia.academy.vowifi.android.model.service.MemberLookupService;
 import com.evberia.academy.vowifi.android.ui.views.MultiCallMemberView;
+import com.evberia.academy.vowifi.android.utils.DurationFormatter;
 import com.evberia.academy.vowifi.android.utils.PhoneNumbers;
 import com.evberia.academy.vowifi.android.utils.SettingsPrefs;
 import com.evberia.academy.vowifi.base.mvp.BasePresenter;
@@ -117,7 +118,7 @@ public class MultiCallLogPresenter extends BasePresenter<MultiCallMemberView> {
             view.showDate(date);
         }
         if (callDuration != 0) {
-            String duration = "通话时长：" + TimeUtils.formatDuration(callDuration);
+            String duration = "通话时长：" + DurationFormatter.formatDuration(callDuration);
             view.showCallDuration(duration);
         } else {
             view.showCallDuration("未接通");

@@ -25,6 +25,7 @@ import com.evberia.academy.vowifi.android.model.impl.LoginModel;
 import com.evberia.academy.vowifi.android.ui.activity.ContactInfoActivity;
 import com.evberia.academy.vowifi.android.ui.activity.DialActivity;
 import com.evberia.academy.vowifi.android.ui.activity.MainActivity;
+import com.evberia.academy.vowifi.android.ui.activity.MultiCallLogActivity;
 import com.evberia.academy.vowifi.android.ui.activity.NewLoginActivity;
 import com.evberia.academy.vowifi.android.utils.ClickThrottle;
 import com.evberia.academy.vowifi.base.utils.SpUtils;
@@ -53,8 +54,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * MainActivity with its four tabs, and the contact and dial screens they open, over a contacts
- * provider and call log filled here. Calls placed from these screens are tested elsewhere.
+ * MainActivity with its four tabs, and the contact, dial and conference-detail screens they open,
+ * over a contacts provider and call log filled here. Calls placed from these screens are tested elsewhere.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
@@ -127,6 +128,19 @@ public class MainScreensTest {
         assertEquals(0, list.getAdapter().getItemCount());
         assertEquals(0, DBHelper.getCallLogDao().loadAll().size());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_calllogs).getVisibility());
+    }
+
+    @Test
+    public void conferenceLogDetailShowsItsDuration() {
+        CallLog log = insertCallLog("10086,10010", 1, 1000);
+        log.duration = 65;
+        DBHelper.getCallLogDao().update(log);
+        launch();
+        unthrottle();
+        row(activity.findViewById(R.id.recyclerview_calllogs), 0).findViewById(R.id.content).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        MultiCallLogActivity detail = Robolectric.buildActivity(MultiCallLogActivity.class, started).setup().get();
+        assertEquals("通话时长：01分05秒", ((TextView) detail.findViewById(R.id.tv_log_duration)).getText().toString());
     }
 
     @Test
@@ -312,12 +326,13 @@ public class MainScreensTest {
         return ((TextView) row(list, position).findViewById(id)).getText().toString();
     }
 
-    private static void insertCallLog(String phone, int status, long beginTime) {
+    private static CallLog insertCallLog(String phone, int status, long beginTime) {
         CallLog log = new CallLog();
         log.phone = phone;
         log.callStatus = status;
         log.isIncoming = true;
         log.beginTime = beginTime;
         DBHelper.getCallLogDao().insert(log);
+        return log;
     }
 }
