@@ -251,7 +251,7 @@ public class CuApp extends Application implements JRCallCallback {
                 e.onComplete();
             }
         });
-        observable.subscribeOn(Schedulers.io()).subscribe(new Consumer<JRCallItem>() {
+        observable.subscribeOn(Schedulers.single()).subscribe(new Consumer<JRCallItem>() {
             @Override
             public void accept(JRCallItem callItem) {
                 EventBus.getDefault().post(new ConnectionEvent(111));
@@ -271,7 +271,7 @@ public class CuApp extends Application implements JRCallCallback {
                 e.onComplete();
             }
         });
-        observable.subscribeOn(Schedulers.io()).subscribe(new Consumer<JRCallItem>() {
+        observable.subscribeOn(Schedulers.single()).subscribe(new Consumer<JRCallItem>() {
             @Override
             public void accept(JRCallItem callItem) {
                 EventBus.getDefault().post(new ConnectionEvent(111));

@@ -3,8 +3,10 @@ package com.evberia.academy.vowifi.android.model;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.evberia.academy.vowifi.android.CuApp;
 import com.evberia.academy.vowifi.android.model.impl.CallLogModel;
 import com.evberia.academy.vowifi.model.bean.CallLog;
+import com.evberia.academy.vowifi.testutil.AccountServerFixture;
 import com.zenrimex.rcs.CallItemFixture;
 import com.zenrimex.rcs.JRCallConstants.State;
 import com.zenrimex.rcs.JRCallItem;
@@ -14,12 +16,16 @@ import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The call-log store as CuApp's call callbacks and CallLogPresenter drive it. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,5 +107,35 @@ public class CallLogStoreTest {
         assertEquals(3, all.get(1).callStatus);
         assertEquals(0, all.get(1).duration);
         assertEquals(7, all.get(2).callStatus);
+    }
+
+    /** CuApp's writes of one call keep their order: the talking update lands before the finish. */
+    @Test
+    public void cuAppLogsAnAnsweredCallInOrder() {
+        RxJavaPlugins.reset();
+        // The first write posted waits (200 ms at most) for a later one to overtake it; in order, none can.
+        CountDownLatch overtaken = new CountDownLatch(1);
+        AtomicInteger posted = new AtomicInteger();
+        AtomicInteger done = new AtomicInteger();
+        RxJavaPlugins.setScheduleHandler(r -> {
+            boolean first = posted.getAndIncrement() == 0;
+            return () -> {
+                try {
+                    if (first) overtaken.await(200, TimeUnit.MILLISECONDS);
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                r.run();
+                overtaken.countDown();
+                done.incrementAndGet();
+            };
+        });
+        CuApp app = (CuApp) RuntimeEnvironment.getApplication();
+        JRCallItem answered = call(true, 1000, "13900000004");
+        CallItemFixture.move(answered, State.TALKING, 2000);
+        app.onCallItemUpdated(answered, 0);
+        app.onCallItemRemove(answered, 0);
+        AccountServerFixture.await(() -> done.get() >= 2);
+        assertEquals(1, manager.queryAllCallLogs().get(0).callStatus);
     }
 }
