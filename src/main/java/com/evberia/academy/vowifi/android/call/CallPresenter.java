@@ -196,7 +196,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
                                     // shown for it.
                                     if (item.getCallState()!= JRCallConstants.State.ENDED) {
                                         view.getCallController().updateAudioState(true, true);
-                                        view.getCallController().updateCallState(view.getContext().getString(R.string.hold), false, false);
+                                        view.getCallController().updateCallState("挂起", false, false);
                                     }
                                 } else {
                                     view.getCallController().updateAudioState(false, true);
@@ -205,7 +205,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
                                     }
                                     if (item.isHeld()) {
                                         view.getCallController().updateVideoState(item.isHeld(), !item.isHeld());
-                                        view.getCallController().updateCallState(view.getContext().getString(R.string.held), false, false);
+                                        view.getCallController().updateCallState("被挂起", false, false);
                                     } else if (item.getTalkingBeginTime() != 0 && item.getCallState() == JRCallConstants.State.TALKING) {
                                         view.getCallController().showCallTime();
                                     }

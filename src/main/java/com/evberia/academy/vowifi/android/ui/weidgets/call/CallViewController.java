@@ -332,8 +332,7 @@ public class CallViewController extends BaseCallView implements CallIncomingView
         } else {
             // The two hold messages must match exactly to keep the call timer visible and running.
             // Any other message stops it.
-            if (stateMessage.toString().equals(context.getString(R.string.hold))
-                    || stateMessage.toString().equals(context.getString(R.string.held))) {
+            if (stateMessage.toString().equals("挂起") || stateMessage.toString().equals("被挂起")) {
                 showCallTime();
             } else {
                 views.callTimeChronometer.stop();
