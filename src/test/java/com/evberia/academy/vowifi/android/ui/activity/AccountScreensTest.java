@@ -111,6 +111,18 @@ public class AccountScreensTest extends AccountServerFixture {
     }
 
     @Test
+    public void loginWithAWrongPasswordShowsTheServersReason() throws Exception {
+        server.addAccount(ACC, "abc123");
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        type(login, R.id.et_account, ACC);
+        type(login, R.id.et_password, "wrong99");
+        click(login, R.id.btn_login);
+        waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(server.getToken(ACC));
+    }
+
+    @Test
     public void loginWithAnEmptyPasswordSendsNothing() throws Exception {
         server.addAccount(ACC, "abc123");
         NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();

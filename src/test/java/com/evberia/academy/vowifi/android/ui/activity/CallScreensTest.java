@@ -41,6 +41,7 @@ import com.zenrimex.rcs.JRCallConstants.State;
 import com.zenrimex.rcs.JRCallItem;
 import com.zenrimex.rcs.JRCallStorage;
 import com.zenrimex.rcs.SdkTestSupport;
+import com.zenrimex.rcs.server.SdkPlatformServer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -188,12 +189,17 @@ public class CallScreensTest {
         int id = cur().getCallId();
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("send " + id + " dtmf succ")));
 
+        // the platform's id for the call, needed by its end report
+        String[] uuid = {""};
+        SdkTestSupport.waitFor(() -> !(uuid[0] = ReflectionHelpers.callInstanceMethod(cur(), "getUUID")).isEmpty());
         click(call.findViewById(R.id.call_button_end));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         SdkTestSupport.waitFor(() -> cur() == null && call.isFinishing());
         CallLog log = CallLogManager.getInstance().queryAllCallLogs().get(0);
         assertEquals("13900000002", log.phone);
         assertEquals(1, log.callStatus);
+        SdkPlatformServer platform = ReflectionHelpers.getStaticField(SdkTestSupport.class, "server");
+        SdkTestSupport.waitFor(() -> platform.calls.get(uuid[0]).containsKey("endTime"));
     }
 
     @Test
@@ -322,6 +328,7 @@ public class CallScreensTest {
         SdkTestSupport.waitFor(() -> cur() != null && cur().isConference() && cur().getCallState() == State.TALKING
                 && cur().getMemberList().size() == 2);
         SdkTestSupport.idle();
+        assertEquals(JRCall.MULTI_AUDIO, cur().getCallType());
         assertEquals(View.VISIBLE, call.findViewById(R.id.call_panel_multi_audio).getVisibility());
         RecyclerView members = call.findViewById(R.id.lv_multi);
         members.measure(0, 0);
