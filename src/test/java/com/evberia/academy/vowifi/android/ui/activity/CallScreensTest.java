@@ -1,6 +1,7 @@
 package com.evberia.academy.vowifi.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,9 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
@@ -28,6 +32,7 @@ import com.evberia.academy.vowifi.android.ui.weidgets.cloud.doodle.DoodleLayout;
 import com.evberia.academy.vowifi.android.utils.ClickThrottle;
 import com.evberia.academy.vowifi.model.BlackNumberStorage;
 import com.evberia.academy.vowifi.model.bean.CallLog;
+import com.evberia.academy.vowifi.testutil.ContactsProviderFixture;
 import com.zenrimex.cmcc.app.lemon.MtcStandIn;
 import com.zenrimex.cmcc.app.lemon.callback.MtcCallCb;
 import com.zenrimex.rcs.JRCall;
@@ -36,6 +41,7 @@ import com.zenrimex.rcs.JRCallConstants.State;
 import com.zenrimex.rcs.JRCallItem;
 import com.zenrimex.rcs.JRCallStorage;
 import com.zenrimex.rcs.SdkTestSupport;
+import com.zenrimex.rcs.server.SdkPlatformServer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -51,12 +57,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /** The call screens driven through their views, over the SDK and the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +76,7 @@ public class CallScreensTest {
     @Before
     public void setUp() throws Exception {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
+        RxJavaPlugins.setSingleSchedulerHandler(s -> Schedulers.trampoline());
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         SdkTestSupport.loginAs(SELF);
     }
@@ -180,12 +189,17 @@ public class CallScreensTest {
         int id = cur().getCallId();
         assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("send " + id + " dtmf succ")));
 
+        // the platform's id for the call, needed by its end report
+        String[] uuid = {""};
+        SdkTestSupport.waitFor(() -> !(uuid[0] = ReflectionHelpers.callInstanceMethod(cur(), "getUUID")).isEmpty());
         click(call.findViewById(R.id.call_button_end));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         SdkTestSupport.waitFor(() -> cur() == null && call.isFinishing());
         CallLog log = CallLogManager.getInstance().queryAllCallLogs().get(0);
         assertEquals("13900000002", log.phone);
         assertEquals(1, log.callStatus);
+        SdkPlatformServer platform = ReflectionHelpers.getStaticField(SdkTestSupport.class, "server");
+        SdkTestSupport.waitFor(() -> platform.calls.get(uuid[0]).containsKey("endTime"));
     }
 
     @Test
@@ -224,6 +238,28 @@ public class CallScreensTest {
         SdkTestSupport.idle();
         assertEquals(View.VISIBLE, call.findViewById(R.id.call_panel_one_line_audio).getVisibility());
         assertEquals(View.GONE, ((View) incoming.getParent()).getVisibility());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void incomingCallShowsTheSavedContactsName() throws Exception {
+        ContactsProviderFixture.install();
+        ContactsProviderFixture.add("张三", "13900000012");
+        MtcStandIn.incomingCall("13900000012", false);
+        CuCallActivity call = openCallScreen();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        TextView name = call.findViewById(R.id.ftv_call_name);
+        assertEquals("张三", name.getText().toString());
+        assertFalse(call.findViewById(R.id.call_tv_end).isShown());
+        // As drawn: the name's white text is on screen, not under the incoming-call panel.
+        View screen = call.getWindow().getDecorView();
+        Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(shot));
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        int[] pixels = new int[name.getWidth() * name.getHeight()];
+        shot.getPixels(pixels, 0, name.getWidth(), at[0], at[1], name.getWidth(), name.getHeight());
+        assertTrue(Arrays.stream(pixels).anyMatch(p -> p == Color.WHITE));
     }
 
     /** Adds a second call from the call screen's keypad entry; the first is held. */
@@ -299,6 +335,7 @@ public class CallScreensTest {
         multiCall(open(MultiCallActivity.class, new Intent()), "13900000007", "13900000008");
         CuCallActivity call = openCallScreen();
         waitConference(2);
+        assertEquals(JRCall.MULTI_AUDIO, cur().getCallType());
         assertEquals(View.VISIBLE, call.findViewById(R.id.call_panel_multi_audio).getVisibility());
         RecyclerView members = call.findViewById(R.id.lv_multi);
         members.measure(0, 0);
