@@ -70,6 +70,15 @@ public class AccountScreensTest extends AccountServerFixture {
         a.findViewById(id).performClick();
     }
 
+    /** Signs in from the login screen with ACC and the password. */
+    private static NewLoginActivity signIn(String password) {
+        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
+        type(login, R.id.et_account, ACC);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        return login;
+    }
+
     private static SplashActivity startAndAgree() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -104,10 +113,7 @@ public class AccountScreensTest extends AccountServerFixture {
     @Test
     public void loginLandsOnMainAndTheTokenAutoLogsInNextStart() throws Exception {
         server.addAccount(ACC, "abc123");
-        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        type(login, R.id.et_account, ACC);
-        type(login, R.id.et_password, "abc123");
-        click(login, R.id.btn_login);
+        NewLoginActivity login = signIn("abc123");
         Intent main = waitStarted(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(server.getToken(ACC), SpUtils.getString2(login, "token"));
@@ -120,10 +126,7 @@ public class AccountScreensTest extends AccountServerFixture {
     public void signInProvisionsTheSipNumberAndACallConnects() throws Exception {
         SdkTestSupport.enterBehindLicence();
         server.addAccount(ACC, "abc123");
-        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        type(login, R.id.et_account, ACC);
-        type(login, R.id.et_password, "abc123");
-        click(login, R.id.btn_login);
+        NewLoginActivity login = signIn("abc123");
         Robolectric.buildActivity(MainActivity.class, waitStarted(login, MainActivity.class)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         SdkTestSupport.waitFor(() -> JRClient.getInstance().getState() == JRClient.STATE_REGED);
@@ -139,10 +142,7 @@ public class AccountScreensTest extends AccountServerFixture {
     @Test
     public void loginWithAWrongPasswordShowsTheServersReason() throws Exception {
         server.addAccount(ACC, "abc123");
-        NewLoginActivity login = Robolectric.buildActivity(NewLoginActivity.class).setup().get();
-        type(login, R.id.et_account, ACC);
-        type(login, R.id.et_password, "wrong99");
-        click(login, R.id.btn_login);
+        NewLoginActivity login = signIn("wrong99");
         waitFor(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(server.getToken(ACC));
