@@ -41,7 +41,6 @@ import com.zenrimex.rcs.JRCallConstants.State;
 import com.zenrimex.rcs.JRCallItem;
 import com.zenrimex.rcs.JRCallStorage;
 import com.zenrimex.rcs.SdkTestSupport;
-import com.zenrimex.rcs.server.SdkPlatformServer;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -198,8 +197,7 @@ public class CallScreensTest {
         CallLog log = CallLogManager.getInstance().queryAllCallLogs().get(0);
         assertEquals("13900000002", log.phone);
         assertEquals(1, log.callStatus);
-        SdkPlatformServer platform = ReflectionHelpers.getStaticField(SdkTestSupport.class, "server");
-        SdkTestSupport.waitFor(() -> platform.calls.get(uuid[0]).containsKey("endTime"));
+        SdkTestSupport.waitFor(() -> SdkTestSupport.server.calls.get(uuid[0]).containsKey("endTime"));
     }
 
     @Test
