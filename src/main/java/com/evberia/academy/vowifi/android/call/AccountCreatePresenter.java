@@ -51,7 +51,7 @@ public class AccountCreatePresenter extends BasePresenter<SettingsView> {
     }
 
     public void addAccount() {
-        if (configMap.isEmpty()) {
+        if (configMap == null || configMap.isEmpty()) {
             Log.e(tag, "addAccount mConfigMap isEmpty return : ");
             return;
         }

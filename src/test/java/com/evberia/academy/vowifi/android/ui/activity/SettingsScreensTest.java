@@ -281,6 +281,18 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void addingAStoredAccountWithoutConfigKeepsTheScreen() throws Exception {
+        SdkTestSupport.loginAs(ACC);
+        List<String> before = JRAccount.getInstance().getAccountList();
+        AddAccountManuallyActivity manual = open(AddAccountManuallyActivity.class, null);
+        type(manual, R.id.et_account, ACC);
+        type(manual, R.id.et_password, "abc123");
+        click(manual, R.id.btn_add);
+        assertFalse(manual.isFinishing());
+        assertEquals(before, JRAccount.getInstance().getAccountList());
+    }
+
+    @Test
     public void addAnAccountBySmsCode() throws Exception {
         String phone = "13900000004";
         SdkTestSupport.enterBehindLicence();
