@@ -120,9 +120,11 @@ public class CuLocationService extends Service {
                         str_provice = a.getAdminArea();
                     }
 
-                    // Runs even when geocoding failed, storing an empty country code; the city
+                    // Skipped when geocoding gave no country code, so the stored one is kept; the city
                     // argument is always empty.
-                    LocationStore.saveLocation(getApplicationContext(), str_country_code, "");
+                    if (str_country_code != null && str_country_code.length() > 0) {
+                        LocationStore.saveLocation(getApplicationContext(), str_country_code, "");
+                    }
                     String addressstr = "经度：" + longitude + "\n纬度：" + latitude + "\n服务商：" + provider + "\n准确性：" + accuracy
                             + "\n高度：" + altitude + "\n方向角：" + bearing + "\n速度：" + speed + "\n上次上报时间：" + lastLocationTime
                             + "\n最新上报时间：" + currentLocationTime + "\n您所在的城市："
