@@ -119,7 +119,9 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
     }
 
     public void requestOtp() {
-        checkPhoneNumber(true);
+        if (!checkPhoneNumber(true)) {
+            return;
+        }
         // The number is kept so that onPause and onDestroy can delete this profile if
         // configuration did not succeed.
         phoneNumber = view.getPhoneNumber();
@@ -156,6 +158,7 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
                         countdownTimer.dispose();
                     }
                     view.resetOtpButton();
+                    countdownRunning = false;
                     return;
                 }
                 default: {errMsg = "未知错误";}break;
