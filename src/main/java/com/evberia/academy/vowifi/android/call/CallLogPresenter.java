@@ -90,9 +90,9 @@ public class CallLogPresenter extends BasePresenter<CallLogView> {
             toDial = number.substring(1);
         }
 
-        // This is a substring match in both directions. For example, with userId "13912345678",
-        // dialing "013912345678" is refused, and so is any shorter number contained in it.
-        if (userId.contains(toDial) || toDial.contains(userId)) {
+        // This is an exact match. For example, with userId "13912345678", dialing "013912345678"
+        // is refused.
+        if (userId.equals(toDial)) {
             ToastUtils.postShort("不能拨打给自己");
             return;
         }
@@ -131,7 +131,8 @@ public class CallLogPresenter extends BasePresenter<CallLogView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Log.e("TAG", "loadData failed", e);
+                        view.hideRefresh();
                     }
 
                     @Override
@@ -170,7 +171,8 @@ public class CallLogPresenter extends BasePresenter<CallLogView> {
 
             @Override
             public void onError(Throwable e) {
-
+                Log.e("TAG", "reloadCallLogs failed", e);
+                view.hideRefresh();
             }
 
             @Override
