@@ -85,6 +85,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
     };
 
     private AlertDialog routeDialog;
+    private AlertDialog addCallDialog;
 
     /**
      * True when the last handled update was for a call whose id differs from curItem's.
@@ -633,7 +634,11 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
     public void onDestroy() {
         super.onDestroy();
         if (routeDialog != null) {
+            routeDialog.dismiss();
             routeDialog = null;
+        }
+        if (addCallDialog != null) {
+            addCallDialog.dismiss();
         }
         if (incomingDialog != null) {
             incomingDialog.dismiss();
@@ -793,7 +798,8 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
                     view.getContext().startActivity(addIntent);
                 }
             });
-            alertBuilder.create().show();
+            addCallDialog = alertBuilder.create();
+            addCallDialog.show();
         } else if ("hold_call".equals(action)) {
             if (JRCall.getInstance().hold(JRCallStorage.getInstance().getCurItem())) {
                 if (JRCallStorage.getInstance().getCurItem().isHold()) {
