@@ -163,18 +163,23 @@ public class ContactDetailPresenter extends BasePresenter<ContactDetailView> {
     }
 
     /**
-     * This is true as soon as any current number differs from any snapshot number. For example,
-     * snapshot [A] with current [A] gives false, but snapshot [A,B] with current [A] gives true
-     * because A differs from B. An empty snapshot always gives false.
+     * This is true as soon as any current number's text is not in the snapshot. For example,
+     * snapshot [A,B] with current [A,B] gives false, but snapshot [A] with current [A,B] gives true
+     * because B is not in the snapshot. An empty snapshot always gives false.
      */
     private boolean hasNewNumbers(Contact contact) {
         if (!selectedPhoneNumbers.isEmpty()) {
             List<PhoneNumber> numbers = contact.getPhoneNumbers();
             for (PhoneNumber number: numbers) {
+                boolean known = false;
                 for (PhoneNumber phone: selectedPhoneNumbers) {
-                    if (!number.equals(phone)) {
-                        return true;
+                    if (TextUtils.equals(number.getNumber(), phone.getNumber())) {
+                        known = true;
+                        break;
                     }
+                }
+                if (!known) {
+                    return true;
                 }
             }
         }
@@ -209,7 +214,7 @@ public class ContactDetailPresenter extends BasePresenter<ContactDetailView> {
             tempNumber = tempNumber.substring(1);
         }
 
-        if (userId.contains(tempNumber) || tempNumber.contains(userId)) {
+        if (tempNumber.contains(userId)) {
             ToastUtils.postShort("不能拨打给自己");
             return;
         }
