@@ -108,7 +108,8 @@ public class ContactPickPresenter extends BasePresenter<ContactSearchView> {
 
             @Override
             public void onError(Throwable e) {
-
+                ContactPickPresenter.this.contacts = new ArrayList<Contact>();
+                view.showContacts(ContactPickPresenter.this.contacts);
             }
 
             @Override
