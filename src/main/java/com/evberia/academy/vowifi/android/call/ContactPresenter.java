@@ -146,10 +146,10 @@ public class ContactPresenter extends BasePresenter<ContactGroupView> {
         } else {
             String number = PhoneNumbers.stripCountryCode(JRClient.getInstance().getCurLoginNumber());
             // One leading 0 is removed before comparing with the login number without its country
-            // code. For example, 013812345678 is compared as 13812345678, and a match in either
-            // direction blocks the call.
+            // code. For example, 013812345678 is compared as 13812345678, and the call is blocked
+            // when the dialed number contains the login number.
             String phoneNumber2 = phoneNumber.startsWith("0") ? phoneNumber.substring(1) : phoneNumber;
-            if (number.contains(phoneNumber2) || phoneNumber2.contains(number)) {
+            if (phoneNumber2.contains(number)) {
                 ToastUtils.postShort("不能拨打给自己");
             } else {
                 JRCall.getInstance().call(phoneNumber, makeSound);
