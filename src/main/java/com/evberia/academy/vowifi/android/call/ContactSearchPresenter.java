@@ -70,7 +70,7 @@ public class ContactSearchPresenter extends BasePresenter<ContactSelectView> {
 
             @Override
             public void onError(Throwable e) {
-
+                showContacts(new ArrayList<Contact>());
             }
 
             @Override
@@ -115,7 +115,7 @@ public class ContactSearchPresenter extends BasePresenter<ContactSelectView> {
             toDial = number.substring(1);
         }
 
-        if (userId.contains(toDial) || toDial.contains(userId)) {
+        if (toDial.contains(userId)) {
             ToastUtils.postShort("不能拨打给自己");
             return;
         }
