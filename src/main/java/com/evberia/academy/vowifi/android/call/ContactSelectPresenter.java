@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.text.TextUtils;
 
 import com.evberia.academy.vowifi.android.ui.views.ContactListView;
+import com.evberia.academy.vowifi.android.utils.PhoneNumbers;
 import com.evberia.academy.vowifi.base.mvp.BasePresenter;
 import com.evberia.academy.vowifi.model.ContactEngine;
 import com.evberia.academy.vowifi.model.contact.Contact;
@@ -40,15 +41,20 @@ public class ContactSelectPresenter extends BasePresenter<ContactListView> {
         if (TextUtils.isEmpty(multiCallMembers)) {
             return false;
         }
-        String selfNumber = JRClient.getInstance().getCurLoginNumber();
-        // The match is a substring test in both directions, so "13800000000" matches
-        // "+8613800000000".
-        if (selfNumber.contains(number) || number.contains(selfNumber)) {
+        String selfNumber = PhoneNumbers.stripCountryCode(JRClient.getInstance().getCurLoginNumber());
+        // The login number is compared without its country code, so "13800000000" and
+        // "+8613800000000" match it, and a shorter number inside it does not.
+        if (number.contains(selfNumber)) {
             return true;
         }
-        // This is a plain substring test on the members string, so a short number can match part
+        // The members string is split into whole numbers, so a short number never matches part
         // of a longer one.
-        return multiCallMembers.contains(number);
+        for (String member : multiCallMembers.split(",")) {
+            if (member.equals(number)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -68,6 +74,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactListView> {
                 // A null or empty result is replaced by a new empty list, so showContacts never
                 // receives null.
                 emitter.onNext(contacts == null || contacts.isEmpty() ? new ArrayList<Contact>() : contacts);
+                emitter.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<Contact>>() {
 
@@ -84,7 +91,8 @@ public class ContactSelectPresenter extends BasePresenter<ContactListView> {
 
             @Override
             public void onError(Throwable e) {
-
+                ContactSelectPresenter.this.contacts = new ArrayList<Contact>();
+                view.showContacts(ContactSelectPresenter.this.contacts);
             }
 
             @Override
