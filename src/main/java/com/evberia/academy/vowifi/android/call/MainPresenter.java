@@ -38,7 +38,7 @@ public class MainPresenter extends BasePresenter<StatusView> implements LoginMan
                     // code turns it off.
                     SettingsPrefs.setCanCall(countryCode == null || "0".equals(countryCode));
                 } else {
-                    SettingsPrefs.setCanCall(countryCode == null || "0".equals(countryCode));
+                    SettingsPrefs.setCanCall(true);
                 }
                 DebugLog.log("MainPresenter",
                         new Object[]{"country:" + location.getCountry() + " city:" + location.getCity()});
