@@ -21,12 +21,13 @@ import com.zenrimex.rcs.JRCallStorage;
 import com.zenrimex.rcs.JRClient;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 public class CallMemberModel implements CallMemberService {
-    private Map<String, OneLineCallMember> cache = new HashMap<>();
+    private Map<String, OneLineCallMember> cache = Collections.synchronizedMap(new HashMap<String, OneLineCallMember>());
     @Override
     public Observable<OneLineCallMember> getMemberByNumber(String number) {
         String phoneNumber = PhoneNumbers.stripCountryCode(number);
