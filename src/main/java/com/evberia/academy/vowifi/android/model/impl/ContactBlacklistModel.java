@@ -95,6 +95,7 @@ public class ContactBlacklistModel implements ContactRepository {
                     contact = data.get(0);
                 }
                 e.onNext(contact);
+                e.onComplete();
             }
         }).flatMap(new Function<Contact, ObservableSource<List<CallLog>>>() {
             @Override
