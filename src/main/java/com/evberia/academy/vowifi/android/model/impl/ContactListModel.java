@@ -38,6 +38,7 @@ public class ContactListModel implements ContactListService {
                 } else {
                     e.onNext(result);
                 }
+                e.onComplete();
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
