@@ -44,7 +44,7 @@ public class LoginModel {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e(TAG, " login response: "+response );
+                        Log.e(TAG, " login response received");
                         LoginEntity loginEntity  = new Gson().fromJson(response,LoginEntity.class);
                         callback.onSuccess(loginEntity);
                     }
