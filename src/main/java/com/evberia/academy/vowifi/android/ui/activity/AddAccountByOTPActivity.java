@@ -102,6 +102,8 @@ public class AddAccountByOTPActivity extends BaseActivity implements View.OnClic
                 // during the countdown cannot enable it again before resetOtpButton.
                 getOtpButton.setEnabled(((AutoConfigPresenter) presenter).checkPhoneNumber(true)
                         && !((AutoConfigPresenter) presenter).isCountdownRunning());
+                getAccountButton.setEnabled(((AutoConfigPresenter) presenter).checkPhoneNumber(false)
+                        && ((AutoConfigPresenter) presenter).checkOtpCode(false));
                 clearPhoneIcon.setVisibility(TextUtils.isEmpty(getPhoneNumber()) ? View.INVISIBLE : View.VISIBLE);
             }
 
