@@ -153,12 +153,12 @@ public class ContactInfoActivity extends BaseActivity implements ContactDetailVi
                         phoneActions.dismiss();
                     }
                 };
-                if (AndPermission.hasPermissions(getContext(), android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA)) {
+                if (AndPermission.hasPermissions(getContext(), android.Manifest.permission.RECORD_AUDIO)) {
                     listener.onAction(new ArrayList<>());
                 } else {
                     AndPermission.with(getContext())
                             .runtime()
-                            .permission(android.Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA)
+                            .permission(android.Manifest.permission.RECORD_AUDIO)
                             .onGranted(listener)
                             .start();
                 }
