@@ -663,7 +663,10 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
                 }
                 JRRingUtils.stop();
                 JRCallStorage.getInstance().getItemMap().clear();
-                activityRef.get().finish();
+                CuCallActivity activity = activityRef.get();
+                if (activity != null) {
+                    activity.finish();
+                }
             }
         }
     }
