@@ -225,6 +225,13 @@ public class FindPasswordAcitvity extends BaseActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        stopCountDown();
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     /**
      * 使用 Handler 来更新 UI，这样就避免了跨线程更新 UI 的问题。
      */
