@@ -225,7 +225,7 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
         List<String> accountList = JRAccount.getInstance().getAccountList();
         for (String curAccount : accountList) {
             // 账号已存在则填充
-            if (account.equals(curAccount)) {
+            if (TextUtils.equals(account, curAccount)) {
                 fillAccount(account);
                 break;
             }
