@@ -97,6 +97,10 @@ public class AddMultiCallMemberAdapter extends BaseListAdapter<Contact> {
     public void bindItem(BaseViewHolder holder, int type, int position, Contact item) {
         // A row with a photo URI shows that photo. The generated avatar is made only when there is
         // none.
+        Object previous = holder.itemView.getTag(R.id.civ_avatar);
+        if (previous instanceof Disposable) {
+            disposables.remove((Disposable) previous);
+        }
         if (item.getPhotoUri() != null && Uri.parse(item.getPhotoUri()) != null) {
             holder.setImageUri(R.id.civ_avatar, Uri.parse(item.getPhotoUri()));
         } else {
@@ -105,9 +109,13 @@ public class AddMultiCallMemberAdapter extends BaseListAdapter<Contact> {
                 e.onNext(AvatarUtils.createAvatar(Utils.getApp(), item.getDisplayName()));
                 e.onComplete();
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
+                private Disposable disposable;
+
                 @Override
                 public void onSubscribe(Disposable d) {
+                    disposable = d;
                     disposables.add(d);
+                    holder.itemView.setTag(R.id.civ_avatar, d);
                 }
 
                 @Override
@@ -117,11 +125,12 @@ public class AddMultiCallMemberAdapter extends BaseListAdapter<Contact> {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    disposables.delete(disposable);
                 }
 
                 @Override
                 public void onComplete() {
+                    disposables.delete(disposable);
                 }
             });
         }
