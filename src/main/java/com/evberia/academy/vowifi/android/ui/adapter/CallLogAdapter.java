@@ -85,6 +85,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
     */
    public void bindViewHolder(RecyclerViewHolder holder,int position) {
         CallLog log = callLogs.get(position);
+        holder.boundLog = log;
         String dateText = TimeUtils.formatDate(log.beginTime, Utils.getApp().getString(R.string.call_date_fmt));
         holder.callDate.setText(dateText);
         List<String> phones = new ArrayList<>();
@@ -136,12 +137,13 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
                 @Override
                 public void onComplete() {
+                    if (holder.boundLog != log) return;
                     // Example: with three numbers, "n1,n2," becomes "n1,n2等". With two numbers,
                     // "n1,n2," becomes "n1,n2".
                     String showNames = phones.size() > 2 ?
                             names.replace(names.length() - 1, names.length(), "等").toString() :
                             names.substring(0, names.length() - 1);
-                    Log.e("tvDisplayName", "onComplete: " + callLogs.get(position));
+                    Log.e("tvDisplayName", "onComplete: " + log);
                     holder.displayName.setText(showNames);
                 }
             });
@@ -152,16 +154,17 @@ public class CallLogAdapter extends RecyclerView.Adapter {
                     e.onNext(log.phone);
                     // View.post applies the visibility change on the UI thread. The icon appears
                     // only when no contact matches the number.
-                    holder.contentView.post(()->{holder.addContactIcon.setVisibility(View.VISIBLE);});
+                    holder.contentView.post(()->{if (holder.boundLog == log) holder.addContactIcon.setVisibility(View.VISIBLE);});
                 } else {
                     e.onNext(contacts.get(0).getDisplayName());
-                    holder.itemView.post(()->{holder.addContactIcon.setVisibility(View.GONE);});
+                    holder.itemView.post(()->{if (holder.boundLog == log) holder.addContactIcon.setVisibility(View.GONE);});
                 }
                 e.onComplete();
             }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
                 @Override
                 public void accept(String s) {
-                    holder.displayName.setText(s);
+                    if (holder.boundLog == log)
+                        holder.displayName.setText(s);
                 }
             });
         }
@@ -296,6 +299,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         TextView callType;
         TextView deleteView;
         SwipeMenuLayout swipeLayout;
+        CallLog boundLog;
 
         public RecyclerViewHolder(View itemView) {
             super(itemView);
