@@ -45,6 +45,7 @@ public class CallLogAdapter2 extends BaseListAdapter<CallLog> {
         callDate.setText(TimeUtils.formatDate(item.beginTime, Utils.getApp().getString(R.string.call_date_fmt)));
         // The add-contact icon is hidden for every row.
         holder.setVisibility(R.id.iv_add_contact, View.GONE);
+        displayName.setTag(R.id.tv_display_name, item);
         Observable.create((ObservableOnSubscribe<String>) e -> {
             List<Contact> contacts = ContactEngine.getInstance().getContactsByPhone(item.phone);
             if (contacts.isEmpty()) {
@@ -58,6 +59,9 @@ public class CallLogAdapter2 extends BaseListAdapter<CallLog> {
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<String>() {
             @Override
             public void accept(String s) {
+                if (displayName.getTag(R.id.tv_display_name) != item) {
+                    return;
+                }
                 displayName.setText(s);
             }
         });
