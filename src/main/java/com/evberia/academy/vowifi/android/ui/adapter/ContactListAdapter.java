@@ -92,8 +92,9 @@ public class ContactListAdapter extends BaseListAdapter<Contact> implements
     @Override
     public void bindItem(BaseViewHolder holder, int viewType, int position, Contact contact) {
         holder.setText(R.id.tv_contact_name, contact.getDisplayName());
+        holder.itemView.setTag(R.id.civ_avatar, contact);
         // Without a photo URI, a letter avatar is built from the display name and set on this
-        // holder when it is delivered.
+        // holder when it is delivered, if the holder still shows this contact.
         if (contact.getPhotoUri() == null || Uri.parse(contact.getPhotoUri()) == null) {
             //计算颜色头像
             Observable.create(new ObservableOnSubscribe<Bitmap>() {
@@ -106,26 +107,31 @@ public class ContactListAdapter extends BaseListAdapter<Contact> implements
             }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Bitmap>() {
+                        private Disposable disposable;
+
                         @Override
                         public void onSubscribe(Disposable d) {
-                            // Each subscription is kept in disposables so that dispose() can reach
-                            // it.
+                            // Each running subscription is kept in disposables so that dispose()
+                            // can reach it.
+                            disposable = d;
                             disposables.add(d);
                         }
 
                         @Override
                         public void onNext(Bitmap bitmap) {
-                            holder.setImageBitmap(R.id.civ_avatar, bitmap);
+                            if (holder.itemView.getTag(R.id.civ_avatar) == contact) {
+                                holder.setImageBitmap(R.id.civ_avatar, bitmap);
+                            }
                         }
 
                         @Override
                         public void onError(Throwable e) {
-
+                            disposables.delete(disposable);
                         }
 
                         @Override
                         public void onComplete() {
-
+                            disposables.delete(disposable);
                         }
                     });
 
