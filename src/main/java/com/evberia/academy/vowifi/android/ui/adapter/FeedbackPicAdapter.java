@@ -74,6 +74,7 @@ public class FeedbackPicAdapter extends RecyclerView.Adapter {
             final ImageItem imageItem = images.get(position);
 
             delete.setVisibility(View.VISIBLE);
+            pic.setOnClickListener(null);
             ImageLoader.getInstance().load(imageItem.k).into(pic);
 
             delete.setOnClickListener(new View.OnClickListener() {
