@@ -128,8 +128,16 @@ public class MultiCallCellAdapter extends BaseListAdapter<MultiCallMember> {
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
+                    private Disposable disposable;
+
                     @Override
                     public void onSubscribe(Disposable d) {
+                        disposable = d;
+                        Object previous = holder.itemView.getTag(R.id.tv_display_name);
+                        if (previous instanceof Disposable) {
+                            disposables.remove((Disposable) previous);
+                        }
+                        holder.itemView.setTag(R.id.tv_display_name, d);
                         disposables.add(d);
                     }
 
@@ -140,12 +148,12 @@ public class MultiCallCellAdapter extends BaseListAdapter<MultiCallMember> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        disposables.delete(disposable);
                     }
 
                     @Override
                     public void onComplete() {
-
+                        disposables.delete(disposable);
                     }
                 });
 
@@ -164,10 +172,11 @@ public class MultiCallCellAdapter extends BaseListAdapter<MultiCallMember> {
                 // for every state it handles.
                 holder.setText(R.id.tv_call_state, CuApp.appContext.getResources().getString(R.string.hold));// 保留；默认的
 
-                // Two-party mode needs a current call item with at least one member, since its
-                // first member's number is read without a guard. The row whose number matches gets
-                // the highlighted background.
-                if (!TextUtils.equals(member.phoneNumber, ((JRCallMember) JRCallStorage.getInstance().getCurItem().getMemberList().get(0)).getNumber())) {
+                // A current call item must have at least one member, since its first member's
+                // number is read without a guard. Without a current item no row is highlighted.
+                // The row whose number matches gets the highlighted background.
+                JRCallItem curItem = JRCallStorage.getInstance().getCurItem();
+                if (curItem == null || !TextUtils.equals(member.phoneNumber, ((JRCallMember) curItem.getMemberList().get(0)).getNumber())) {
                     holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.transparency));//当前位置颜色为透明色
                 } else {
                     holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.half_trans_white));// 当前位置为半透明白色
@@ -280,7 +289,7 @@ public class MultiCallCellAdapter extends BaseListAdapter<MultiCallMember> {
                 Chronometer chronometer = (Chronometer) holder.getView(R.id.tv_call_duration);
                 // sessState 0 shows the connecting text and 7 shows the left text, both with the
                 // timer hidden. Any other value is treated as in-call and starts the timer from
-                // getTalkingBeginTime.
+                // getTalkingBeginTime once it is set.
                 switch (member.sessState) {
                     case 0: {
                         holder.setVisibility(R.id.tv_call_state, View.VISIBLE);
@@ -305,10 +314,15 @@ public class MultiCallCellAdapter extends BaseListAdapter<MultiCallMember> {
                             holder.setText(R.id.tv_call_state, context.getResources().getString(R.string.is_talking));
                         }
                         holder.setVisibility(R.id.tv_call_duration, View.VISIBLE);
-                        long baseUSeconds = System.currentTimeMillis() - member.callItem.getTalkingBeginTime();
-                        long baseSeconds = SystemClock.elapsedRealtime() - baseUSeconds;
-                        chronometer.setBase(baseSeconds);
-                        chronometer.start();
+                        if (member.callItem.getTalkingBeginTime() != 0) {
+                            long baseUSeconds = System.currentTimeMillis() - member.callItem.getTalkingBeginTime();
+                            long baseSeconds = SystemClock.elapsedRealtime() - baseUSeconds;
+                            chronometer.setBase(baseSeconds);
+                            chronometer.start();
+                        } else {
+                            chronometer.stop();
+                            chronometer.setBase(SystemClock.elapsedRealtime());
+                        }
                     }
                 }
             }
