@@ -81,8 +81,12 @@ public class RingtoneAdapter extends BaseAdapter {
     }
 
     public void stopPlayback() {
-        if(mediaPlayer != null && mediaPlayer.isPlaying()) {
-            mediaPlayer.stop();
+        if(mediaPlayer != null) {
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 
@@ -126,8 +130,7 @@ public class RingtoneAdapter extends BaseAdapter {
         rdo.setOnClickListener(null);
         // Check the ringtone that is currently saved in the settings
         if (RINGTONES.get(position).ringId == SettingsPrefs.getRingtone()) {
-            // Records which row holds the saved ringtone so clicks can tell a reselect from a new
-            // choice.
+            // Records which row holds the saved ringtone.
             selectedPosition = position;
             rdo.setChecked(true);
         } else {
@@ -149,12 +152,13 @@ public class RingtoneAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            // Tapping the already selected row toggles the preview. It stops a playing preview, or
+            // Tapping the saved ringtone's row toggles the preview. It stops a playing preview, or
             // otherwise creates a fresh player and starts it.
-            if (position == selectedPosition) {
+            if (RINGTONES.get(position).ringId == SettingsPrefs.getRingtone()) {
                 if (null != mediaPlayer && mediaPlayer.isPlaying()) {
-                    mediaPlayer.stop();
+                    stopPlayback();
                 } else {
+                    stopPlayback();
                     mediaPlayer = MediaPlayer.create(
                             context, RINGTONES.get(position).ringId);
                     mediaPlayer.start();
