@@ -290,26 +290,26 @@ public class DialpadFragment extends BaseFragment<ContactPresenter> implements C
             return false;
         }
 
-        // Each bound is the window location plus the view size, compared strictly, so a touch
+        // Each bound is the screen location plus the view size, compared strictly, so a touch
         // exactly on an edge counts as outside. Example: a keyboard at (0, 900) sized 1080x600
         // contains only points with 0 < x < 1080 and 900 < y < 1500.
         int[] keyboardViewXY = {0, 0};
-        keyboardView.getLocationInWindow(keyboardViewXY);
+        keyboardView.getLocationOnScreen(keyboardViewXY);
         int startX = keyboardViewXY[0];
         int startY = keyboardViewXY[1];
         int endY = startY + keyboardView.getHeight();
         int endX = startX + keyboardView.getWidth();
-        boolean isInKeyboardView = event.getX() > startX && event.getX() < endX
-                && event.getY() > startY && event.getY() < endY;
+        boolean isInKeyboardView = event.getRawX() > startX && event.getRawX() < endX
+                && event.getRawY() > startY && event.getRawY() < endY;
 
         int[] deleteViewXY = {0, 0};
-        deleteView.getLocationInWindow(deleteViewXY);
+        deleteView.getLocationOnScreen(deleteViewXY);
         int startX2 = deleteViewXY[0];
         int startY2 = deleteViewXY[1];
         int endY2 = startY2 + deleteView.getHeight();
         int endX2 = startX2 + deleteView.getWidth();
-        boolean isInDeleteView = event.getX() > startX2 && event.getX() < endX2
-                && event.getY() > startY2 && event.getY() < endY2;
+        boolean isInDeleteView = event.getRawX() > startX2 && event.getRawX() < endX2
+                && event.getRawY() > startY2 && event.getRawY() < endY2;
 
         // The touch is outside only when the point lies in neither rectangle.
         return !isInKeyboardView && !isInDeleteView;
