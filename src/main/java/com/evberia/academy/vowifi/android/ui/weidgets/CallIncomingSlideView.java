@@ -79,6 +79,11 @@ public class CallIncomingSlideView extends RelativeLayout implements View.OnTouc
             case MotionEvent.ACTION_UP:
                 onRelease(v, event);
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                touching = false;
+                v.setPressed(false);
+                scheduleExpand();
+                break;
         }
 
         // Consuming every event keeps the MOVE and UP events of the gesture coming to this
@@ -254,6 +259,7 @@ public class CallIncomingSlideView extends RelativeLayout implements View.OnTouc
         }
 
         handler.removeCallbacks(autoHideTask);
+        handler.removeCallbacks(expandTask);
     }
 
     private void resetSlide() {
