@@ -76,6 +76,21 @@ public class CountDownTimerButton extends Button implements View.OnClickListener
         if (realClickListener != null) {
             realClickListener.onClick(view);
         }
+        startTimer();
+    }
+
+    private void startTimer() {
+        stopTimer();
+        remainingMillis = totalMillis;
+        setEnabled(false);
+        timer = new Timer();
+        timerTask = new TimerTask() {
+            @Override
+            public void run() {
+                uiHandler.sendEmptyMessage(0);
+            }
+        };
+        timer.schedule(timerTask, 0, 1000);
     }
 
     @Override
