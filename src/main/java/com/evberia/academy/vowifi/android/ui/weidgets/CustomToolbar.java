@@ -146,6 +146,7 @@ public class CustomToolbar extends RelativeLayout {
         leftIconDrawable = tArray.getDrawable(0);
         rightIconDrawable = tArray.getDrawable(1);
         titleText = tArray.getString(2);
+        tArray.recycle();
     }
 
     /**
