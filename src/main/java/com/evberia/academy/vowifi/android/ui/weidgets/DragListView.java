@@ -124,7 +124,7 @@ public class DragListView extends ListView {
         }
         // A drop above the second visible row's top goes to position 0. A drop below the last
         // visible child goes to the last adapter item.
-        if (rawY < getChildAt(1).getTop()) {
+        if (getChildCount() > 1 && rawY < getChildAt(1).getTop()) {
             dragPosition = 0;
         } else if (rawY > getChildAt(getChildCount() - 1).getBottom()) {
             dragPosition = getAdapter().getCount() - 1;
@@ -191,6 +191,10 @@ public class DragListView extends ListView {
                     // The image is removed before the drop is reported.
                     removeDragImage();
                     finishDrag(y);
+                    break;
+
+                case MotionEvent.ACTION_CANCEL:
+                    removeDragImage();
                     break;
             }
 
