@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 /**
  * Single-line TextView that shrinks its text until it fits the width. The size never exceeds the
- * size at construction and does not go below the 20 sp floor.
+ * size at construction and does not go below the 20 sp floor, or below the original size if smaller.
  */
 public class FontFitTextView extends TextView {
 
@@ -47,7 +47,7 @@ public class FontFitTextView extends TextView {
         availableWidth -= servicePadding;
 
         float maxTextSize = originalTextSize;
-        float minTextSize = this.minTextSize;
+        float minTextSize = Math.min(this.minTextSize, originalTextSize);
 
         measurePaint.set(getPaint());
         // Binary search in px until the range is within 0.5 px. Sizes narrower than the width
