@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,7 +41,8 @@ public class ImageTextButton extends LinearLayout {
         icon = a.getDrawable(0);
         text = a.getString(1);
         textColor = a.getColor(2, Color.TRANSPARENT);
-        textSize = a.getDimension(3, 16);
+        textSize = a.getDimension(3, TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+                context.getResources().getDisplayMetrics()));
         initView();
         // Recycled after initView, which uses only the fields copied above.
         a.recycle();
@@ -56,13 +58,15 @@ public class ImageTextButton extends LinearLayout {
         image.setImageDrawable(icon);
         textView.setText(text);
         textView.setTextColor(textColor);
-        textView.setTextSize(textSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
         // 点击事件
         imageView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                listener.accept(ImageTextButton.this);
+                if (listener != null) {
+                    listener.accept(ImageTextButton.this);
+                }
             }
         });
     }
