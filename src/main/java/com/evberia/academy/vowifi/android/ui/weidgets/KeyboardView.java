@@ -132,7 +132,7 @@ public class KeyboardView extends RelativeLayout implements View.OnClickListener
     public void insertAtCursor(String str) {
         int i = phoneInput.getSelectionEnd(); //当前光标位置
         StringBuffer sb = new StringBuffer();
-        String s = getInput();
+        String s = phoneInput.getText().toString();
         // A cursor at or past the end appends, which leaves the field's existing text untouched.
         if (i >= s.length()) {
             phoneInput.append(str);
@@ -162,7 +162,7 @@ public class KeyboardView extends RelativeLayout implements View.OnClickListener
     public void deleteLastChar() {
         try {
             int i = phoneInput.getSelectionEnd(); //当前光标位置
-            String s = getInput();
+            String s = phoneInput.getText().toString();
             StringBuffer stringBuffer = new StringBuffer(s);
             stringBuffer.deleteCharAt(i - 1);
             phoneInput.setText(stringBuffer.toString());
