@@ -89,6 +89,7 @@ public class ViewWidthAnimator {
     }
 
     public void start(View view, int repeatCount) {
+        handler.removeCallbacks(frameTask);
         target = view;
 
         this.repeatCount = repeatCount;
