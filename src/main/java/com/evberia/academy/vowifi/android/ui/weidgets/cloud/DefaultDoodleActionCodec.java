@@ -118,6 +118,7 @@ public class DefaultDoodleActionCodec extends DoodleActionCodec {
             try {
                 // Each parse takes a new id from the manager.
                 long action = actionManager.parseAction(text);
+                try {
                 String parms = actionManager.getActionParams(action);
                 JSONObject info = (JSONObject) new JSONTokener(parms).nextValue();
                 Log.d("Doodle", "stringFromDoodleAction: " + text + " actionInfo:" + parms);
@@ -178,6 +179,9 @@ public class DefaultDoodleActionCodec extends DoodleActionCodec {
                     currentReceiver.receive(doodleAction);
                 }
                 return doodleAction;
+                } finally {
+                    actionManager.deleteAction(action);
+                }
             } catch (JSONException e) {
                 e.printStackTrace();
             }
