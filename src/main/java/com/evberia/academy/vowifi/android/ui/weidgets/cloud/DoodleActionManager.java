@@ -96,6 +96,7 @@ public class DoodleActionManager {
      */
     public void deleteAction(long act) {
         MtcD2.Mtc_D2DeleteAction(actions.get((int) act));
+        actions.remove((int) act);
     }
 
     /**
