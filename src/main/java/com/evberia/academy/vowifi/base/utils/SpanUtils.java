@@ -27,6 +27,9 @@ public final class SpanUtils {
          * becomes a skew of -0.25.
          */
         private void applyTypeface(Paint paint, Typeface typeface) {
+            if (typeface == null) {
+                return;
+            }
             Typeface p = paint.getTypeface();
             int style = (p == null) ? 0 : p.getStyle();
             style &= ~typeface.getStyle();
