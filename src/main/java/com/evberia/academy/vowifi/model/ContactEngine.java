@@ -92,11 +92,11 @@ public class ContactEngine {
                         StringBuilder sb2 = sb;
                         if (sb2.toString().startsWith(upCase)) {
                             node.highlightedStart = i;
-                            // The end is the first syllable j where syllables 0..j together reach
-                            // the input length, counted from syllable 0. For example, with ZHANG,
+                            // The end is the first syllable j where syllables i..j together reach
+                            // the input length, counted from syllable i. For example, with ZHANG,
                             // SAN and input ZHANGS: 5 < 6, then 8 >= 6, so highlightedEnd = 2.
                             int tempSum = 0;
-                            for (int j = 0; j < node.namePinyinList.size(); j++) {
+                            for (int j = i; j < node.namePinyinList.size(); j++) {
                                 tempSum += node.namePinyinList.get(j).length();
                                 if (tempSum >= length) {
                                     node.highlightedEnd = j + 1;
@@ -118,7 +118,7 @@ public class ContactEngine {
                             StringBuilder sb = new StringBuilder();
                             sb.append(node.namePinyinList.get(i));
                             if (i < node.namePinyinList.size() - 2) {
-                                for (int k = 0; k < node.matchPin.length(); k++) {
+                                for (int k = i + 1; k < node.matchPin.length(); k++) {
                                     sb.append(node.matchPin.charAt(k));
                                     if (sb.toString().equals(upCase)) {
                                         node.highlightedStart = i;
@@ -190,13 +190,15 @@ public class ContactEngine {
 
     /**
      * Digits, Chinese and any other non-letter input go through here. A name substring hit wins
-     * and sets matchType 1. Otherwise each number, with spaces removed (hyphens kept), is tested.
+     * and sets matchType 1. Otherwise each number, with spaces and hyphens removed, is tested
+     * against the input without them.
      */
     private List<Contact> findDataByNumberOrCN(List<Contact> decodeds, String msg) {
         List<Contact> dest = new ArrayList<Contact>();
         if (decodeds == null || decodeds.isEmpty()) {
             return dest;
         }
+        String digits = msg.replace(" ", "").replace("-", "");
         for (Contact node : decodeds) {
             if (!TextUtils.isEmpty(node.getDisplayName()) &&
                     node.getDisplayName().contains(msg)) {
@@ -209,12 +211,12 @@ public class ContactEngine {
             if (node.getPhoneNumbers().size() > 0) {
                 int size = node.getPhoneNumbers().size();
                 for (int i = 0; i < size; i++) {
-                    String candidate = node.getPhoneNumbers().get(i).getNumber().replaceAll(" ", "");
-                    if (!TextUtils.isEmpty(candidate) && candidate.contains(msg)) {
+                    String candidate = node.getPhoneNumbers().get(i).getNumber().replace(" ", "").replace("-", "");
+                    if (!TextUtils.isEmpty(candidate) && candidate.contains(digits)) {
                         node.showNumberIndex = i;
                         node.matchType = 2;
-                        node.highlightedStart = candidate.indexOf(msg);
-                        node.highlightedEnd = node.highlightedStart + msg.length();
+                        node.highlightedStart = candidate.indexOf(digits);
+                        node.highlightedEnd = node.highlightedStart + digits.length();
                         // There is no break, so a contact is added once per matching number. The
                         // last match decides showNumberIndex and the highlight. Duplicates are
                         // removed by the caller.
