@@ -22,16 +22,16 @@ import java.nio.ByteOrder;
  */
 class AudioStd extends Audio {
 	private AudioManager _audioMgr;
-	private AudioRecord _record;
+	private volatile AudioRecord _record;
 	private AcousticEchoCanceler _AEC;
 	private AutomaticGainControl _AGC;
-	private AudioTrack _track;
+	private volatile AudioTrack _track;
 	private Thread _spkThread;
 	private String _spkId;
-	private boolean _playing;
+	private volatile boolean _playing;
 	private Thread _micThread;
 	private String _micId;
-	private boolean _recording;
+	private volatile boolean _recording;
 	private int _micChannel;
 	private int _micRateHz;
 	private ByteBuffer _micBuffer;
@@ -150,6 +150,7 @@ class AudioStd extends Audio {
 
 		// Check init state
 		if (_record.getState() != AudioRecord.STATE_INITIALIZED) {
+			_record.release();
 			_record = null;
 
 			if(_AEC != null) {
@@ -214,12 +215,12 @@ class AudioStd extends Audio {
 				}
 
 				lastMs = SystemClock.elapsedRealtime();
-				while (_recording) {
+				while (_recording && _record == record) {
 					pos = 0;
 					n = 0;
 					// Fills the whole 10 ms frame. Reads of 0 are retried, and a negative read
 					// ends the thread.
-					while(_recording && (pos < _micBuffer.capacity()) && (n >= 0)) {
+					while(_recording && _record == record && (pos < _micBuffer.capacity()) && (n >= 0)) {
 						n = record.read((ByteBuffer)((Buffer)_micBuffer).position(pos), _micBuffer.capacity() - pos);
 						if(n > 0) {
 							pos += n;
@@ -408,6 +409,7 @@ class AudioStd extends Audio {
 		}
 
         if(_track.getState() != AudioTrack.STATE_INITIALIZED) {
+            _track.release();
             _track = null;
             ZmfAudio.logError("AudioTrack state !=  STATE_INITIALIZED");
             return -2;
@@ -448,18 +450,18 @@ class AudioStd extends Audio {
 				}
 
 				didErr = false;
-				while (_playing && !didErr) {
+				while (_playing && _track == track && !didErr) {
 					ZmfAudio.onOutput(_spkId, _spkRateHz, _spkChannel, _spkBuffer);
 
 					pos = 0;
 					try {
-						while((pos < _spkBuffer.capacity()) && !didErr && _playing) {
+						while((pos < _spkBuffer.capacity()) && !didErr && _playing && _track == track) {
 							if (_spkBuffer.hasArray()) {
 								n = track.write(_spkBuffer.array(), _spkBuffer.arrayOffset() + pos,
 										_spkBuffer.capacity() - pos);
 							} else {
 								((Buffer)_spkBuffer).rewind();
-								_spkBuffer.get(_spkTmpBuf);
+								_spkBuffer.get(_spkTmpBuf, 0, _spkBuffer.capacity());
 								n = track.write(_spkTmpBuf, pos,
 										_spkBuffer.capacity() - pos);
 							}
