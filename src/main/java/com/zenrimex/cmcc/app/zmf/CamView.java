@@ -35,6 +35,7 @@ class CamView extends VideoCapture {
         ByteBuffer      _bufI420;
         boolean         _previewIncomed;
         Looper          _looper;
+        Object          _startToken;
         int             _format;
         boolean         _ownsBuffers;
         private final int[] _croppedSize = new int[2];
@@ -426,6 +427,7 @@ class CamView extends VideoCapture {
         if (index < 0 || index >= _devices.length) return -1;
         final Device device = _devices[index];
         if (device == null) return -1;
+        final Object token = new Object();
         
         synchronized(device) {
             // The slot is claimed under the lock before the thread starts, so a second start fails
@@ -435,6 +437,7 @@ class CamView extends VideoCapture {
                 return -1;
             }
             device._captureId = captureId; // lock device
+            device._startToken = token;
         }
         final int devicewidth = width;
         final int deviceheight = height;
@@ -446,7 +449,7 @@ class CamView extends VideoCapture {
                 // looper. Stop may have run before this thread got the lock, hence the recheck.
                 Looper.prepare();
                 synchronized(device) {
-                    if (device._captureId == null) {
+                    if (device._captureId == null || device._startToken != token) {
                         return;
                     }
                     device._looper = Looper.myLooper();
