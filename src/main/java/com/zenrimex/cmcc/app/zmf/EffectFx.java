@@ -256,7 +256,7 @@ abstract class EffectFx
 		if (i < 0) {
 			i = vert.indexOf("in");
 			while (i >= 0 && i < vert.length()) {
-				if (Character.isWhitespace(vert.charAt(i + 2))) break;
+				if (Character.isWhitespace(vert.charAt(i + 2)) && (i == 0 || !Character.isJavaIdentifierPart(vert.charAt(i - 1)))) break;
 				i = vert.indexOf("in", i + 2);
 			}
 		}
@@ -302,10 +302,10 @@ abstract class EffectFx
 			}
 			
 			i = vert.indexOf("attribute", e + 1);
-			if (i < 0) {
+			if (i < 0 && vert.indexOf("attribute") < 0) {
 				i = vert.indexOf("in", e + 1);
 				while (i >= 0 && i < vert.length()) {
-					if (Character.isWhitespace(vert.charAt(i + 2))) break;
+					if (Character.isWhitespace(vert.charAt(i + 2)) && (i == 0 || !Character.isJavaIdentifierPart(vert.charAt(i - 1)))) break;
 					i = vert.indexOf("in", i + 2);
 				}
 			}
@@ -492,6 +492,18 @@ abstract class EffectFx
 					break;
 				case FS_MANUAL:
 					switch (u.glType) {
+						case GLES20.GL_FLOAT:
+							GLES20.glUniform1fv(u.location, u.arraySize, u.value, 0);
+							break;
+						case GLES20.GL_FLOAT_MAT2:
+							GLES20.glUniformMatrix2fv(u.location, u.arraySize, false, u.value, 0);
+							break;
+						case GLES20.GL_FLOAT_MAT3:
+							GLES20.glUniformMatrix3fv(u.location, u.arraySize, false, u.value, 0);
+							break;
+						case GLES20.GL_FLOAT_MAT4:
+							GLES20.glUniformMatrix4fv(u.location, u.arraySize, false, u.value, 0);
+							break;
 						case GLES20.GL_FLOAT_VEC2:
 							GLES20.glUniform2fv(u.location, u.arraySize, u.value, 0);
 							break;
