@@ -151,7 +151,7 @@ class H265Codec extends ZmfMediaCodec {
         MediaFormat format = MediaFormat.createVideoFormat("video/hevc", width, height);
         ByteBuffer pbuf = ByteBuffer.allocate(mVps.capacity() + 4 + mSps.capacity() + mPps.capacity());
         // csd-0 carries VPS, SPS and PPS back to back in this order, each with its start code.
-        pbuf.put(mVps).put(mSps).put(mPps);
+        pbuf.put(mVps.duplicate()).put(mSps.duplicate()).put(mPps.duplicate());
         // put() left pbuf at its end; clear() rewinds it so the codec reads csd-0 from the start.
         pbuf.clear();
         format.setByteBuffer("csd-0", pbuf);
@@ -332,7 +332,7 @@ class H265Codec extends ZmfMediaCodec {
         int bps = targetRate * 1000;
         // Scales by max over current frame rate: 500 kbps at a max of 30 fps and a current 15 fps
         // sends 1000000 bps.
-        if (mAdjustBr) bps = bps * mMaxFrameRate / mSetFrameRate;
+        if (mAdjustBr && mSetFrameRate > 0) bps = bps * mMaxFrameRate / mSetFrameRate;
         if (mBitrateRange != null) bps = mBitrateRange.clamp(bps);
 
         Bundle params = new Bundle(1);
@@ -590,6 +590,7 @@ class H265Codec extends ZmfMediaCodec {
         // again before it can restart.
         if (ch == 0) {
             mSps = mPps = mVps = null;
+            mSetWidth = mSetHeight = 0;
             return stopMediaCodec();
         } else {
             return isEncoder() ? resetH265Encoder(ch) : resetH265Decoder(ch);
