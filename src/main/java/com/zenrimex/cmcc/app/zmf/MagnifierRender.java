@@ -54,11 +54,11 @@ class MagnifierRender extends EffectFx {
 
                 "}" +
 
-                "float getYUV(int i, vec2 txl, float r, float g, float b, float a) {" +
-                "   float data_00 = texture2D(_tex[i], txl/_texSize.xy).r;" +
-                "   float data_01 = texture2D(_tex[i], vec2(txl.x,txl.y+1.0)/_texSize.xy).r;" +
-                "   float data_10 = texture2D(_tex[i], vec2(txl.x+1.0,txl.y)/_texSize.xy).r;" +
-                "   float data_11 = texture2D(_tex[i], vec2(txl.x+1.0,txl.y+1.0)/_texSize.xy).r;" +
+                "float getYUV(sampler2D tex, vec2 txl, float r, float g, float b, float a) {" +
+                "   float data_00 = texture2D(tex, txl/_texSize.xy).r;" +
+                "   float data_01 = texture2D(tex, vec2(txl.x,txl.y+1.0)/_texSize.xy).r;" +
+                "   float data_10 = texture2D(tex, vec2(txl.x+1.0,txl.y)/_texSize.xy).r;" +
+                "   float data_11 = texture2D(tex, vec2(txl.x+1.0,txl.y+1.0)/_texSize.xy).r;" +
                 "   return r * data_00 + g * data_01 + b * data_10 + a * data_11;" +
                 "}" +
 
