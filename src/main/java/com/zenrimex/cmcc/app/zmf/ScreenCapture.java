@@ -24,6 +24,7 @@ import android.view.WindowManager;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Mirrors the default display into an RGBA ImageReader through a virtual display. Each frame is
@@ -138,6 +139,7 @@ public class ScreenCapture extends OrientationEventListener {
                         if (mImageReader != null) {
                             // clear old handler
                             mImageReader.setOnImageAvailableListener(null, null);
+                            mImageReader.close();
 
                             // re-create imageReader
                             mImageReader = ImageReader.newInstance(mWidth, mHeight, PixelFormat.RGBA_8888, 2);
@@ -227,14 +229,14 @@ public class ScreenCapture extends OrientationEventListener {
             final Uri uri = Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION);
             _appCxt.getContentResolver().registerContentObserver(uri, false, _observer);
 
-            // if the app starts as landscape, set width x height.
-            // if the app starts as portrait, set height x width.
+            // the requested width x height is swapped only when its orientation differs from the
+            // screen's.
             mRotation = mDisplay.getRotation();
             Point screenSize = new Point();
             mDisplay.getSize(screenSize);
             // A zero width or height means capture at full screen size.
             if (width != 0 && height != 0) {
-                if ((screenSize.x > screenSize.y && width > height)) {
+                if ((screenSize.x > screenSize.y) == (width > height)) {
                     mWidth = width;
                     mHeight = height;
                 } else {
@@ -266,19 +268,27 @@ public class ScreenCapture extends OrientationEventListener {
             } catch (Exception e) {
                 String error = "screen capture:" + e.getLocalizedMessage();
                 ZmfVideo.onErrorOccurred(error);
+                stop();
                 return -1;
             }
             // Looper thread that owns mHandler, which is handed to the image listener and the
             // projection callback below.
+            final CountDownLatch handlerReady = new CountDownLatch(1);
             Thread thread = new Thread(){
                 @Override
                 public void run() {
                     Looper.prepare();
                     mHandler = new Handler();
+                    handlerReady.countDown();
                     Looper.loop();
                 }
             };
             thread.start();
+            try {
+                handlerReady.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             mImageReader.setOnImageAvailableListener(new ImageAvailableListener(), mHandler);
             // If the projection is ended elsewhere, capture stops through stop().
             sMediaProjection.registerCallback(new MediaProjectionStopCallback(), mHandler);
@@ -318,7 +328,12 @@ public class ScreenCapture extends OrientationEventListener {
         }
         if (mImageReader != null) {
             mImageReader.setOnImageAvailableListener(null, null);
+            mImageReader.close();
             mImageReader = null;
+        }
+        if (mHandler != null) {
+            mHandler.getLooper().quitSafely();
+            mHandler = null;
         }
         if (_observer != null) {
             _appCxt.getContentResolver().unregisterContentObserver(_observer);
@@ -411,7 +426,7 @@ public class ScreenCapture extends OrientationEventListener {
                         _midBuf = new byte[rowPadding];
                     }
                     for (int i = 0; i < height; i++) {
-                        buffer.get(_midBuf, 0, rowPadding);
+                        buffer.get(_midBuf, 0, i < height - 1 ? rowPadding : pixelStrideNoPadding);
                         _tempBuf.put(_midBuf, 0, pixelStrideNoPadding);
                     }
                 }
@@ -432,13 +447,18 @@ public class ScreenCapture extends OrientationEventListener {
 
     @SuppressLint("NewApi")
     private class MediaProjectionStopCallback extends MediaProjection.Callback {
+        private final MediaProjection mProjection = sMediaProjection;
+
         @Override
         public void onStop() {
             Log.e("ScreenCapture", "stopping projection.");
-            // Unregisters itself, then runs the same teardown as stop(). sMediaProjection keeps
-            // its reference.
+            // Unregisters itself, then runs the same teardown as stop(). sMediaProjection is
+            // cleared if it is still the projection that ended, so the next start asks again.
             if (sMediaProjection != null) {
                 sMediaProjection.unregisterCallback(this);
+            }
+            if (sMediaProjection == mProjection) {
+                sMediaProjection = null;
             }
             stop();
         }
