@@ -41,7 +41,7 @@ class Silhouette extends EffectFx {
                                  "  gy = (p00 + 2.0*p01 + p02) - (p20 + 2.0*p21 + p22);\n" +
                                  "  edgeSqr = gx*gx + gy*gy;\n" +
                                  "  if(edgeSqr > off.z)\n" +
-                                 "      gl_FragColor.rgb = vec3(0.0,0.0,0.0);\n" +
+                                 "      gl_FragColor = vec4(0.0,0.0,0.0,1.0);\n" +
                                  "  else\n" +
                                  "      gl_FragColor = texture2D( _tex, vTextureCoord);\n" +
                                  "}\n";
@@ -65,15 +65,15 @@ class Silhouette extends EffectFx {
     @Override
     boolean upload_param(int index, GLView.Layer layer) {
         EffectParam param = layer.effect_param;
-        // hoffset and voffset are given in texels. threshold is truncated to a whole number before
-        // being stored. index is not used.
+        // hoffset and voffset are given in texels. threshold is stored as given, fractions included.
+        // index is not used.
         for(int i=0; i<param.argc; i++) {
             if(param.name[i].equals("hoffset"))
                 _off[0] = param.value[i]/layer.texWidth;
             else if(param.name[i].equals("voffset"))
                 _off[1] = param.value[i]/layer.texHeight;
             else if(param.name[i].equals("threshold"))
-                _off[2] = (int) param.value[i];
+                _off[2] = param.value[i];
         }
         return true;
     }
