@@ -900,20 +900,26 @@ public final class Zmf {
      * observers see an event before ZmfVideo or ZmfAudio handle it.
      */
     static void sendMessage(final int eventName, final JSONObject json) {
-        // The size is read outside the lock, so an observer added right after this check misses
+        // The size is checked before posting, so an observer added right after this check misses
         // the event. When no observers exist nothing is posted and the JSON is dropped.
-        if (sObservers.size() == 0) {
-            return;
+        synchronized (sObservers) {
+            if (sObservers.size() == 0) {
+                return;
+            }
         }
         final int message = eventName;
         _handler.post(new Runnable() {
             @Override
             public void run() {
-                // Iteration holds the sObservers lock on the handler thread. An observer that adds
-                // or removes observers from inside handleNotification changes the map during this
-                // loop and gets a ConcurrentModificationException.
+                // The observers are copied under the sObservers lock and notified outside it, so an
+                // observer that adds or removes observers from inside handleNotification affects
+                // only later events.
+                ZmfObserver[] observers;
                 synchronized (sObservers) {
-                    for (ZmfObserver obs : sObservers.keySet()) {
+                    observers = sObservers.keySet().toArray(new ZmfObserver[0]);
+                }
+                for (ZmfObserver obs : observers) {
+                    if (obs != null) {
                         obs.handleNotification(message, json);
                     }
                 }
