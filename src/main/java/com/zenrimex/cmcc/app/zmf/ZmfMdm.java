@@ -141,8 +141,8 @@ public class ZmfMdm {
      * previous value.
      */
     public static void loadFile(String dir) {
-        try {
-            load(new FileReader(new File(dir, "/mdm.ini")));
+        try (FileReader fileReader = new FileReader(new File(dir, "/mdm.ini"))) {
+            load(fileReader);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e2) {
