@@ -211,8 +211,9 @@ public class ZmfMediaCodec extends ZmfCodec {
         if (oMX == null) {
             return MEDIA_CODEC_OK;
         }
-        // Frames with key set to false are rejected before anything is queued.
-        if (!key) {
+        // On the enqueue that starts the codec, a frame with key set to false is rejected before
+        // anything is queued.
+        if (start && !key) {
             return MEDIA_CODEC_ERROR("invalid stream");
         }
         // 90 kHz clock to microseconds
