@@ -218,11 +218,14 @@ class ZmfTextureView extends TextureView implements TextureView.SurfaceTextureLi
 
     @Override
     public synchronized boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-        // Nulling the surface stops onFrame from drawing. Returning false tells TextureView not to
-        // release the SurfaceTexture itself.
+        // Nulling the surface stops onFrame from drawing. Returning true lets TextureView release
+        // the SurfaceTexture itself.
+        if (mSurface != null) {
+            mSurface.release();
+        }
         mSurface = null;
 
-        return false;
+        return true;
     }
 
     @Override
@@ -315,9 +318,11 @@ class ZmfTextureView extends TextureView implements TextureView.SurfaceTextureLi
             mHandle = ZmfVideo.renderAddCallback(this);
         }
         // Clearing size and bitmap makes the next frame report received and started again.
-        mWidth = 0;
-        mHeight = 0;
-        mBitmap = null;
+        synchronized (this) {
+            mWidth = 0;
+            mHeight = 0;
+            mBitmap = null;
+        }
         return 0;
     }
 
