@@ -1127,8 +1127,10 @@ public final class ZmfVideo {
 
         trace("terminate:");
         // Teardown order: screen capture first, then the camera driver and capture, then Zmf last.
-        // Zmf.terminate runs only if capture was initialized. The orientation listener and its
-        // counts are kept, so a later initialize reuses the listener.
+        // Zmf.terminate runs only if capture was initialized. The orientation listener is kept,
+        // so a later initialize reuses it, but its counts are cleared and it is disabled.
+        enableRotation(false, false, true);
+        enableRotation(false, true, true);
         if (sSCapture != null) {
             sSCapture.destroyScreenCapture();
             sSCapture = null;
