@@ -49,11 +49,11 @@ class JRAccountParam {
     public static final String JRAccountConfigKeyVideoFec = "JRAccountConfigKeyVideoFec";
     public static final String JRAccountConfigKeyVideoFramerateControl = "JRAccountConfigKeyVideoFramerateControl";
     /**
-     * Holds the same string as JRAccountConfigKeyVideoFramerateControl, so both constants select
-     * one and the same entry in any map keyed by these strings. Setting one replaces the value set
+     * Holds a string distinct from JRAccountConfigKeyVideoFramerateControl, so the two constants
+     * select separate entries in any map keyed by these strings. Setting one leaves the value set
      * through the other.
      */
-    public static final String JRAccountConfigKeyVideoFramerate = "JRAccountConfigKeyVideoFramerateControl";
+    public static final String JRAccountConfigKeyVideoFramerate = "JRAccountConfigKeyVideoFramerate";
     public static final String JRAccountConfigKeyTlsType = "JRAccountConfigKeyTlsType";
     public static final String JRAccountConfigKeySrtpType = "JRAccountConfigKeySrtpType";
     public static final String JRAccountConfigKeyH264Payload = "JRAccountConfigKeyH264Payload";
