@@ -66,14 +66,13 @@ class JRAutoConfigImpl extends JRAutoConfig implements JRCallCallback, MtcEngine
         MtcCliDb.Mtc_CliDbApplyAll();
         MtcProf.Mtc_ProfSaveProvision();
         MtcCli.Mtc_CliStart();
-        // This log line is not passive: when a current user is set, evaluating it calls Mtc_CpAD
-        // or Mtc_Cp. Removing it changes which requests are issued.
-        Log.e("AutoConfigImpl", "cpId:" + (TextUtils.isEmpty(MtcProf.Mtc_ProfGetCurUser()) ? -1 :
-                (MtcProvDb.Mtc_ProvDbGetDeviceType() < 2 ? MtcCp.Mtc_CpAD() : MtcCp.Mtc_Cp(2, null))));
+        // One provisioning request; the OTP prompt in MtcEngine answers it.
+        int cpId = MtcCp.Mtc_Cp(2, null);
+        Log.e("AutoConfigImpl", "cpId:" + cpId);
 
         // The returned id becomes mCpId and is the only key used to match later auto-config
         // notifications.
-        return MtcCp.Mtc_Cp(2, null);
+        return cpId;
     }
 
     /**
