@@ -553,13 +553,16 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                 JRMediaDevice.getInstance().startAudio();
                 JRResult result;
                 // When more than one call is stored beside this one, the calls are merged and every
-                // stored id is queued with addSessId. Otherwise, if another call was current, the
+                // other stored id (not this conference's temporary id) is queued with addSessId. Otherwise, if another call was current, the
                 // conference extends it using that call's id.
                 if (JRCallStorage.getInstance().getItemMap().size() > 2) {//多方进来合并
                     call.cookie = new HashMap<>();
                     call.cookie.put("conf_create_type", JRCallConstants.CONF_CREATE_TYPE_MERGE);
                     result = MtcEngine.getInstance().merge(call);
                     for (int callId : JRCallStorage.getInstance().getItemMap().keySet()) {
+                        if (callId == item.callId) {
+                            continue;
+                        }
                         JRCallStorage.getInstance().addSessId(callId);
                     }
                 } else if (extended != null) {// 在现有电话上延伸为会议
@@ -568,6 +571,9 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                     call.cookie.put("conf_extend_session_id", extended.getCallId());
                     result = MtcEngine.getInstance().multiCall(call);
                     for (int callId : JRCallStorage.getInstance().getItemMap().keySet()) {
+                        if (callId == item.callId) {
+                            continue;
+                        }
                         JRCallStorage.getInstance().addSessId(callId);
                     }
                 } else {
@@ -610,9 +616,9 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
         if (result.succ) {
             JRLog.printf("endCall %s succ", item.getCallId());
             // Conference calls skip the network end report and the upload timer. For other calls,
-            // the first-alert flag is read from the current call, not from item.
+            // the first-alert flag is read from item.
             if (!item.isConference()) {
-                if (JRCallStorage.getInstance().getCurItem().isFirstAlert()) {
+                if (item.isFirstAlert()) {
                     JRNetworkRequest.getInstance().endCall(item, 57878);
                 } else {
                     JRNetworkRequest.getInstance().endCall(item, 57877);
@@ -1001,7 +1007,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                 } else {
                     reason = -1;
                 }
-                update.callType = notify.callNotify.callType;
+                update.callType = getItemCallType(notify.callNotify.callType);
                 notifyCallUpdate(update, reason);
                 break;
         }
