@@ -1714,7 +1714,7 @@ public class JRCallback implements MtcCallCb.Callback, MtcCliCb.Callback, MtcCon
         notify.imdnId = MtcImLarge.Mtc_ImLMsgGetImdnMsgId(sessId);
         notify.type = "type_text_msg_send";
 
-        JRNotify jrNotify = JRNotify.createWithMessage("type_msg", notify, sessId);
+        JRNotify jrNotify = JRNotify.createWithMessage("type_msg", notify, reason);
         MtcEngine.getInstance().notify(jrNotify);
     }
 
