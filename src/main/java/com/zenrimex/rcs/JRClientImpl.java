@@ -194,7 +194,7 @@ public class JRClientImpl extends JRClient implements JRNetCallback, MtcEngine.M
         JRClientThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                for (JRClientCallback callback : mCallbacks) {
+                for (JRClientCallback callback : new ArrayList<>(mCallbacks)) {
                     callback.onClientInitResult(result, reason);
                 }
             }
@@ -216,7 +216,7 @@ public class JRClientImpl extends JRClient implements JRNetCallback, MtcEngine.M
         JRClientThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                for (JRClientCallback callback : mCallbacks) {
+                for (JRClientCallback callback : new ArrayList<>(mCallbacks)) {
                     callback.onClientLoginResult(result, reason);
                 }
             }
@@ -234,7 +234,7 @@ public class JRClientImpl extends JRClient implements JRNetCallback, MtcEngine.M
         JRClientThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                for (JRClientCallback callback : mCallbacks) {
+                for (JRClientCallback callback : new ArrayList<>(mCallbacks)) {
                     callback.onClientLogoutResult();
                 }
             }
@@ -246,7 +246,7 @@ public class JRClientImpl extends JRClient implements JRNetCallback, MtcEngine.M
         JRClientThread.getInstance().post(new Runnable() {
             @Override
             public void run() {
-                for (JRClientCallback callback : mCallbacks) {
+                for (JRClientCallback callback : new ArrayList<>(mCallbacks)) {
                     callback.onClientStateChange(state, reason);
                 }
             }
