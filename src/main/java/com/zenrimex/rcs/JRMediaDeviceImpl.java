@@ -94,6 +94,7 @@ public class JRMediaDeviceImpl extends JRMediaDevice implements MtcEngine.MtcNot
             MtcEngine.getInstance().detach(curItem.callId);
             ZmfEngine.getInstance().removePreviewSurfaceView(this.mSelfCanvas.getVideoView());
         }
+        this.mSelfCanvas = null;
         return true;
     }
 
@@ -108,6 +109,9 @@ public class JRMediaDeviceImpl extends JRMediaDevice implements MtcEngine.MtcNot
 
     @Override // com.zenrimex.rcs.JRMediaDevice
     public boolean switchCamera() {
+        if (this.mSelfCanvas == null) {
+            return false;
+        }
         JRCallItem curItem = JRCallStorage.getInstance().getCurItem();
         if (curItem != null) {
             // Attach the camera that the preview is switching to
