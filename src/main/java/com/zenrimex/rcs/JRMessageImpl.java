@@ -349,14 +349,14 @@ public class JRMessageImpl extends JRMessage implements MtcEngine.MtcNotifyListe
                 }
                 case "type_file_msg_recv": {
                     JRMessageItem item = transFileToJRMessageItem(noti);
-                    for (JRMessageCallback callback : this.mCallbacks) {
-                        callback.onFileMessageReceive(item);
-                    }
                     // For example, mThumbDir "/t" and fileName "x/pic.png" give
                     // "/t/thumb_pic.png.jpg".
                     String filePath = (this.mThumbDir != null ? this.mThumbDir : MtcEngine.RCS_THUMBNAIL_DIR) + "/thumb_" + baseFileName(noti.fileName) + ".jpg";
                     MtcUtils.saveFile(filePath, noti.data);
-                    noti.thumbPath = filePath;
+                    item.thumbPath = filePath;
+                    for (JRMessageCallback callback : this.mCallbacks) {
+                        callback.onFileMessageReceive(item);
+                    }
                     // Audio and vCard files are fetched right away
                     if (item.fileType == "audio/amr" || item.fileType == "text/x-vcard") {
                         // On success transferFileMessage stores the item itself. If it returns
@@ -489,7 +489,7 @@ public class JRMessageImpl extends JRMessage implements MtcEngine.MtcNotifyListe
         msg.messageType = 8;
         JRMessageItem item = transGeoToJRMessageItem(MtcEngine.getInstance().sendGeo(msg));
         if (item.getState() == JRMessageConstants.State.SENDING) {
-            JRMessageStorage.getInstance().addMessage(item.imdnId, item);
+            JRMessageStorage.getInstance().addMessage(item.transId, item);
         }
         return item;
     }
