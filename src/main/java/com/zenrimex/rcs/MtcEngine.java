@@ -957,7 +957,7 @@ class MtcEngine implements MtcCliConstants, MtcCommonConstants {
             return new JRResult(false);
         }
 
-        if (!TextUtils.isEmpty(String.valueOf(message.sessId))) {
+        if (message.sessId != 0) {
             gInfoId = MtcGsGinfo.Mtc_GsGInfoPushAcpt(message.sessId);
         } else {
             gInfoId = MtcGsGinfo.Mtc_GInfoFetchViaMsrp(null, recvNumber, message.transId);
@@ -1120,7 +1120,7 @@ class MtcEngine implements MtcCliConstants, MtcCommonConstants {
                     trsfId = MtcImFile.Mtc_ImFileFetchViaMsrp(null, uri, transId, filePath, fileType);
                     message.transId = MtcImFile.Mtc_ImFileGetTrsfId(trsfId);
                 } else {
-                    MtcImFile.Mtc_ImFileAccept(sessId, filePath);
+                    trsfId = (MtcImFile.Mtc_ImFileAccept(sessId, filePath) == 0) ? sessId : -1;
                 }
             }
         } else {
