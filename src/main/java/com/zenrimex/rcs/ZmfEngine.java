@@ -3,6 +3,7 @@ package com.zenrimex.rcs;
 import android.util.Log;
 import android.view.SurfaceView;
 
+import com.evberia.academy.vowifi.base.utils.ScreenUtils;
 import com.zenrimex.cmcc.app.lemon.MtcCall;
 import com.zenrimex.cmcc.app.lemon.MtcCallDb;
 import com.zenrimex.cmcc.app.lemon.MtcMedia;
@@ -152,7 +153,7 @@ public class ZmfEngine {
             return;
         }
         screenWidth = JRCommonUtils.getScreenWidth(JRClient.getInstance().getContext());
-        screenHeight = JRCommonUtils.getScreenWidth(JRClient.getInstance().getContext());
+        screenHeight = ScreenUtils.getScreenHeight(JRClient.getInstance().getContext());
         JRVideoUtils.setViewRect(previewSurface, JRVideoUtils.calcLocalRect(pwidth.getValue(), pheight.getValue(), screenWidth, screenHeight));
         Log.e("yidao", "shrinkPreviewSurfaceView: " + pheight.getValue());
         Log.e("yidao", "shrinkPreviewSurfaceView: " + pwidth.getValue());
