@@ -56,12 +56,17 @@ public class JRVideoUtils {
                 case MotionEvent.ACTION_MOVE:
                     if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                        lp.leftMargin += (int) (event.getRawX() - mLastX);
-                        lp.topMargin += (int) (event.getRawY() - mLastY);
+                        int dx = (int) (event.getRawX() - mLastX);
+                        int dy = (int) (event.getRawY() - mLastY);
+                        lp.leftMargin += dx;
+                        lp.topMargin += dy;
                         v.setLayoutParams(lp);
+                        mLastX += dx;
+                        mLastY += dy;
+                    } else {
+                        mLastX = event.getRawX();
+                        mLastY = event.getRawY();
                     }
-                    mLastX = event.getRawX();
-                    mLastY = event.getRawY();
                     return true;
                 default:
                     return false;
