@@ -55,8 +55,8 @@ public class ContactListPresenter extends BasePresenter<ContactEditView> {
     }
 
     /**
-     * No schedulers are set here. The loading indicator is hidden only when a list arrives, so an
-     * error or an empty completion leaves it showing.
+     * No schedulers are set here. The loading indicator is hidden when a list arrives or, with an
+     * empty list shown, when loading fails; an empty completion leaves it showing.
      */
     public void loadContacts() {
         view.showLoading();
@@ -68,7 +68,8 @@ public class ContactListPresenter extends BasePresenter<ContactEditView> {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        view.hideLoading();
+                        showContacts(new ArrayList<Contact>());
                     }
 
                     @Override
