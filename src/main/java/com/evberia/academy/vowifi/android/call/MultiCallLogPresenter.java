@@ -56,8 +56,8 @@ public class MultiCallLogPresenter extends BasePresenter<MultiCallMemberView> {
 
     /**
      * phoneNumber is comma-separated, e.g. "13800000000,13900000000". Each entry has one leading 0
-     * removed and is matched against the login number without its country code. Any match, in
-     * either direction, aborts the whole dial.
+     * removed and is matched against the login number without its country code. An entry that
+     * contains the login number aborts the whole dial.
      */
     private void dialMembers(String phoneNumber, boolean makeSound, boolean isMulticall) {
         if (TextUtils.isEmpty(phoneNumber)) {
@@ -71,7 +71,7 @@ public class MultiCallLogPresenter extends BasePresenter<MultiCallMemberView> {
             for (String list : phoneNumber.split(",")) {
                 String number = PhoneNumbers.stripCountryCode(JRClient.getInstance().getCurLoginNumber());
                 String phoneNumber2 = list.startsWith("0") ? list.substring(1) : list;
-                if (number.contains(phoneNumber2) || phoneNumber2.contains(number)) {
+                if (phoneNumber2.contains(number)) {
                     ToastUtils.postShort("不能拨打给自己");
                     return;
                 }

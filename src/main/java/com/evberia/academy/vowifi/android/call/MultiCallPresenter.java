@@ -61,7 +61,7 @@ public class MultiCallPresenter extends BasePresenter<MultiCallAddView> {
             // The self-call comparison uses the full string from getNumbers, with one leading 0
             // removed, against the login number without its country code.
             String phoneNumber2 = phoneNumber.startsWith("0") ? phoneNumber.substring(1) : phoneNumber;
-            if (number1.contains(phoneNumber2) || phoneNumber2.contains(number1)) {
+            if (phoneNumber2.contains(number1)) {
                 ToastUtils.postShort("不能拨打给自己");
             } else {
                 if (isMulticall) {
