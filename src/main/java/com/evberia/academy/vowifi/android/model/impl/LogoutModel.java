@@ -40,7 +40,7 @@ public class LogoutModel {
 
             @Override
             public void onResponse(String response, int id) {
-                Log.e(tag, " loginOut response: " + response);
+                Log.e(tag, " loginOut response received");
                 LoginEntity loginEntity = new Gson().fromJson(response, LoginEntity.class);
                 callback.onSuccess(loginEntity);
             }

@@ -46,7 +46,7 @@ public class RegisterModel {
 
                     @Override
                     public void onResponse(String response, int id) {
-                        Log.e(TAG, "onResponse: "+response );
+                        Log.e(TAG, "register response received");
                         LoginEntity loginEntity  =new Gson().fromJson(response,LoginEntity.class);
                         callback.onSuccess(loginEntity);
                     }
