@@ -48,12 +48,15 @@ public class ContactDirectoryTest {
         assertEquals("[张三]", names(engine.filtDatas(all, "zhang")).toString());
         assertEquals("[张三]", names(engine.filtDatas(all, "zs")).toString());
         assertEquals("[王小明]", names(engine.filtDatas(all, "xiaoming")).toString());
+        assertEquals("[王小明]", names(engine.filtDatas(all, "wangxm")).toString());
         assertEquals("[李四]", names(engine.filtDatas(all, "李")).toString());
 
         List<Contact> byDigits = engine.filtDatas(all, "1234");
         assertEquals("[王小明, 张三]", names(byDigits).toString());
         assertEquals(2, byDigits.get(1).matchType);
         assertEquals("[李四]", names(engine.filtDatas(all, "9000")).toString());
+        assertEquals("[王小明]", names(engine.filtDatas(all, "01012")).toString());
+        assertEquals("[王小明]", names(engine.filtDatas(all, "010-1234")).toString());
 
         assertEquals(5, engine.filtDatas(all, "").size());
         assertTrue(engine.filtDatas(all, "qq").isEmpty());

@@ -27,6 +27,7 @@ import com.evberia.academy.vowifi.android.ui.activity.DialActivity;
 import com.evberia.academy.vowifi.android.ui.activity.MainActivity;
 import com.evberia.academy.vowifi.android.ui.activity.MultiCallLogActivity;
 import com.evberia.academy.vowifi.android.ui.activity.NewLoginActivity;
+import com.evberia.academy.vowifi.android.ui.weidgets.KeyboardView;
 import com.evberia.academy.vowifi.android.utils.ClickThrottle;
 import com.evberia.academy.vowifi.base.utils.SpUtils;
 import com.evberia.academy.vowifi.model.BlackNumberStorage;
@@ -186,7 +187,8 @@ public class MainScreensTest {
         long id = ContactsProviderFixture.add("Li Si", "13800000003");
         insertCallLog("13800000003", 1, 1000);
         Intent intent = new Intent(context(), ContactInfoActivity.class).putExtra("contact_info", id);
-        ContactInfoActivity info = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup().get();
+        ActivityController<ContactInfoActivity> infoScreen = Robolectric.buildActivity(ContactInfoActivity.class, intent).setup();
+        ContactInfoActivity info = infoScreen.get();
         idle();
         assertEquals("Li Si", ((TextView) info.findViewById(R.id.tv_display_name)).getText().toString());
         assertEquals(1, ((RecyclerView) info.findViewById(R.id.recyclerview_calllogs)).getAdapter().getItemCount());
@@ -195,6 +197,13 @@ public class MainScreensTest {
         unthrottle();
         info.findViewById(R.id.tv_blacklist_switch).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        idle();
+        assertTrue(BlackNumberStorage.getInstance().isBlackNumber("13800000003"));
+        assertEquals(View.VISIBLE, info.findViewById(R.id.iv_prevented).getVisibility());
+
+        // Back from the contact editor with the numbers unchanged, the contact stays blocked.
+        info.findViewById(R.id.iv_right_icon).performClick();
+        infoScreen.pause().stop().restart().start().resume();
         idle();
         assertTrue(BlackNumberStorage.getInstance().isBlackNumber("13800000003"));
         assertEquals(View.VISIBLE, info.findViewById(R.id.iv_prevented).getVisibility());
@@ -228,6 +237,15 @@ public class MainScreensTest {
         }
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, list.getVisibility());
+
+        // A number written with spaces loses the digit before the cursor and takes one at it.
+        TextView input = tab.findViewById(R.id.tv_phone);
+        ((KeyboardView) tab.findViewById(R.id.keyboardView)).setInput("138 0013 8000");
+        press(tab, R.id.iv_number_delete);
+        assertEquals("138 0013 800", input.getText().toString());
+        ((EditText) input).setSelection(3);
+        press(tab, R.id.tv_dialpad_number_9);
+        assertEquals("1389 0013 800", input.getText().toString());
 
         // The keyboard button opens DialActivity, whose digits filter the same way.
         unthrottle();

@@ -201,6 +201,12 @@ public class CallScreensTest {
     }
 
     @Test
+    public void aShortNumberWithinTheOwnNumberIsCalled() throws Exception {
+        dial("8000", false);
+        assertEquals("8000", cur().getMemberList().get(0).getNumber());
+    }
+
+    @Test
     public void videoCallSwitchesToAudio() throws Exception {
         CuCallActivity call = dial("13900000003", true);
         assertTrue(cur().isVideo());

@@ -143,6 +143,21 @@ public class SettingsScreensTest {
     }
 
     @Test
+    public void theFirstRingtoneIsChosenWhileTheSavedOneIsOutOfView() {
+        String pkg = RuntimeEnvironment.getApplication().getPackageName();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + R.raw.ringtone_music_box),
+                new ShadowMediaPlayer.MediaInfo(1000, 0));
+        SettingsPrefs.setRingtone(R.raw.ringtone_moonlight_shimmer);
+        ActivityController<RingActivity> ring = Robolectric.buildActivity(RingActivity.class).setup();
+        ListView list = ring.get().findViewById(R.id.lv_ring);
+        SdkTestSupport.idle();
+        list.getChildAt(0).findViewById(R.id.ring_item).performClick();
+        SdkTestSupport.idle();
+        assertEquals(R.raw.ringtone_music_box, SettingsPrefs.getRingtone());
+        assertTrue(((RadioButton) list.getChildAt(0).findViewById(R.id.radioButton_choose)).isChecked());
+    }
+
+    @Test
     public void aboutShowsTheVersion() {
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         // versionName 1.0.1, versionCode 10010001 shown without its first four digits
