@@ -32,7 +32,7 @@ import com.evberia.academy.vowifi.base.mvp.BasePresenter;
 import com.evberia.academy.vowifi.base.utils.DebugLog;
 import com.evberia.academy.vowifi.base.utils.ToastUtils;
 import com.evberia.academy.vowifi.base.utils.Utils;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 import com.zenrimex.rcs.JRCall;
 import com.zenrimex.rcs.JRCallCallback;
 import com.zenrimex.rcs.JRCallConstants;

@@ -28,7 +28,7 @@ import com.evberia.academy.vowifi.base.utils.FormatUtils;
 import com.evberia.academy.vowifi.base.utils.SpUtils;
 import com.evberia.academy.vowifi.base.utils.ToastUtils;
 import com.evberia.academy.vowifi.base.utils.ToolbarUtils;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 import com.zenrimex.rcs.JRAccount;
 import com.zenrimex.rcs.JRClient;
 import com.zenrimex.rcs.JRClientCallback;

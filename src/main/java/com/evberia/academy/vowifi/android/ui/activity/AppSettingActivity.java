@@ -12,7 +12,7 @@ import com.evberia.academy.vowifi.base.mvp.BaseActivity;
 import com.evberia.academy.vowifi.base.mvp.BasePresenter;
 import com.evberia.academy.vowifi.base.utils.ToolbarUtils;
 import com.evberia.academy.vowifi.base.widgets.DrawableTextView;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 
 /**
  * Settings screen with three rows, all handled by onClick.

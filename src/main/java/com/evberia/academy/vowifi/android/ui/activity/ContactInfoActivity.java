@@ -28,7 +28,7 @@ import com.evberia.academy.vowifi.base.image.ImageLoader;
 import com.evberia.academy.vowifi.base.mvp.BasePresenter;
 import com.evberia.academy.vowifi.base.mvp.BaseActivity;
 import com.evberia.academy.vowifi.base.utils.ToolbarUtils;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 import com.evberia.academy.vowifi.model.bean.CallLog;
 import com.evberia.academy.vowifi.model.contact.PhoneNumber;
 import com.yanzhenjie.permission.Action;

@@ -42,7 +42,7 @@ import com.evberia.academy.vowifi.base.utils.ScreenUtils;
 import com.evberia.academy.vowifi.base.utils.ToastUtils;
 import com.evberia.academy.vowifi.base.utils.ToolbarUtils;
 import com.evberia.academy.vowifi.base.utils.Utils;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 import com.evberia.academy.vowifi.base.widgets.expandable.ExpandableLayout;
 import com.zenrimex.cmcc.app.lemon.MtcCall;
 import com.zenrimex.cmcc.app.lemon.MtcNumber;

@@ -20,7 +20,7 @@ import com.evberia.academy.vowifi.base.mvp.SimpleActivity;
 import com.evberia.academy.vowifi.base.utils.FormatUtils;
 import com.evberia.academy.vowifi.base.utils.SpUtils;
 import com.evberia.academy.vowifi.base.utils.ToastUtils;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 import com.zenrimex.cmcc.app.lemon.MtcCliDb;
 import com.zenrimex.rcs.JRAccount;
 import com.zenrimex.rcs.JRAccountConstants;

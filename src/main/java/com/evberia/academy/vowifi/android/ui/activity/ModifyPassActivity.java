@@ -16,7 +16,7 @@ import com.evberia.academy.vowifi.android.ui.weidgets.CustomToolbar;
 import com.evberia.academy.vowifi.base.mvp.BaseActivity;
 import com.evberia.academy.vowifi.base.utils.ActivityStack;
 import com.evberia.academy.vowifi.base.utils.ToolbarUtils;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 
 /**
  * 修改密码

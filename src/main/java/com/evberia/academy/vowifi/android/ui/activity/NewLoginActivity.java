@@ -15,7 +15,7 @@ import com.evberia.academy.vowifi.android.call.LoginPresenter;
 import com.evberia.academy.vowifi.android.ui.views.SmsView;
 import com.evberia.academy.vowifi.base.mvp.BaseActivity;
 import com.evberia.academy.vowifi.base.utils.ToastUtils;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 
 /**
  * 登录注册界面

@@ -16,7 +16,7 @@ import com.evberia.academy.vowifi.android.utils.LoginErrorText;
 import com.evberia.academy.vowifi.base.mvp.BaseActivity;
 import com.evberia.academy.vowifi.base.utils.ToastUtils;
 import com.evberia.academy.vowifi.base.utils.ToolbarUtils;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 import com.zenrimex.rcs.JRClient;
 import com.zenrimex.rcs.JRClientCallback;
 

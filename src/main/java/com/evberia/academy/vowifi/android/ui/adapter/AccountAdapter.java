@@ -11,7 +11,7 @@ import com.evberia.academy.vowifi.android.R;
 import com.evberia.academy.vowifi.android.ui.activity.AccountSettingActivity;
 import com.evberia.academy.vowifi.base.adapter.BaseListAdapter;
 import com.evberia.academy.vowifi.base.adapter.BaseViewHolder;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 import com.zenrimex.rcs.JRAccount;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
 

@@ -24,7 +24,7 @@ import com.evberia.academy.vowifi.android.utils.ClickThrottle;
 import com.evberia.academy.vowifi.base.mvp.BaseFragment;
 import com.evberia.academy.vowifi.base.mvp.BasePresenter;
 import com.evberia.academy.vowifi.base.utils.ToolbarUtils;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 import com.evberia.academy.vowifi.base.widgets.popup.PopupBuilder;
 import com.evberia.academy.vowifi.model.bean.CallLog;
 import com.yanzhenjie.permission.Action;

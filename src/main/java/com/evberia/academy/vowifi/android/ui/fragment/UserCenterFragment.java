@@ -27,7 +27,7 @@ import com.evberia.academy.vowifi.base.image.ImageLoader;
 import com.evberia.academy.vowifi.base.mvp.BaseFragment;
 import com.evberia.academy.vowifi.base.utils.ToastUtils;
 import com.evberia.academy.vowifi.base.utils.ToolbarUtils;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import com.evberia.academy.vowifi.android.R;
 import com.evberia.academy.vowifi.android.utils.CallHelper;
 import com.evberia.academy.vowifi.android.utils.ClickThrottle;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 import com.evberia.academy.vowifi.model.contact.PhoneNumber;
 
 /**

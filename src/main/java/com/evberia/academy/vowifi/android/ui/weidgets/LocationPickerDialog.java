@@ -11,7 +11,7 @@ import com.evberia.academy.vowifi.android.ui.weidgets.pikerview.util.ColorUtils;
 import com.evberia.academy.vowifi.android.ui.weidgets.pikerview.widget.BasePickerView;
 import com.evberia.academy.vowifi.android.ui.weidgets.pikerview.widget.DividerDecoration;
 import com.evberia.academy.vowifi.android.ui.weidgets.pikerview.widget.PickerView;
-import com.evberia.academy.vowifi.base.widgets.a.CommonDialog;
+import com.evberia.academy.vowifi.base.widgets.dialog.CommonDialog;
 
 import java.util.List;
 

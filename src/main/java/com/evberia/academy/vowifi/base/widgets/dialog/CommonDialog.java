@@ -1,4 +1,4 @@
-package com.evberia.academy.vowifi.base.widgets.a;
+package com.evberia.academy.vowifi.base.widgets.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
