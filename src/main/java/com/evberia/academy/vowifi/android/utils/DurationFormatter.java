@@ -15,13 +15,13 @@ public class DurationFormatter {
 		long minute = (value % 3600) / 60;
 		long second = value % 60;
 		if (hour > 0) {
-			return String.format("%d%s%02d%s%02d%s", hour, Utils.a().getString(R.string.Hour), minute, Utils.a()
-					.getString(R.string.Minute), second, Utils.a().getString(R.string.Second));
+			return String.format("%d%s%02d%s%02d%s", hour, Utils.getApp().getString(R.string.Hour), minute, Utils.getApp()
+					.getString(R.string.Minute), second, Utils.getApp().getString(R.string.Second));
 		} else if (minute > 0) {
-			return String.format("%02d%s%02d%s", minute, Utils.a().getString(R.string.Minute), second, Utils.a()
+			return String.format("%02d%s%02d%s", minute, Utils.getApp().getString(R.string.Minute), second, Utils.getApp()
 					.getString(R.string.Second));
 		} else {
-			return String.format("%d%s", second, Utils.a().getString(R.string.Second));
+			return String.format("%d%s", second, Utils.getApp().getString(R.string.Second));
 		}
 	}
 }

@@ -12,29 +12,29 @@ public class SettingsPrefs {
      * when nothing is stored.
      */
     public static void setRingtone(int resId){
-        Utils.a().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("ring",resId).commit();
+        Utils.getApp().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("ring",resId).commit();
     }
 
     public static void setCanCall(boolean value){
-        Utils.a().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putBoolean("can_call_",value).commit();
+        Utils.getApp().getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putBoolean("can_call_",value).commit();
     }
 
     public static boolean isFreeCall() {
-        return Utils.a().getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("free_call", false);
+        return Utils.getApp().getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("free_call", false);
     }
 
     public static boolean isCnLimited() {
-        return Utils.a().getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("is_cn_limited", false);
+        return Utils.getApp().getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("is_cn_limited", false);
     }
 
     /**
      * Unlike the other flags this one defaults to true when never stored.
      */
     public static boolean isVibrateWhileConnected() {
-        return Utils.a().getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("vibrate_while_conntected", true);
+        return Utils.getApp().getSharedPreferences("Settings", Context.MODE_PRIVATE).getBoolean("vibrate_while_conntected", true);
     }
 
     public static int getRingtone() {
-        return Utils.a().getSharedPreferences("Settings", Context.MODE_PRIVATE).getInt("ring", R.raw.ringtone_music_box);
+        return Utils.getApp().getSharedPreferences("Settings", Context.MODE_PRIVATE).getInt("ring", R.raw.ringtone_music_box);
     }
 }

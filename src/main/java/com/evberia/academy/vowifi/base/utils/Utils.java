@@ -21,10 +21,6 @@ public final class Utils {
         return app;
     }
 
-    public static Application a() {
-        return app;
-    }
-
     public static Context getContext() {
         return app;
     }
