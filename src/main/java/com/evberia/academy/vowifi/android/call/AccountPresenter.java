@@ -25,7 +25,7 @@ public class AccountPresenter extends BasePresenter<GroupView> {
         view.showAccounts(curAccount, accounts);
     }
 
-    public void login2(String account) {
+    public void login(String account) {
         view.showLoading();
         JRClient.getInstance().login(account);
     }

@@ -587,7 +587,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
 
     //------------------------------
 
-    public void sendDtmf2(String num) {
+    public void sendDtmf(String num) {
         // Uses the tracked curItem. Most other actions use the storage's current item, and the two
         // can differ while two calls exist.
         JRCall.getInstance().sendDtmf(curItem, CallHelper.getDtmfCode(num));
@@ -626,7 +626,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
     }
 
     @Override
-    public void onPause2() {
+    public void onHeadsetServiceChanged() {
 
     }
 
@@ -653,7 +653,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
         JRMediaDevice.getInstance().removeCallback(this);
     }
 
-    public JRCallItem getCurItem2() {
+    public JRCallItem getCurItem() {
         return curItem;
     }
 

@@ -35,7 +35,7 @@ public class LoginPresenter extends BasePresenter<SmsView> {
 
     @Override
     public void loadData() {
-        String userName = SpUtils.getString2(Utils.getContext(), "app_user");
+        String userName = SpUtils.getString(Utils.getContext(), "app_user");
         if (!TextUtils.isEmpty(userName))
             view.setAccount(userName);
     }
@@ -77,7 +77,7 @@ public class LoginPresenter extends BasePresenter<SmsView> {
     @Override
     public void onResume() {
         super.onResume();
-        String userName = SpUtils.getString2(Utils.getContext(), "app_user");
+        String userName = SpUtils.getString(Utils.getContext(), "app_user");
         if (!TextUtils.isEmpty(userName))
             view.setAccount(userName);
     }

@@ -38,7 +38,7 @@ public class ModifyPasswordPresenter extends BasePresenter<ProfileView> {
     public void loadData() {
         // userAccount is set only here, so loadData must run before changePassword or a null
         // account is sent.
-        userAccount = SpUtils.getString2(Utils.getAppContext(), "app_user");
+        userAccount = SpUtils.getString(Utils.getAppContext(), "app_user");
         view.showCurrentAccount(userAccount);
     }
 
@@ -64,9 +64,9 @@ public class ModifyPasswordPresenter extends BasePresenter<ProfileView> {
                     view.hideLoading();
                     if (response.success) {
                         ToastUtils.showShort("修改密码" + response.msg);
-                        // logout2 runs before onPasswordChanged, so the view reacts after the
+                        // logoutAndDeleteAccounts runs before onPasswordChanged, so the view reacts after the
                         // session is already torn down.
-                        logout2();
+                        logoutAndDeleteAccounts();
                         view.onPasswordChanged();
                     } else {
                         ToastUtils.showShort(response.msg);
@@ -90,7 +90,7 @@ public class ModifyPasswordPresenter extends BasePresenter<ProfileView> {
      * Logs out the client, clears the stored token and password, closes the Mtc CLI and deletes
      * every JR account. The "app_user" account name is kept.
      */
-    public void logout2() {
+    public void logoutAndDeleteAccounts() {
         JRClient.getInstance().logout();
         SpUtils.put(view.getContext(), "token", "");
         SpUtils.put(view.getContext(), "app_pass", "");

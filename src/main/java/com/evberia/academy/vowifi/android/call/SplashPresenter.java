@@ -25,8 +25,8 @@ public class SplashPresenter extends BasePresenter<PasswordView> {
     }
 
     public void autoLogin() {
-        String token = SpUtils.getString2(view.getContext(), "token");
-        String userName = SpUtils.getString2(view.getContext(), "app_user");
+        String token = SpUtils.getString(view.getContext(), "token");
+        String userName = SpUtils.getString(view.getContext(), "app_user");
         tokenModel.login(userName, token, new ResultCallback<LoginEntity>() {
             @Override
             public void onSuccess(LoginEntity response) {

@@ -27,7 +27,7 @@ public class UserCenterPresenter extends BasePresenter<ImportView> implements Lo
 
     @Override
     public void loadData() {
-        String userName = SpUtils.getString2(Utils.getContext(), "app_user");
+        String userName = SpUtils.getString(Utils.getContext(), "app_user");
         view.setAccountText(userName);
         view.loadAvatar();
     }
@@ -44,8 +44,8 @@ public class UserCenterPresenter extends BasePresenter<ImportView> implements Lo
     }
 
     public void logout() {
-        String userName = SpUtils.getString2(view.getContext(), "app_user");
-        String token = SpUtils.getString2(view.getContext(), "token");
+        String userName = SpUtils.getString(view.getContext(), "app_user");
+        String token = SpUtils.getString(view.getContext(), "token");
         JRClient.getInstance().logout();
         logoutModel.logout(userName, token, new ResultCallback<LoginEntity>() {
             @Override

@@ -39,8 +39,8 @@ public class LoginManager
         @Override
         public void run() {
             // Account and token are read when the task runs, not when it is posted.
-            currentAccount = SpUtils.getString2(Utils.getContext(), "app_user");
-            String token = SpUtils.getString2(Utils.getContext(), "token");
+            currentAccount = SpUtils.getString(Utils.getContext(), "app_user");
+            String token = SpUtils.getString(Utils.getContext(), "token");
             JRAutoConfig.getInstance().startAutoConfig(currentAccount, token);
         }
     };

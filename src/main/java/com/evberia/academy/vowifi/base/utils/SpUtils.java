@@ -16,12 +16,12 @@ public class SpUtils {
     /**
      * Returns an empty string when the key is absent.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return SpUtils.getPrefs(context).getString(key, "");
     }
 
 
-    public static boolean getBoolean2(Context context, String key, boolean defaultValue) {
+    public static boolean getBoolean(Context context, String key, boolean defaultValue) {
         return SpUtils.getPrefs(context).getBoolean(key, defaultValue);
     }
 

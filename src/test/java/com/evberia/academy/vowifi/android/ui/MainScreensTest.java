@@ -289,7 +289,7 @@ public class MainScreensTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
             await(() -> activity.isFinishing());
             assertNull(server.getToken(USER));
-            assertEquals("", SpUtils.getString2(context(), "token"));
+            assertEquals("", SpUtils.getString(context(), "token"));
             assertEquals(NewLoginActivity.class.getName(),
                     shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         } finally {

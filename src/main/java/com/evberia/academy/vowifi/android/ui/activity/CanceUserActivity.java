@@ -52,7 +52,7 @@ public class CanceUserActivity extends BaseActivity implements View.OnClickListe
 
         // The user name comes from the saved "app_user" value and is shown read-only. If it is
         // empty, the commit button can never become enabled.
-        String userName = SpUtils.getString2(this, "app_user");
+        String userName = SpUtils.getString(this, "app_user");
         userNameView.setText(userName);
 
         CustomToolbar toolbar = findViewById(R.id.custom_toolbar);

@@ -96,7 +96,7 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
         @Override
         public void accept(DoodleAction doodleMessage) {
             // No doodle action goes out while the current item's call id is -1.
-            if (((CallPresenter) presenter).getCurItem2().getCallId() == -1) {
+            if (((CallPresenter) presenter).getCurItem().getCallId() == -1) {
                 return;
             }
             JRCall.getInstance().sendMessage(doodleController.encode(doodleMessage));
@@ -108,7 +108,7 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
         public void onExitDoodle() {
             // Leaving doodle hides the layer locally and sends action 17 to the peer, but only
             // while there is a call id other than -1.
-            if (((CallPresenter) presenter).getCurItem2().getCallId() == -1) {
+            if (((CallPresenter) presenter).getCurItem().getCallId() == -1) {
                 return;
             }
             // stop draw
@@ -242,7 +242,7 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
             public void onDtmfKey(String key) {
                 // Empty keys are not sent as DTMF.
                 if (key.length() > 0) {
-                    ((CallPresenter) presenter).sendDtmf2(key);
+                    ((CallPresenter) presenter).sendDtmf(key);
                 }
             }
         });
@@ -475,7 +475,7 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
     public void onStartDoodle(View view) {
         // Sends action 16 to the peer before the local layer is shown. Nothing happens while the
         // call id is -1.
-        if (((CallPresenter) presenter).getCurItem2().getCallId() == -1) {
+        if (((CallPresenter) presenter).getCurItem().getCallId() == -1) {
             return;
         }
         // Action: start doodle
@@ -626,7 +626,7 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
             // codes are ignored.
             case 1:
                 //先Hold当前通话再拨打
-                JRCall.getInstance().hold(((CallPresenter) presenter).getCurItem2());
+                JRCall.getInstance().hold(((CallPresenter) presenter).getCurItem());
 
                 //去除号码中的空格与-
                 phoneNum = phoneNum.replace(" ", "").replace("-", "");

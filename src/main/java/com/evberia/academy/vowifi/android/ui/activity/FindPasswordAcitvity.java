@@ -84,8 +84,8 @@ public class FindPasswordAcitvity extends BaseActivity implements View.OnClickLi
 
         // The account is prefilled from the stored "app_user" only when a non-empty "token" is
         // stored.
-        if (!TextUtils.isEmpty(SpUtils.getString2(this, "token"))) {
-            accountInput.setText(SpUtils.getString2(this, "app_user"));
+        if (!TextUtils.isEmpty(SpUtils.getString(this, "token"))) {
+            accountInput.setText(SpUtils.getString(this, "app_user"));
         }
 
         watchInput(accountInput);

@@ -104,7 +104,7 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
                 account = account.substring(1);
             }
             if (loginMode.equals("add_mode") && !JRAccount.getInstance().getAccountList().contains(account)) {
-                createAccount2(account);
+                createAccount(account);
             }
             openAccountSetting(account);
         });
@@ -309,7 +309,7 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
      * Strips one more leading "0" itself. Nothing is written when createAccount returns false. The
      * password stored here can still be empty, because callers validate it afterwards.
      */
-    private void createAccount2(String account) {
+    private void createAccount(String account) {
         if (account.startsWith("0")) {
             account = account.substring(1);
         }
@@ -383,7 +383,7 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
             btnConfig.setVisibility(View.VISIBLE);
         }
         // 获取最后一次登录的账号
-        String lastLoginUser = SpUtils.getString2(this, "last_login_user");
+        String lastLoginUser = SpUtils.getString(this, "last_login_user");
         if (TextUtils.isEmpty(lastLoginUser)) {
             btnConfig.setEnabled(false);
             btnLogin.setEnabled(false);
@@ -427,7 +427,7 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
         switch (loginMode) {
             case "add_mode":
                 if (!JRAccount.getInstance().getAccountList().contains(account)) {
-                    createAccount2(account);
+                    createAccount(account);
                 }
 
                 String password = etPassword.getText().toString().trim();
@@ -454,7 +454,7 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
                 // With no stored accounts, the account is only created here and login is not
                 // attempted.
                 if (accountList.isEmpty()) {
-                    createAccount2(account);
+                    createAccount(account);
                 } else {
                     for (String curAccount : accountList) {
                         if (account.equals(curAccount)) {
@@ -464,7 +464,7 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
                     }
                     // 账号不存在则先创建
                     if (TextUtils.isEmpty(hasAccount)) {
-                        createAccount2(account);
+                        createAccount(account);
                     }
                     loginAccount(account);
                 }

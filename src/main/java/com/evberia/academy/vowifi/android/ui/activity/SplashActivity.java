@@ -57,9 +57,9 @@ public class SplashActivity extends BaseActivity implements PasswordView {
      */
     private void onAgreed() {
         startService(new Intent(this, SdkDaemonService.class));
-        if (SpUtils.getBoolean2(this, "is_first_open", true)) {
+        if (SpUtils.getBoolean(this, "is_first_open", true)) {
             openAndFinish(GuideActivity.class);
-        } else if (!TextUtils.isEmpty(SpUtils.getString2(this, "token"))) {
+        } else if (!TextUtils.isEmpty(SpUtils.getString(this, "token"))) {
             ((SplashPresenter) presenter).autoLogin();
         } else {
             openAndFinish(NewLoginActivity.class);

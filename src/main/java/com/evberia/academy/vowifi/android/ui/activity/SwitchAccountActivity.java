@@ -75,7 +75,7 @@ public class SwitchAccountActivity extends BaseActivity<AccountPresenter> implem
             public void onClick(View v) {
                 int selected = adapter.getSelectedPosition();
                 if (selected >= 0 && selected < adapter.getItemCount()) {
-                    presenter.login2(adapter.getItem(selected));
+                    presenter.login(adapter.getItem(selected));
                 }
             }
         });

@@ -39,7 +39,7 @@ public class LocationPickerDialog {
     }
 
     public interface DismissListener {
-        void onDismiss2();
+        void onDismissed();
     }
 
     public LocationPickerDialog(Context context, List<String> items) {
@@ -103,7 +103,7 @@ public class LocationPickerDialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (dismissListener != null) {
-                    dismissListener.onDismiss2();
+                    dismissListener.onDismissed();
                 }
             }
         });

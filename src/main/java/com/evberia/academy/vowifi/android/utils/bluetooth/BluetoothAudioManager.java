@@ -31,7 +31,7 @@ public class BluetoothAudioManager {
             headset = (BluetoothHeadset) proxy;
             refresh();
             if (listener != null) {
-                listener.onPause2();
+                listener.onHeadsetServiceChanged();
             }
         }
 
@@ -40,7 +40,7 @@ public class BluetoothAudioManager {
             headset = null;
             refresh();
             if (listener != null) {
-                listener.onPause2();
+                listener.onHeadsetServiceChanged();
             }
         }
     };
@@ -113,6 +113,6 @@ public class BluetoothAudioManager {
         /**
          * Called when the headset service connects or goes away, after the device list was rescanned.
          */
-        void onPause2();
+        void onHeadsetServiceChanged();
     }
 }

@@ -102,7 +102,7 @@ public class AccountScreensTest extends AccountServerFixture {
         Intent login = waitStarted(guide.get(), NewLoginActivity.class);
         guide.pause();
         assertTrue(guide.get().isFinishing());
-        assertFalse(SpUtils.getBoolean2(guide.get(), "is_first_open", true));
+        assertFalse(SpUtils.getBoolean(guide.get(), "is_first_open", true));
 
         NewLoginActivity loginScreen = Robolectric.buildActivity(NewLoginActivity.class, login).setup().get();
         assertTrue(loginScreen.findViewById(R.id.btn_login).isShown());
@@ -116,7 +116,7 @@ public class AccountScreensTest extends AccountServerFixture {
         NewLoginActivity login = signIn("abc123");
         Intent main = waitStarted(login, MainActivity.class);
         assertTrue(login.isFinishing());
-        assertEquals(server.getToken(ACC), SpUtils.getString2(login, "token"));
+        assertEquals(server.getToken(ACC), SpUtils.getString(login, "token"));
         SpUtils.put(login, "is_first_open", false);
         waitStarted(startAndAgree(), MainActivity.class);
         assertFalse(Robolectric.buildActivity(MainActivity.class, main).setup().get().isFinishing());
@@ -219,7 +219,7 @@ public class AccountScreensTest extends AccountServerFixture {
         type(modify, R.id.editText_confirm_pass, "abc124");
         click(modify, R.id.btn_modify);
         waitStarted(modify, NewLoginActivity.class);
-        assertEquals("", SpUtils.getString2(modify, "token"));
+        assertEquals("", SpUtils.getString(modify, "token"));
 
         UpdatePassActivity update = Robolectric.buildActivity(UpdatePassActivity.class).setup().get();
         assertEquals(ACC, ((TextView) update.findViewById(R.id.update_tv_user)).getText().toString());
@@ -241,6 +241,6 @@ public class AccountScreensTest extends AccountServerFixture {
         click(cancel, R.id.cancleUser_btn_commit);
         waitStarted(cancel, NewLoginActivity.class);
         assertFalse(server.hasAccount(ACC));
-        assertEquals("", SpUtils.getString2(cancel, "app_user"));
+        assertEquals("", SpUtils.getString(cancel, "app_user"));
     }
 }
