@@ -120,13 +120,13 @@ public class ContactPresenter extends BasePresenter<ContactGroupView> {
         ContactEngine.getInstance().addContactWithPhone(number);
     }
 
-    public void callCurrentNumber() {
+    public void callCurrentNumberVideo() {
         String phoneNumber = view.getInput();
-        // Dials with sound. callCurrentNumberSilently is identical except that it passes false.
+        // Dials a video call. callCurrentNumberAudio is identical except that it passes false.
         callNumber(phoneNumber, true);
     }
 
-    public void callCurrentNumberSilently() {
+    public void callCurrentNumberAudio() {
         String phoneNumber = view.getInput();
         callNumber(phoneNumber, false);
     }
@@ -135,7 +135,7 @@ public class ContactPresenter extends BasePresenter<ContactGroupView> {
      * An empty number is dropped without feedback. A null or empty login number, or a client state
      * other than 3, shows the not-logged-in toast instead of calling.
      */
-    private void callNumber(String phoneNumber, boolean makeSound) {
+    private void callNumber(String phoneNumber, boolean isVideo) {
         if (TextUtils.isEmpty(phoneNumber)) {
             return;
         }
@@ -152,7 +152,7 @@ public class ContactPresenter extends BasePresenter<ContactGroupView> {
             if (phoneNumber2.contains(number)) {
                 ToastUtils.postShort("不能拨打给自己");
             } else {
-                JRCall.getInstance().call(phoneNumber, makeSound);
+                JRCall.getInstance().call(phoneNumber, isVideo);
             }
         }
     }

@@ -59,7 +59,7 @@ public class MultiCallLogPresenter extends BasePresenter<MultiCallMemberView> {
      * removed and is matched against the login number without its country code. An entry that
      * contains the login number aborts the whole dial.
      */
-    private void dialMembers(String phoneNumber, boolean makeSound, boolean isMulticall) {
+    private void dialMembers(String phoneNumber, boolean isVideo, boolean isMulticall) {
         if (TextUtils.isEmpty(phoneNumber)) {
             return;
         }
@@ -97,7 +97,7 @@ public class MultiCallLogPresenter extends BasePresenter<MultiCallMemberView> {
                 JRCall.getInstance().createMultiCall(members, false, null);
                 DebugLog.debug(new Object[]{"factoryUri:"+ MtcConfDb.Mtc_ConfDbGetFactUri()});
             } else {
-                JRCall.getInstance().call(phoneNumber, makeSound);
+                JRCall.getInstance().call(phoneNumber, isVideo);
             }
         }
     }
@@ -152,7 +152,7 @@ public class MultiCallLogPresenter extends BasePresenter<MultiCallMemberView> {
     }
 
     /**
-     * Always redials as a multi-call without sound, using the members read by the last loadData.
+     * Always redials as a multi-call without video, using the members read by the last loadData.
      */
     public void redial() {
         if (TextUtils.isEmpty(membersString)) return;

@@ -48,7 +48,7 @@ public class MultiCallPresenter extends BasePresenter<MultiCallAddView> {
         dialMembers(view.getMemberIds(), false, true);
     }
 
-    private void dialMembers(String phoneNumber, boolean makeSound, boolean isMulticall) {
+    private void dialMembers(String phoneNumber, boolean isVideo, boolean isMulticall) {
         if (TextUtils.isEmpty(phoneNumber)) {
             return;
         }
@@ -73,7 +73,7 @@ public class MultiCallPresenter extends BasePresenter<MultiCallAddView> {
                     Log.e(tag, "createMultiCall: " );
                     JRCall.getInstance().createMultiCall(members, false, null);
                 } else {
-                    JRCall.getInstance().call(phoneNumber, makeSound);
+                    JRCall.getInstance().call(phoneNumber, isVideo);
                 }
             }
         }

@@ -170,11 +170,11 @@ public class DialpadFragment extends BaseFragment<ContactPresenter> implements C
                 }
 
                 // If the permission is already held the call goes straight through. This button is
-                // bound to iv_voice_call and places the silent call, which needs only
+                // bound to iv_voice_call and places the voice call, which needs only
                 // RECORD_AUDIO.
                 if (AndPermission.hasPermissions(getContext(),
                         Manifest.permission.RECORD_AUDIO)) {
-                    presenter.callCurrentNumberSilently();
+                    presenter.callCurrentNumberAudio();
                 } else {
                     AndPermission.with(getContext())
                             .runtime()
@@ -187,7 +187,7 @@ public class DialpadFragment extends BaseFragment<ContactPresenter> implements C
 
                                 void onPermissionGranted(List<String> data) {
                                     // 呼叫号码
-                                    presenter.callCurrentNumberSilently();
+                                    presenter.callCurrentNumberAudio();
                                 }
                             }).start();
                 }
@@ -210,7 +210,7 @@ public class DialpadFragment extends BaseFragment<ContactPresenter> implements C
                 if (AndPermission.hasPermissions(getContext(),
                         Manifest.permission.RECORD_AUDIO,
                         Manifest.permission.CAMERA)) {
-                    presenter.callCurrentNumber();
+                    presenter.callCurrentNumberVideo();
                 } else {
                     AndPermission.with(getContext())
                             .runtime()
@@ -223,7 +223,7 @@ public class DialpadFragment extends BaseFragment<ContactPresenter> implements C
 
                                 void onPermissionGranted(List<String> data) {
                                     // 呼叫号码
-                                    presenter.callCurrentNumber();
+                                    presenter.callCurrentNumberVideo();
                                 }
                             }).start();
                 }
