@@ -93,15 +93,15 @@ public class ContactDetailPresenter extends BasePresenter<ContactDetailView> {
                     }
                 });
 
-        // Contact lookup and the Boolean from deleteContactById are combined, and that Boolean
+        // Contact lookup and the Boolean from isContactInBlacklist are combined, and that Boolean
         // becomes isInBlackList. This apply runs on the io scheduler.
-        Observable.zip(contactModel.getContact(contactId), contactModel.deleteContactById(contactId),
+        Observable.zip(contactModel.getContact(contactId), contactModel.isContactInBlacklist(contactId),
                 new BiFunction<Contact, Boolean, ContactInfoBean>() {
                     @Override
-                    public ContactInfoBean apply(Contact contact, Boolean deletedResult) {
+                    public ContactInfoBean apply(Contact contact, Boolean inBlackList) {
                         ContactInfoBean infoBean = new ContactInfoBean();
                         infoBean.contact = contact;
-                        infoBean.isInBlackList = deletedResult;
+                        infoBean.isInBlackList = inBlackList;
                         if (hasNewNumbers(contact)) {
                             removeNumbers(selectedPhoneNumbers);
                             selectedPhoneNumbers.clear();

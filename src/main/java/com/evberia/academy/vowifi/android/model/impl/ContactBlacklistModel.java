@@ -153,20 +153,20 @@ public class ContactBlacklistModel implements ContactRepository {
     }
 
     @Override
-    public Observable<Boolean> deleteContactById(final long id) {
+    public Observable<Boolean> isContactInBlacklist(final long id) {
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> e) {
                 if (e == null) {
                     return;
                 }
-                boolean deleteResult = false;
+                boolean inBlacklist = false;
                 List<Contact> contacts = ContactEngine.getInstance().getContactById(id);
                 if (!contacts.isEmpty()) {
                     for (PhoneNumber num : contacts.get(0).getPhoneNumbers()) {
                         if (BlackNumberStorage.getInstance().isBlackNumber(num.getNumber())) {
-                            deleteResult = true;
-                            e.onNext(deleteResult);
+                            inBlacklist = true;
+                            e.onNext(inBlacklist);
                             e.onComplete();
                             break;
                         }

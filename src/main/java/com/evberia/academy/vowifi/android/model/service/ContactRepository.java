@@ -40,7 +40,7 @@ public interface ContactRepository {
     Observable<Boolean> deleteContact(Contact contact);
 
     /**
-     * 通过id删除联系人
+     * 联系人的任一号码是否在黑名单中
      */
-    Observable<Boolean> deleteContactById(long id);
+    Observable<Boolean> isContactInBlacklist(long id);
 }

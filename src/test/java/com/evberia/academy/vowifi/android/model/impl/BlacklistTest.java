@@ -28,19 +28,19 @@ public class BlacklistTest {
     public void addsTestsAndRemovesAContactsNumbers() {
         long id = ContactsProviderFixture.add("张三", "+86 138 1234 5678");
         Contact contact = model.getContact(id).blockingFirst();
-        assertFalse(model.deleteContactById(id).blockingFirst());
+        assertFalse(model.isContactInBlacklist(id).blockingFirst());
 
         model.saveContact(contact).blockingFirst();
         model.saveContact(contact).blockingFirst();
         assertTrue(storage.isBlackNumber("13812345678"));
         assertTrue(storage.isBlackNumber("+86 138 1234 5678"));
-        assertTrue(model.deleteContactById(id).blockingFirst());
+        assertTrue(model.isContactInBlacklist(id).blockingFirst());
         assertFalse(storage.isBlackNumber("13900000000"));
 
         model.updatePhoneNumbers(contact.getPhoneNumbers());
         assertFalse(storage.isBlackNumber("13812345678"));
         assertFalse(storage.isBlackNumber("+86 138 1234 5678"));
-        assertFalse(model.deleteContactById(id).blockingFirst());
+        assertFalse(model.isContactInBlacklist(id).blockingFirst());
     }
 
     /** A "+" number with no known country code is kept whole, never blacklisted as "". */
