@@ -15,10 +15,10 @@ public interface JRClientCallback {
     /**
      * 更新client状态
      *
-     * @param oldState 上次状态
-     * @param curState 当前状态
+     * @param state  当前状态
+     * @param reason 状态变化原因
      */
-    void onClientStateChange(int oldState, int curState);
+    void onClientStateChange(int state, int reason);
 
     /**
      * 注册/登录 回调

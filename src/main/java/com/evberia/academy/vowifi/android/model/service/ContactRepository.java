@@ -32,7 +32,7 @@ public interface ContactRepository {
      * 获取联系人的通话记录
      *
      */
-    Observable<List<CallLog>> getCallLogs(long callMemberId);
+    Observable<List<CallLog>> getCallLogs(long contactId);
 
     /**
      * 删除联系人

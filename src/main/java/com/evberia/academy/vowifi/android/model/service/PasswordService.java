@@ -7,5 +7,5 @@ public interface PasswordService {
     /**
      * The result arrives through the callback rather than a return value.
      */
-    void modifyPassword(String oldPassword, String appID, String userType, String userName, NetResponseCallback<ModifyPassBean> callback);
+    void modifyPassword(String account, String password, String newPassword, String newPasswordAgain, NetResponseCallback<ModifyPassBean> callback);
 }
