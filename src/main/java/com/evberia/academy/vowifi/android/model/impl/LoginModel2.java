@@ -17,14 +17,14 @@ import org.json.JSONObject;
 public class LoginModel2 {
     private String tag = "LoginModle";
 
-    public void login(String userName, String pwd , final ResultCallback callback){
+    public void login(String userName, String token , final ResultCallback callback){
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("account",userName);
             jsonObject.put("appType","voWifi");
             jsonObject.put("authType",5);
-            jsonObject.put("loginToken",pwd);
+            jsonObject.put("loginToken",token);
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -19,13 +19,13 @@ public class LogoutModel {
 
     private String tag = "UserCenterModle";
 
-    public void logout(String userName, String pwd, final ResultCallback callback){
+    public void logout(String userName, String token, final ResultCallback callback){
 
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("account",userName);
             jsonObject.put("appType","voWifi");
-            jsonObject.put("loginToken",pwd);
+            jsonObject.put("loginToken",token);
         }catch (Exception e){
             e.printStackTrace();
         }
