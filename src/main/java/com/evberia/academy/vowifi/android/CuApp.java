@@ -260,7 +260,7 @@ public class CuApp extends Application implements JRCallCallback {
     }
 
     @Override
-    public void onCallItemUpdated(final JRCallItem callItem, int i) {
+    public void onCallItemUpdated(final JRCallItem callItem, int updateType) {
         Log.e(TAG, "onCallItemUpdated: ");
         // Same flow as removal, but it updates the log entry instead of finishing it.
         Observable<JRCallItem> observable = Observable.create(new ObservableOnSubscribe<JRCallItem>() {
@@ -280,7 +280,7 @@ public class CuApp extends Application implements JRCallCallback {
     }
 
     @Override
-    public void onCallMessageReceived(JRCallItem jrCallItem, String s) {
+    public void onCallMessageReceived(JRCallItem jrCallItem, String message) {
 
     }
 

@@ -168,7 +168,7 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
     }
 
     @Override
-    public void onAutoConfigReceivedAgreement(String s, String s1) {
+    public void onAutoConfigReceivedAgreement(String agreementName, String url) {
 
     }
 

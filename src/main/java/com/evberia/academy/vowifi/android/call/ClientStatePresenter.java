@@ -50,7 +50,7 @@ public class ClientStatePresenter extends BasePresenter<ContactPickerView> imple
     }
 
     @Override
-    public void onClientStateChange(int newState, int subState) {
+    public void onClientStateChange(int state, int reason) {
 
     }
 

@@ -80,7 +80,7 @@ public class LoginManager
 
 
     @Override
-    public void onClientInitResult(boolean b, int i) {
+    public void onClientInitResult(boolean result, int resultDetails) {
         // 客户端初始化结果通知
 
     }
@@ -145,9 +145,9 @@ public class LoginManager
     }
 
     @Override
-    public void onClientLoginResult(boolean b, int i) {
+    public void onClientLoginResult(boolean result, int reason) {
         // 客户端登录结果通知
-         if(!b){
+         if(!result){
              // A failed login counts toward the same limit but does not start a relogin here.
              retryCount++;
              if (retryCount >= 10){
@@ -162,7 +162,7 @@ public class LoginManager
      * - 失败：未达重试上限时清除账号并重新登陆，否则调用 onRetryLimitReached
      */
     @Override
-    public void onAutoConfigResult(boolean success, int arg) {
+    public void onAutoConfigResult(boolean success, int reason) {
         // 自动配置结果通知
         if (success) {
             JRClient.getInstance().login(currentAccount);
@@ -179,13 +179,13 @@ public class LoginManager
     }
 
     @Override
-    public void onAutoConfigStateChanged(int i) {
+    public void onAutoConfigStateChanged(int state) {
         // 自动配置状态更改通知
 
     }
 
     @Override
-    public void onAutoConfigReceivedAgreement(String s, String s1) {
+    public void onAutoConfigReceivedAgreement(String agreementName, String url) {
         // 自动配置收到协议通知
     }
 

@@ -47,8 +47,8 @@ public class SdkDaemonService extends Service implements JRClientCallback {
     }
 
     @Override
-    public void onClientInitResult(boolean b, int i) {
-        if (b) {
+    public void onClientInitResult(boolean result, int resultDetails) {
+        if (result) {
             EventBus.getDefault().post(new FlagEvent(true));
         } else {
             EventBus.getDefault().post(new FlagEvent(false));
@@ -57,7 +57,7 @@ public class SdkDaemonService extends Service implements JRClientCallback {
     }
 
     @Override
-    public void onClientLoginResult(boolean b, int i) {
+    public void onClientLoginResult(boolean result, int reason) {
 
     }
 
@@ -67,7 +67,7 @@ public class SdkDaemonService extends Service implements JRClientCallback {
     }
 
     @Override
-    public void onClientStateChange(int i, int i1) {
+    public void onClientStateChange(int state, int reason) {
 
     }
 }

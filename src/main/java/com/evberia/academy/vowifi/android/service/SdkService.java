@@ -30,7 +30,7 @@ public class SdkService extends Service implements JRClientCallback{
     }
 
     @Override
-    public void onClientStateChange(int i, int i1) {
+    public void onClientStateChange(int state, int reason) {
 
     }
 
@@ -48,13 +48,13 @@ public class SdkService extends Service implements JRClientCallback{
     }
 
     @Override
-    public void onClientInitResult(boolean b, int i) {
-        EventBus.getDefault().post(new FlagEvent(b));
+    public void onClientInitResult(boolean result, int resultDetails) {
+        EventBus.getDefault().post(new FlagEvent(result));
 
     }
 
     @Override
-    public void onClientLoginResult(boolean b, int i) {
+    public void onClientLoginResult(boolean result, int reason) {
 
     }
 

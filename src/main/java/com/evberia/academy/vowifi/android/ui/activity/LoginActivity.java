@@ -511,7 +511,7 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
     }
 
     @Override
-    public void onClientInitResult(boolean b, int i) {
+    public void onClientInitResult(boolean result, int resultDetails) {
     }
 
     /**
@@ -519,10 +519,10 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
      * setupLoginMode reads on the next start.
      */
     @Override
-    public void onClientLoginResult(boolean b, int i) {
+    public void onClientLoginResult(boolean result, int reason) {
         dismissLoadingDialog();
         String msg = "";
-        if (b) {
+        if (result) {
             startActivity(new Intent(LoginActivity.this, MainActivity.class));
             // 保存最后一次登录的账号
             SpUtils.put(this, "last_login_user", JRClient.getInstance().getCurAccount());
@@ -539,12 +539,12 @@ public class LoginActivity extends SimpleActivity implements JRClientCallback {
     }
 
     /**
-     * i1 is mapped to a message, and an empty message shows no toast. Every state change dismisses
+     * reason is mapped to a message, and an empty message shows no toast. Every state change dismisses
      * the loading dialog.
      */
     @Override
-    public void onClientStateChange(int i, int i1) {
-        String msg = LoginErrorText.getLoginErrorMessage(i1, this);
+    public void onClientStateChange(int state, int reason) {
+        String msg = LoginErrorText.getLoginErrorMessage(reason, this);
         if (!TextUtils.isEmpty(msg)) {
             Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
         }
