@@ -10,7 +10,7 @@ import android.os.Build;
 abstract class Audio
 {
     /**
-     * Tries native, then OpenL ES, then AudioStd; a backend is used only if its trait is listed
+     * Tries native, then OpenSL ES, then AudioStd; a backend is used only if its trait is listed
      * and its init returns 0.
      */
     static Audio create(Context context) {
