@@ -32,11 +32,11 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
      */
     private int getCallType(int type) {
         int mtcType;
-        if (type == 0) {
+        if (type == JRCall.ONE_AUDIO) {
             mtcType = 0;
-        } else if (type == 2 || type == 3) {
+        } else if (type == JRCall.MULTI_AUDIO || type == JRCall.MULTI_VIDEO) {
             mtcType = 2;
-        } else if (type == 1) {
+        } else if (type == JRCall.ONE_VIDEO) {
             mtcType = 1;
         } else {
             mtcType = 0;
@@ -51,16 +51,16 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
         int callType;
         switch (type) {
             case 0:
-                callType = 0;
+                callType = JRCall.ONE_AUDIO;
                 break;
             case 1:
-                callType = 1;
+                callType = JRCall.ONE_VIDEO;
                 break;
             case 2:
-                callType = 2;
+                callType = JRCall.MULTI_AUDIO;
                 break;
             default:
-                callType = 0;
+                callType = JRCall.ONE_AUDIO;
                 break;
         }
         return callType;
@@ -426,7 +426,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
         item.selfNumber = JRClient.getInstance().getCurLoginNumber();
         item.callDirection = 1;
         item.callState = JRCallConstants.State.OUTGOING;
-        item.callType = isVideo ? 1 : 0;
+        item.callType = isVideo ? JRCall.ONE_VIDEO : JRCall.ONE_AUDIO;
         item.isVideo = isVideo;
         item.beginTime = System.currentTimeMillis();
         item.callId = getTemporaryCallId();
@@ -529,7 +529,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
         item.callState = JRCallConstants.State.OUTGOING;
         // Multi-party items use types 3 (video) and 2 (audio). These raw values are also sent to
         // the engine here, without getCallType.
-        item.callType = isVideo ? 3 : 2;
+        item.callType = isVideo ? JRCall.MULTI_VIDEO : JRCall.MULTI_AUDIO;
         item.isVideo = isVideo;
         item.beginTime = System.currentTimeMillis();
         item.callId = getTemporaryCallId();

@@ -194,7 +194,7 @@ public class CuApp extends Application implements JRCallCallback {
             }
             // For call types 0 and 1 a second pass also drops one leading 0 before the block-list
             // lookup.
-            if (callItem.getCallType() == 0 || callItem.getCallType() == 1) {
+            if (callItem.getCallType() == JRCall.ONE_AUDIO || callItem.getCallType() == JRCall.ONE_VIDEO) {
                 for (JRCallMember member : callItem.getMemberList()) {
                     String number = PhoneNumbers.stripCountryCode(member.getNumber());
                     if (number.startsWith("0")) {

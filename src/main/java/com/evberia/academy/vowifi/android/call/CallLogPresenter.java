@@ -194,12 +194,12 @@ public class CallLogPresenter extends BasePresenter<CallLogView> {
         // 3 a video multi-call, type 2 an audio multi-call, and any other type a single audio
         // call.
         switch (callLog.callType) {
-            case 1:
+            case JRCall.ONE_VIDEO:
                 isMultiCall = false;
-            case 3:
+            case JRCall.MULTI_VIDEO:
                 video = true;
                 break;
-            case 2:
+            case JRCall.MULTI_AUDIO:
                 break;
             default:
                 isMultiCall = false;

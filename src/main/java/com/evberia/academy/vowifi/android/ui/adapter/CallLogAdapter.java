@@ -32,6 +32,7 @@ import com.evberia.academy.vowifi.model.ContactEngine;
 import com.evberia.academy.vowifi.model.bean.CallLog;
 import com.evberia.academy.vowifi.model.contact.Contact;
 import com.mcxtzhang.swipemenulib.SwipeMenuLayout;
+import com.zenrimex.rcs.JRCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -200,16 +201,16 @@ public class CallLogAdapter extends RecyclerView.Adapter {
         }
         // Only types 0 to 3 set a label. Any other value leaves the text unchanged.
         switch (log.callType) {
-            case 0:
+            case JRCall.ONE_AUDIO:
                 holder.callType.setText(R.string.one2one_voice);
                 break;
-            case 1:
+            case JRCall.ONE_VIDEO:
                 holder.callType.setText(R.string.one2one_video);
                 break;
-            case 2:
+            case JRCall.MULTI_AUDIO:
                 holder.callType.setText(R.string.multiple_voice);
                 break;
-            case 3:
+            case JRCall.MULTI_VIDEO:
                 holder.callType.setText(R.string.multiple_video);
                 break;
 

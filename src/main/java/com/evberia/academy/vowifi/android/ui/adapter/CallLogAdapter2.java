@@ -21,6 +21,7 @@ import com.evberia.academy.vowifi.base.utils.Utils;
 import com.evberia.academy.vowifi.model.ContactEngine;
 import com.evberia.academy.vowifi.model.bean.CallLog;
 import com.evberia.academy.vowifi.model.contact.Contact;
+import com.zenrimex.rcs.JRCall;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,16 +100,16 @@ public class CallLogAdapter2 extends BaseListAdapter<CallLog> {
         }
         // Only types 0 to 3 set a label. Any other value leaves the text unchanged.
         switch (item.callType) {
-            case 0:
+            case JRCall.ONE_AUDIO:
                 callType.setText(R.string.one2one_voice);
                 break;
-            case 1:
+            case JRCall.ONE_VIDEO:
                 callType.setText(R.string.one2one_video);
                 break;
-            case 2:
+            case JRCall.MULTI_AUDIO:
                 callType.setText(R.string.multiple_voice);
                 break;
-            case 3:
+            case JRCall.MULTI_VIDEO:
                 callType.setText(R.string.multiple_video);
                 break;
 
