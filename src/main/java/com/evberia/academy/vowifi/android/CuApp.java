@@ -178,7 +178,7 @@ public class CuApp extends Application implements JRCallCallback {
             for (JRCallMember member : callItem.getMemberList()) {
                 String number = PhoneNumbers.stripCountryCode(member.getNumber());
                 if (BlackNumberStorage.getInstance().isBlackNumber(number)) {
-                    JRCall.getInstance().endCall(callItem, 2);
+                    JRCall.getInstance().endCall(callItem, JRCall.BUSY);
                     // Returning here skips the call log insert and the call screen for a rejected
                     // call.
                     return;
@@ -201,7 +201,7 @@ public class CuApp extends Application implements JRCallCallback {
                         number = number.substring(1);
                     }
                     if (BlackNumberStorage.getInstance().isBlackNumber(number)) {
-                        JRCall.getInstance().endCall(callItem, 2);
+                        JRCall.getInstance().endCall(callItem, JRCall.BUSY);
                         Log.e(TAG, "onCallItemAdd: BUSY ");
                         return;
                     }

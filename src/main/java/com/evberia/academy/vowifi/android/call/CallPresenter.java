@@ -385,7 +385,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
                     @Override
                     public void onClick(View v) {
                         incomingDialog.dismiss();
-                        JRCall.getInstance().endCall(item, 2);
+                        JRCall.getInstance().endCall(item, JRCall.BUSY);
                     }
                 })
                 .setText(R.id.window_tv_messge, item.getMemberList().get(0).getNumber())
@@ -732,7 +732,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
             JRRingUtils.stop();
         } else if ("answer_decline".equals(action)) {
             //拒绝接听
-            if (JRCall.getInstance().endCall(JRCallStorage.getInstance().getCurItem(), 3)) {
+            if (JRCall.getInstance().endCall(JRCallStorage.getInstance().getCurItem(), JRCall.DECLINE)) {
                 callView.updateCallState(Utils.getApp().getString(R.string.ending), true, false);
             }
             JRRingUtils.stop();
@@ -742,10 +742,10 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
             // With two calls tracked, only the current call is ended and the screen stays. The
             // ENDED handling then switches to the remaining call.
             if(anotherItem!=null&&curItem!=null){
-                JRCall.getInstance().endCall(JRCallStorage.getInstance().getCurItem(), 5);
+                JRCall.getInstance().endCall(JRCallStorage.getInstance().getCurItem(), JRCall.NORMAL);
                 return;
             }else{
-                JRCall.getInstance().endCall(JRCallStorage.getInstance().getCurItem(), 5);
+                JRCall.getInstance().endCall(JRCallStorage.getInstance().getCurItem(), JRCall.NORMAL);
             }
             view.finishCall();
             //挂断电话

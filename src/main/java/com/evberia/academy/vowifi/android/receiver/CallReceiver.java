@@ -54,7 +54,7 @@ public class CallReceiver extends BroadcastReceiver {
             } else if (currentState.equals(TelephonyManager.EXTRA_STATE_OFFHOOK)) {
                 Log.e(TAG,"接听..."  );
                 if (holdCall.getCallState() != JRCallConstants.State.TALKING) {
-                    JRCall.getInstance().endCall(holdCall, 2);
+                    JRCall.getInstance().endCall(holdCall, JRCall.BUSY);
                     return;
                 }
 

@@ -658,7 +658,7 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
                     if (item != null) {
                         Log.e("TAG", "onCallItemUpdated: ");
 
-                        JRCall.getInstance().endCall(item, 5);
+                        JRCall.getInstance().endCall(item, JRCall.NORMAL);
                     }
                 }
                 JRRingUtils.stop();
