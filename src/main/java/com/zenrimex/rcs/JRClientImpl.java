@@ -10,6 +10,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.zenrimex.cmcc.app.lemon.MtcCliCfg;
+import com.zenrimex.cmcc.app.lemon.MtcCliConstants;
 import com.zenrimex.cmcc.app.lemon.MtcVer;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -386,9 +387,9 @@ public class JRClientImpl extends JRClient implements JRNetCallback, MtcEngine.M
                 if (JRAutoConfig.getInstance().isCPExpired()) {
                     return;
                 }
-                if (notify.clientNotify.state == 2) {
+                if (notify.clientNotify.state == MtcCliConstants.MTC_REG_STATE_REGED) {
                     notifyLogin(true, 0);
-                } else if (notify.clientNotify.state == 3) {
+                } else if (notify.clientNotify.state == MtcCliConstants.MTC_REG_STATE_UNREGING) {
                     notifyLogout();
                     // With auto re-login off, an explicit logout is issued after the logout
                     // callback.

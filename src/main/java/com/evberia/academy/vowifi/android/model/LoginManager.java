@@ -5,6 +5,7 @@ import android.os.Handler;
 import com.evberia.academy.vowifi.base.utils.SpUtils;
 import com.evberia.academy.vowifi.base.utils.Utils;
 import com.zenrimex.cmcc.app.lemon.MtcCli;
+import com.zenrimex.cmcc.app.lemon.MtcCliConstants;
 import com.zenrimex.rcs.JRAccount;
 import com.zenrimex.rcs.JRAutoConfig;
 import com.zenrimex.rcs.JRAutoConfigCallback;
@@ -117,13 +118,13 @@ public class LoginManager
             // Listeners get onReset on every state change, before the status is handled.
             l.onReset();
         }
-        if (status == 0) {
+        if (status == MtcCliConstants.MTC_REG_STATE_IDLE) {
             retryCount++;
             // These error codes delete all stored accounts, so the relogin below goes through
             // auto-config; other errors only close the client.
-            if (errCode == 57608 ||
-                    errCode == 57604 ||
-                    errCode == 57603) {
+            if (errCode == MtcCliConstants.MTC_CLI_REG_ERR_SRV_FORBIDDEN ||
+                    errCode == MtcCliConstants.MTC_CLI_REG_ERR_INVALID_USER ||
+                    errCode == MtcCliConstants.MTC_CLI_REG_ERR_AUTH_FAILED) {
                 clearAccounts();
 
             } else {
@@ -135,7 +136,7 @@ public class LoginManager
             } else {
                 relogin();
             }
-        } else if (status == 2) {
+        } else if (status == MtcCliConstants.MTC_REG_STATE_REGED) {
             // 已登录
             retryCount = 0;
             for (LoginListener l : listeners) {
