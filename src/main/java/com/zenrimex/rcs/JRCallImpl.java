@@ -393,7 +393,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
     public boolean call(final String number, final boolean isVideo) {
         int loginState = JRClient.getInstance().getState();
         // Calls may only start when the client state is 3; every other state is refused.
-        if (loginState != 3) {
+        if (loginState != JRClient.STATE_REGED) {
             JRLog.printf("call failed, not login");
             return false;
         }
@@ -495,7 +495,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
     @Override
     public boolean createMultiCall(final ArrayList<String> numbers, final boolean isVideo, Map<String, String> cookies) {
         final int loginState = JRClient.getInstance().getState();
-        if (loginState != 3) {
+        if (loginState != JRClient.STATE_REGED) {
             JRLog.printf("multiCall failed, not login");
             return false;
         }

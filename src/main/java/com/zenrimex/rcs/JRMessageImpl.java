@@ -271,7 +271,7 @@ public class JRMessageImpl extends JRMessage implements MtcEngine.MtcNotifyListe
     public boolean transferFileMessage(JRMessageItem item) {
         // All outgoing operations require client state 3. In any other state they return without
         // calling the engine.
-        if (JRClient.getInstance().getState() != 3) {
+        if (JRClient.getInstance().getState() != JRClient.STATE_REGED) {
             return false;
         }
         JRParam.Message msg = transFileMessageItemToParam(item);
@@ -287,7 +287,7 @@ public class JRMessageImpl extends JRMessage implements MtcEngine.MtcNotifyListe
 
     @Override // com.zenrimex.rcs.JRMessage
     public boolean fetchGeoMessage(JRMessageItem item) {
-        if (JRClient.getInstance().getState() != 3) {
+        if (JRClient.getInstance().getState() != JRClient.STATE_REGED) {
             return false;
         }
         return MtcEngine.getInstance().fetchGeo(transGeoMessageItemToParam(item)).succ;
@@ -434,7 +434,7 @@ public class JRMessageImpl extends JRMessage implements MtcEngine.MtcNotifyListe
 
     @Override // com.zenrimex.rcs.JRMessage
     public JRMessageItem sendTextMessage(String recvNumber, String message, Map<String, String> action) {
-        if (JRClient.getInstance().getState() != 3) {
+        if (JRClient.getInstance().getState() != JRClient.STATE_REGED) {
             return null;
         }
         JRParam.Message param = new JRParam.Message();
@@ -453,7 +453,7 @@ public class JRMessageImpl extends JRMessage implements MtcEngine.MtcNotifyListe
 
     @Override // com.zenrimex.rcs.JRMessage
     public JRMessageItem sendFileMessage(String recvNumber, JRMessageConstants.Type type, String filePath, String thumbnailPath, Map<String, String> action) {
-        if (JRClient.getInstance().getState() != 3) {
+        if (JRClient.getInstance().getState() != JRClient.STATE_REGED) {
             return null;
         }
         JRParam.Message msg = new JRParam.Message();
@@ -476,7 +476,7 @@ public class JRMessageImpl extends JRMessage implements MtcEngine.MtcNotifyListe
 
     @Override // com.zenrimex.rcs.JRMessage
     public JRMessageItem sendGeoMessage(String recvNumber, double latitude, double longitude, float radius, String label, Map<String, String> action) {
-        if (JRClient.getInstance().getState() != 3) {
+        if (JRClient.getInstance().getState() != JRClient.STATE_REGED) {
             return null;
         }
         JRParam.Message msg = new JRParam.Message();

@@ -196,7 +196,7 @@ public class ContactDetailPresenter extends BasePresenter<ContactDetailView> {
         }
 
         if (JRClient.getInstance().getCurLoginNumber() == null || JRClient.getInstance().getCurLoginNumber().isEmpty()
-                || JRClient.getInstance().getState() != 3) {//当前没有 注册
+                || JRClient.getInstance().getState() != JRClient.STATE_REGED) {//当前没有 注册
             ToastUtils.showShortRes(R.string.Currently_not_logged_in);
             return;
         }

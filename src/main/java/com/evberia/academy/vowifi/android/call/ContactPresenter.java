@@ -141,7 +141,7 @@ public class ContactPresenter extends BasePresenter<ContactGroupView> {
         }
         if (JRClient.getInstance().getCurLoginNumber() == null
                 || JRClient.getInstance().getCurLoginNumber().isEmpty()
-                || JRClient.getInstance().getState() != 3) {
+                || JRClient.getInstance().getState() != JRClient.STATE_REGED) {
             ToastUtils.showShortRes(R.string.Currently_not_logged_in);
         } else {
             String number = PhoneNumbers.stripCountryCode(JRClient.getInstance().getCurLoginNumber());

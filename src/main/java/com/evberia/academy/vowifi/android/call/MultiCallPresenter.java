@@ -54,7 +54,7 @@ public class MultiCallPresenter extends BasePresenter<MultiCallAddView> {
         }
         // Only client state 3 counts as logged in here. Unlike ContactPresenter, the login number
         // is not checked for null or empty first.
-        if (JRClient.getInstance().getState() != 3) {
+        if (JRClient.getInstance().getState() != JRClient.STATE_REGED) {
             ToastUtils.showShortRes(R.string.Currently_not_logged_in);
         } else {
             String number1 = PhoneNumbers.stripCountryCode(JRClient.getInstance().getCurLoginNumber());
