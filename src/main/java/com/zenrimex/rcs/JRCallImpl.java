@@ -377,7 +377,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                 hold(oldItem);
             }
             // Reasons 9 and 11 are the same codes sent for hold and unhold notifications.
-            notifyCallUpdate(oldItem, 9);
+            notifyCallUpdate(oldItem, JRCallConstants.UPDATE_TYPE_CALL_HOLD);
         }
 
         JRCallStorage.getInstance().setCurItem(item);
@@ -385,7 +385,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
             item.setAutoUnHoldWhenBecomeActive(false);
             hold(item);
         }
-        notifyCallUpdate(item, 11);
+        notifyCallUpdate(item, JRCallConstants.UPDATE_TYPE_CALL_UNHOLD);
         return true;
     }
 
@@ -745,7 +745,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                 }
                 callAction.callState = JRCallConstants.State.ALERTED;
                 JRNetworkRequest.getInstance().uploadRingTime(false, callAction);
-                notifyCallUpdate(callAction, 3);
+                notifyCallUpdate(callAction, JRCallConstants.UPDATE_TYPE_CALL_ALERT);
                 break;
 
             case 12: // net state changed
@@ -763,7 +763,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                     return;
                 }
                 held.isHeld = true;
-                notifyCallUpdate(held, 10);
+                notifyCallUpdate(held, JRCallConstants.UPDATE_TYPE_CALL_HELD);
                 break;
 
             case 2: // unheld
@@ -772,7 +772,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                     return;
                 }
                 unHeld.isHeld = false;
-                notifyCallUpdate(unHeld, 12);
+                notifyCallUpdate(unHeld, JRCallConstants.UPDATE_TYPE_CALL_UNHELD);
                 // A background call that becomes free on both sides is held again at once, and
                 // flagged so it is released when it becomes current.
                 if (unHeld != JRCallStorage.getInstance().getCurItem() &&
@@ -789,7 +789,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                 }
                 item.beginTime = notify.callNotify.beginTime;
                 item.callState = JRCallConstants.State.OUTGOING;
-                notifyCallUpdate(item, 2);
+                notifyCallUpdate(item, JRCallConstants.UPDATE_TYPE_CALL_OUTGOING);
                 break;
 
             case 0: // incoming
@@ -874,7 +874,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                         itemUpdate.memberList.add(jrCallMember);
                     }
                 }
-                notifyCallUpdate(itemUpdate, 8);
+                notifyCallUpdate(itemUpdate, JRCallConstants.UPDATE_TYPE_CALL_MEMBER_UPDATE);
                 break;
 
             case 5: // hold
@@ -883,7 +883,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                     return;
                 }
                 holdItem.isHold = notify.callNotify.isHold;
-                notifyCallUpdate(holdItem, holdItem.isHold ? 9 : 11);
+                notifyCallUpdate(holdItem, holdItem.isHold ? JRCallConstants.UPDATE_TYPE_CALL_HOLD : JRCallConstants.UPDATE_TYPE_CALL_UNHOLD);
                 // If the current call became held while flagged for auto-unhold, the hold is
                 // released at once, because the current call should not stay auto-held.
                 if (holdItem == JRCallStorage.getInstance().getCurItem() &&
@@ -899,7 +899,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                     return;
                 }
                 unHold.isHold = notify.callNotify.isHold;
-                notifyCallUpdate(unHold, unHold.isHold ? 9 : 11);
+                notifyCallUpdate(unHold, unHold.isHold ? JRCallConstants.UPDATE_TYPE_CALL_HOLD : JRCallConstants.UPDATE_TYPE_CALL_UNHOLD);
                 // Same rule as the unheld case: a background call held by neither side is held
                 // automatically.
                 if (unHold != JRCallStorage.getInstance().getCurItem() &&
@@ -945,7 +945,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                 }
                 // Reason 16 is used instead of 4 when the conference flag differs from the
                 // engine's value. The stored isConference itself is not changed here.
-                int conferenceReason = 4;
+                int conferenceReason = JRCallConstants.UPDATE_TYPE_CALL_TALKING;
                 if (talking.isConference != notify.callNotify.isConference) {
                     conferenceReason = 16;
                     JRNetworkRequest.getInstance().stopUploadTimer(talking);//停止计时
@@ -1002,7 +1002,7 @@ public class JRCallImpl extends JRCall implements MtcEngine.MtcNotifyListener {
                     update.isVideo = notify.callNotify.isVideo;
                     // Reason 7 means the call became video and 6 means it became audio. -1 means
                     // the media did not change.
-                    reason = update.isVideo ? 7 : 6;
+                    reason = update.isVideo ? JRCallConstants.UPDATE_TYPE_CALL_TO_VIDEO : JRCallConstants.UPDATE_TYPE_CALL_TO_AUDIO;
                     JRNetworkRequest.getInstance().switchCall(update);
                 } else {
                     reason = -1;
