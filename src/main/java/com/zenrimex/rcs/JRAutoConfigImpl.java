@@ -213,11 +213,11 @@ class JRAutoConfigImpl extends JRAutoConfig implements JRCallCallback, MtcEngine
                 }
                 if (notify.autoConfig.type == 3 &&
                         notify.autoConfig.autoConfigPromptMSISDN.cpId == mCpId) {
-                    notifyAutoConfigStateUpdate(1);
+                    notifyAutoConfigStateUpdate(JRAutoConfigConstants.AUTO_CONFIG_UPDATE_PROMPT_MSISD);
                 }
                 if (notify.autoConfig.type == 4 &&
                         notify.autoConfig.autoConfigPromptOTP.cpId == mCpId) {
-                    notifyAutoConfigStateUpdate(2);
+                    notifyAutoConfigStateUpdate(JRAutoConfigConstants.AUTO_CONFIG_UPDATE_PROMPT_OTP);
                 }
                 if (notify.autoConfig.type == 5 &&
                         notify.autoConfig.autoConfigRecvMsg.cpId == mCpId) {

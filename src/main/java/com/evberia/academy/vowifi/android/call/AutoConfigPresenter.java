@@ -20,6 +20,7 @@ import com.zenrimex.cmcc.app.lemon.MtcCliDb;
 import com.zenrimex.cmcc.app.lemon.MtcProf;
 import com.zenrimex.rcs.JRAutoConfig;
 import com.zenrimex.rcs.JRAutoConfigCallback;
+import com.zenrimex.rcs.JRAutoConfigConstants;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -175,7 +176,7 @@ public class AutoConfigPresenter extends BasePresenter<RegisterView> implements 
     @Override
     public void onAutoConfigStateChanged(int newState) {
         // Only state 2 produces a message. Other states are ignored.
-        if (newState == 2) {
+        if (newState == JRAutoConfigConstants.AUTO_CONFIG_UPDATE_PROMPT_OTP) {
             ToastUtils.postShort("发送验证码成功");
         }
     }
