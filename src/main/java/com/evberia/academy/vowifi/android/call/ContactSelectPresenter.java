@@ -11,6 +11,7 @@ import io.reactivex.schedulers.Schedulers;
 import android.app.Activity;
 import android.text.TextUtils;
 
+import com.evberia.academy.vowifi.android.ui.activity.AddMultiMemberActivity;
 import com.evberia.academy.vowifi.android.ui.views.ContactListView;
 import com.evberia.academy.vowifi.android.utils.PhoneNumbers;
 import com.evberia.academy.vowifi.base.mvp.BasePresenter;
@@ -60,7 +61,7 @@ public class ContactSelectPresenter extends BasePresenter<ContactListView> {
     @Override
     public void loadData() {
         // Contacts are loaded only for request type 1212.
-        if (view.getMode() == 1212) {
+        if (view.getMode() == AddMultiMemberActivity.MODE_SELECT_FROM_CONTACTS) {
             loadContacts("");
         }
     }

@@ -95,7 +95,7 @@ public class AddOne2OneCallActivity extends BaseActivity implements ContactSearc
         recyclerView.setLayoutManager(layoutManager);
 
         // 1213 is the same value as AddMultiMemberActivity.MODE_ADD_BY_INPUT.
-        adapter = new AddMultiCallMemberAdapter(this, 1213);
+        adapter = new AddMultiCallMemberAdapter(this, AddMultiMemberActivity.MODE_ADD_BY_INPUT);
         recyclerView.setAdapter(adapter);
         ((ClickableAdapter)adapter).setOnItemClickListener(new OnItemClickListener() {
             @Override

@@ -159,11 +159,11 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
                 // add_multi_member_mode tells the next screen which add mode to use. 1213 is sent
                 // from the keyboard button and 1212 from the address book button, and the
                 // receiving screen must use the same values.
-                intent.putExtra("add_multi_member_mode", 1213);
+                intent.putExtra("add_multi_member_mode", AddMultiMemberActivity.MODE_ADD_BY_INPUT);
                 startActivity(intent);
                 break;
             case R.id.dtv_add_from_addressbook:
-                intent.putExtra("add_multi_member_mode", 1212);
+                intent.putExtra("add_multi_member_mode", AddMultiMemberActivity.MODE_SELECT_FROM_CONTACTS);
                 startActivity(intent);
                 break;
             case R.id.ib_call:

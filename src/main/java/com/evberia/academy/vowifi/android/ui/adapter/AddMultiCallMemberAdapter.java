@@ -18,6 +18,7 @@ import androidx.core.content.ContextCompat;
 
 import com.evberia.academy.vowifi.android.R;
 import com.evberia.academy.vowifi.android.model.bean.MultiCallMember;
+import com.evberia.academy.vowifi.android.ui.activity.AddMultiMemberActivity;
 import com.evberia.academy.vowifi.android.utils.AvatarUtils;
 import com.evberia.academy.vowifi.base.adapter.BaseListAdapter;
 import com.evberia.academy.vowifi.base.adapter.BaseViewHolder;
@@ -144,11 +145,11 @@ public class AddMultiCallMemberAdapter extends BaseListAdapter<Contact> {
         holder.setText(R.id.tv_phone_number_selected, item.getDisplayName());
         holder.setText(R.id.tv_phone_number_selected, item.selectedNumber);
         // 1213: plain list, 1212: members can be selected
-        if (mode == 1213) {
+        if (mode == AddMultiMemberActivity.MODE_ADD_BY_INPUT) {
             holder.setVisibility(R.id.tv_display_name, View.VISIBLE);
             holder.setVisibility(R.id.tv_display_name_slected, View.INVISIBLE);
             holder.setVisibility(R.id.tv_phone_number_selected, View.INVISIBLE);
-        } else if (mode == 1212) {
+        } else if (mode == AddMultiMemberActivity.MODE_SELECT_FROM_CONTACTS) {
             if (isSelected(position)) {
                 holder.setVisibility(R.id.tv_display_name, View.INVISIBLE);
                 holder.setVisibility(R.id.tv_display_name_slected, View.VISIBLE);
