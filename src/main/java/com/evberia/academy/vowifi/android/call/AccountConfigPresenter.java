@@ -131,13 +131,13 @@ public class AccountConfigPresenter extends BasePresenter<LoginView> {
 
         String errMsg = "";
         // Checks run in this order, and only the first empty field is reported.
-        if (StringUtils.isEmpty((CharSequence) authName)) {
+        if (StringUtils.isEmpty(authName)) {
             errMsg = "鉴权名不能为空";
-        } else if (StringUtils.isEmpty((CharSequence) regserver)) {
+        } else if (StringUtils.isEmpty(regserver)) {
             errMsg = "服务器地址不能为空";
-        } else if (StringUtils.isEmpty((CharSequence) regRealm)) {
+        } else if (StringUtils.isEmpty(regRealm)) {
             errMsg = "服务器域名不能为空";
-        } else if (StringUtils.isEmpty((CharSequence) sipPort)) {
+        } else if (StringUtils.isEmpty(sipPort)) {
             errMsg = "端口号不能为空";
         }
         if (!errMsg.isEmpty()) {

@@ -903,7 +903,7 @@ public class CallPresenter extends BasePresenter<MultiCallView> implements
                 LayoutInflater inflater = LayoutInflater.from(context);
                 view = inflater.inflate(android.R.layout.select_dialog_singlechoice, null);
             }
-            CheckedTextView tv = (CheckedTextView) view.findViewById(android.R.id.text1);
+            CheckedTextView tv = view.findViewById(android.R.id.text1);
             int rt = routeTypes[position];
             //蓝牙标题会显示设备名
             if (rt == 3) {

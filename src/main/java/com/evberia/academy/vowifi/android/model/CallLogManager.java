@@ -206,7 +206,7 @@ public class CallLogManager {
         QueryBuilder<CallLog> logQueryBuilder = DBHelper.getCallLogDao().queryBuilder();
         // Compares against the stored phone string as written; multi-member rows hold comma-joined
         // numbers.
-        logQueryBuilder.where(CallLogDao.Properties.Phone.eq((Object) phone));
+        logQueryBuilder.where(CallLogDao.Properties.Phone.eq(phone));
         logQueryBuilder.orderDesc(CallLogDao.Properties.BeginTime);
         return logQueryBuilder.list();
     }

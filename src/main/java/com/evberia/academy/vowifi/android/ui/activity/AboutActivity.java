@@ -27,9 +27,9 @@ public class AboutActivity extends SimpleActivity {
         builder.append("(");
         builder.append(showClientVersion);
         builder.append(")");
-        TextView tvVersion = (TextView) findViewById(R.id.textView_version);
+        TextView tvVersion = findViewById(R.id.textView_version);
 
-        TextView tvCopyright = (TextView) findViewById(R.id.textView_copyright);
+        TextView tvCopyright = findViewById(R.id.textView_copyright);
         tvCopyright.setText("");
         tvVersion.setText(builder.toString());
     }

@@ -14,7 +14,7 @@ public class AccountAdvancedActivity extends SimpleActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
         ToolbarUtils.setupToolbar(this,findViewById(R.id.toolbar));
-        CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.custom_toolbar);
+        CustomToolbar toolbar = findViewById(R.id.custom_toolbar);
         // Selects the advanced section: 0 SIP, 1 audio, 2 video, 3 transport. It defaults to 0
         // when the extra is missing. Other values keep the toolbar's default title, but the key is
         // still passed to the fragment.

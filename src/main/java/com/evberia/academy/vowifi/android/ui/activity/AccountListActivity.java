@@ -65,8 +65,8 @@ public class AccountListActivity extends SimpleActivity implements JRClientCallb
         AccountViewHolder(View view) {
             super(view);
             itemRoot = view.findViewById(R.id.item_root);
-            accountText = (TextView) view.findViewById(R.id.tv_account);
-            editIcon = (ImageView) view.findViewById(R.id.iv_edit_account);
+            accountText = view.findViewById(R.id.tv_account);
+            editIcon = view.findViewById(R.id.iv_edit_account);
             deleteButton = view.findViewById(R.id.tv_delete);
         }
     }
@@ -228,10 +228,10 @@ public class AccountListActivity extends SimpleActivity implements JRClientCallb
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_account_list);
         ToolbarUtils.setupToolbar(this,findViewById(R.id.toolbar));
-        Button addButton = (Button) findViewById(R.id.btn_add);
-        CustomToolbar toolbar = (CustomToolbar) findViewById(R.id.custom_toolbar);
+        Button addButton = findViewById(R.id.btn_add);
+        CustomToolbar toolbar = findViewById(R.id.custom_toolbar);
         toolbar.setTitle(R.string.account_list);
-        RecyclerView accountList = (RecyclerView) findViewById(R.id.recyclerview_accounts);
+        RecyclerView accountList = findViewById(R.id.recyclerview_accounts);
         accountList.setLayoutManager(new LinearLayoutManager(this));
         accountAdapter = new AccountAdapter(this);
         accountList.setAdapter(accountAdapter);

@@ -69,9 +69,9 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initView() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         ToolbarUtils.initToolbar(this, toolbar);
-        customToolbar = (CustomToolbar) findViewById(R.id.custom_toolbar);
+        customToolbar = findViewById(R.id.custom_toolbar);
         customToolbar.setTitle(R.string.title_account_setting);
         customToolbar.setLeftIcon(R.drawable.back);
         customToolbar.setOnClickLister(new CustomToolbar.OnToolbarClickListener() {
@@ -91,23 +91,23 @@ public class AccountSettingActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        authNameEdit = (EditText) findViewById(R.id.et_setting_authname);
-        serverIpEdit = (EditText) findViewById(R.id.et_setting_serverip);
-        serverRealmEdit = (EditText) findViewById(R.id.et_setting_serverrealm);
-        serverPortEdit = (EditText) findViewById(R.id.et_setting_serverport);
-        transportTypeView = (DrawableTextView) findViewById(R.id.dtv_setting_transporttype);
-        expandableLayout = (ExpandableLayout) findViewById(R.id.expandable_layout);
-        tcpView = (TextView) findViewById(R.id.tv_setting_transporttype_tcp);
-        udpView = (TextView) findViewById(R.id.tv_setting_transporttype_udp);
-        tlsView = (TextView) findViewById(R.id.tv_setting_transporttype_tls);
-        multiSipCheckBox = (CheckBox) findViewById(R.id.checkbox_setting_support_multi);
-        sipView = (DrawableTextView) findViewById(R.id.dtv_setting_sip);
-        audioView = (DrawableTextView) findViewById(R.id.dtv_setting_audio);
-        videoView = (DrawableTextView) findViewById(R.id.dtv_setting_video);
-        transportView = (DrawableTextView) findViewById(R.id.dtv_setting_transport);
-        modifyPassView = (DrawableTextView) findViewById(R.id.dtv_setting_modify_pass);
-        saveButton = (Button) findViewById(R.id.btn_save);
-        templateView = (TextView) findViewById(R.id.tv_location_template);
+        authNameEdit = findViewById(R.id.et_setting_authname);
+        serverIpEdit = findViewById(R.id.et_setting_serverip);
+        serverRealmEdit = findViewById(R.id.et_setting_serverrealm);
+        serverPortEdit = findViewById(R.id.et_setting_serverport);
+        transportTypeView = findViewById(R.id.dtv_setting_transporttype);
+        expandableLayout = findViewById(R.id.expandable_layout);
+        tcpView = findViewById(R.id.tv_setting_transporttype_tcp);
+        udpView = findViewById(R.id.tv_setting_transporttype_udp);
+        tlsView = findViewById(R.id.tv_setting_transporttype_tls);
+        multiSipCheckBox = findViewById(R.id.checkbox_setting_support_multi);
+        sipView = findViewById(R.id.dtv_setting_sip);
+        audioView = findViewById(R.id.dtv_setting_audio);
+        videoView = findViewById(R.id.dtv_setting_video);
+        transportView = findViewById(R.id.dtv_setting_transport);
+        modifyPassView = findViewById(R.id.dtv_setting_modify_pass);
+        saveButton = findViewById(R.id.btn_save);
+        templateView = findViewById(R.id.tv_location_template);
 
         setListeners();
     }

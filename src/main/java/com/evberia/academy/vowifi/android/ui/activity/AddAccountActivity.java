@@ -61,12 +61,12 @@ public class AddAccountActivity extends SimpleActivity implements View.OnClickLi
         setContentView(R.layout.activity_add_account);
         EventBus.getDefault().register(this);
 
-        addManuallyButton = (Button) findViewById(R.id.btn_add_account_manaully);
-        addByOtpButton = (Button) findViewById(R.id.btn_add_account_by_opt);
+        addManuallyButton = findViewById(R.id.btn_add_account_manaully);
+        addByOtpButton = findViewById(R.id.btn_add_account_by_opt);
         addByOtpButton.setOnClickListener(this);
         addManuallyButton.setOnClickListener(this);
 
-        ImageView backView = (ImageView) findViewById(R.id.iv_back);
+        ImageView backView = findViewById(R.id.iv_back);
         backView.setOnClickListener(this);
         // While CuApp reports it is running, back is hidden when the account list is empty. When
         // it is not running, the layout's own visibility is kept.

@@ -50,23 +50,23 @@ public class AddAccountByOTPActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initView() {
-        phoneEdit = (EditText) findViewById(R.id.et_phonenubmer);
-        otpEdit = (EditText) findViewById(R.id.et_otp);
-        getAccountButton = (Button) findViewById(R.id.btn_get_account);
-        getOtpButton = (Button) findViewById(R.id.btn_get_otp);
+        phoneEdit = findViewById(R.id.et_phonenubmer);
+        otpEdit = findViewById(R.id.et_otp);
+        getAccountButton = findViewById(R.id.btn_get_account);
+        getOtpButton = findViewById(R.id.btn_get_otp);
         getOtpButton.setOnClickListener(this);
         getAccountButton.setOnClickListener(this);
 
-        accountUnderline = (View) findViewById(R.id.view_accunt_underline);
-        passUnderline = (View) findViewById(R.id.view_pass_underline);
+        accountUnderline = findViewById(R.id.view_accunt_underline);
+        passUnderline = findViewById(R.id.view_pass_underline);
 
-        cancelText = (TextView) findViewById(R.id.tv_cancel);
+        cancelText = findViewById(R.id.tv_cancel);
         // Appends ">>" to the manual-add label.
         cancelText.setText(String.format("%s>>", getString(R.string.add_account_manaully)));
         cancelText.setOnClickListener(this);
 
-        clearOtpIcon = (ImageView) findViewById(R.id.iv_clear_otp);
-        clearPhoneIcon = (ImageView) findViewById(R.id.iv_clear_phone);
+        clearOtpIcon = findViewById(R.id.iv_clear_otp);
+        clearPhoneIcon = findViewById(R.id.iv_clear_phone);
         clearPhoneIcon.setOnClickListener(this);
         clearOtpIcon.setOnClickListener(this);
 

@@ -47,17 +47,17 @@ public class AddAccountManuallyActivity extends BaseActivity implements View.OnC
 
     @Override
     public void initView() {
-        backIcon = (ImageView) findViewById(R.id.iv_back);
-        accountEdit = (EditText) findViewById(R.id.et_account);
-        passwordEdit = (EditText) findViewById(R.id.et_password);
-        addButton = (Button) findViewById(R.id.btn_add);
-        configButton = (Button) findViewById(R.id.btn_config);
-        otpLinkText = (TextView) findViewById(R.id.tv_add_account_by_opt);
-        clearAccountIcon = (ImageView) findViewById(R.id.iv_clear_account);
-        clearPasswordIcon = (ImageView) findViewById(R.id.iv_clear_password);
+        backIcon = findViewById(R.id.iv_back);
+        accountEdit = findViewById(R.id.et_account);
+        passwordEdit = findViewById(R.id.et_password);
+        addButton = findViewById(R.id.btn_add);
+        configButton = findViewById(R.id.btn_config);
+        otpLinkText = findViewById(R.id.tv_add_account_by_opt);
+        clearAccountIcon = findViewById(R.id.iv_clear_account);
+        clearPasswordIcon = findViewById(R.id.iv_clear_password);
 
-        accountUnderline = (View) findViewById(R.id.view_accunt_underline);
-        passUnderline = (View) findViewById(R.id.view_pass_underline);
+        accountUnderline = findViewById(R.id.view_accunt_underline);
+        passUnderline = findViewById(R.id.view_pass_underline);
 
         clearAccountIcon.setOnClickListener(this);
         clearPasswordIcon.setOnClickListener(this);

@@ -61,9 +61,9 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
             }
         });
 
-        DrawableTextView dtv_app_setting_about = (DrawableTextView) findViewById(R.id.dtv_app_setting_about);
-        DrawableTextView dtv_app_setting_version = (DrawableTextView) findViewById(R.id.dtv_app_setting_version);
-        DrawableTextView dtv_app_setting_logout = (DrawableTextView) findViewById(R.id.dtv_app_setting_logout);
+        DrawableTextView dtv_app_setting_about = findViewById(R.id.dtv_app_setting_about);
+        DrawableTextView dtv_app_setting_version = findViewById(R.id.dtv_app_setting_version);
+        DrawableTextView dtv_app_setting_logout = findViewById(R.id.dtv_app_setting_logout);
         dtv_app_setting_about.setOnClickListener(this);
         dtv_app_setting_version.setOnClickListener(this);
         dtv_app_setting_logout.setOnClickListener(this);

@@ -46,8 +46,8 @@ public class CanceUserActivity extends BaseActivity implements View.OnClickListe
     public void initView() {
         ToolbarUtils.setupToolbar(this, findViewById(R.id.toolbar));
 
-        userNameView = (TextView) findViewById(R.id.cancleUser_ed_user);
-        passwordInput = (EditText) findViewById(R.id.cancleUser_ed_pwd);
+        userNameView = findViewById(R.id.cancleUser_ed_user);
+        passwordInput = findViewById(R.id.cancleUser_ed_pwd);
         commitButton = findViewById(R.id.cancleUser_btn_commit);
 
         // The user name comes from the saved "app_user" value and is shown read-only. If it is

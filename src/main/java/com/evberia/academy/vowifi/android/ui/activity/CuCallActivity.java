@@ -454,12 +454,12 @@ public class CuCallActivity extends BaseActivity implements MultiCallView {
         //注册event事件
         EventBus.getDefault().register(this);
         View mainBox = findViewById(R.id.call_main);
-        videoContainer = (FrameLayout) findViewById(R.id.fl_video_view);
+        videoContainer = findViewById(R.id.fl_video_view);
         callWidget.attachToContainer((ViewGroup) mainBox);
-        keyboardView = (KeyboardView) findViewById(R.id.keyboardView);
-        keyboardLayout = (ExpandableLayout) findViewById(R.id.keyboard_root);
+        keyboardView = findViewById(R.id.keyboardView);
+        keyboardLayout = findViewById(R.id.keyboard_root);
         keyboardLayout.collapse();
-        doodleContainer = (FrameLayout) findViewById(R.id.doodle_layer);
+        doodleContainer = findViewById(R.id.doodle_layer);
         // The codec gets doodleMessageListener, which encodes each local action and sends it as a
         // call message.
         doodleController = DoodleActionCodec.getInstance(doodleMessageListener);

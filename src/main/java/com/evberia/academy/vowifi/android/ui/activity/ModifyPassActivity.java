@@ -87,12 +87,12 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
     @Override
     public void initView() {
         ToolbarUtils.setupToolbar(this, findViewById(R.id.toolbar));
-        currentAccountView = (TextView) findViewById(R.id.tv_current_account);
-        confirmPassInput = (EditText) findViewById(R.id.editText_confirm_pass);
-        newPassInput = (EditText) findViewById(R.id.editText_new_pass);
-        oldPassInput = (EditText) findViewById(R.id.editText_old_pass);
+        currentAccountView = findViewById(R.id.tv_current_account);
+        confirmPassInput = findViewById(R.id.editText_confirm_pass);
+        newPassInput = findViewById(R.id.editText_new_pass);
+        oldPassInput = findViewById(R.id.editText_old_pass);
         findViewById(R.id.tv_forget_pass).setOnClickListener(this);
-        CustomToolbar customToolbar = (CustomToolbar) findViewById(R.id.custom_toolbar);
+        CustomToolbar customToolbar = findViewById(R.id.custom_toolbar);
         customToolbar.setTitle(R.string.advanced_modify_pass);
         customToolbar.setLeftIcon(R.drawable.back);
         customToolbar.setOnClickLister(new CustomToolbar.OnToolbarClickListener() {
@@ -111,7 +111,7 @@ public class ModifyPassActivity extends BaseActivity implements View.OnClickList
 
             }
         });
-        modifyButton = (Button) findViewById(R.id.btn_modify);
+        modifyButton = findViewById(R.id.btn_modify);
         modifyButton.setOnClickListener(this);
         // The button starts disabled because the fields start empty and no watcher has fired yet.
         // The watchers are bound only after modifyButton is assigned, since the check calls

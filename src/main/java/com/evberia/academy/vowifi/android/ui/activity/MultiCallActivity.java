@@ -56,7 +56,7 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
 
 
         ToolbarUtils.setupToolbar(this, findViewById(R.id.toolbar));
-        toolbar = (CustomToolbar) findViewById(R.id.custom_toolbar);
+        toolbar = findViewById(R.id.custom_toolbar);
         toolbar.setTitle(R.string.multi_call);
         toolbar.setLeftIcon(R.drawable.back);
         toolbar.setOnClickLister(new CustomToolbar.OnToolbarClickListener() {
@@ -76,11 +76,11 @@ public class MultiCallActivity extends BaseActivity implements View.OnClickListe
 
             }
         });
-        addFromKeyboardButton = (DrawableTextView) findViewById(R.id.dtv_add_from_keyboard);
-        addFromAddressBookButton = (DrawableTextView) findViewById(R.id.dtv_add_from_addressbook);
-        memberList = (RecyclerView) findViewById(R.id.recyclerview_call_member);
+        addFromKeyboardButton = findViewById(R.id.dtv_add_from_keyboard);
+        addFromAddressBookButton = findViewById(R.id.dtv_add_from_addressbook);
+        memberList = findViewById(R.id.recyclerview_call_member);
         memberList.setLayoutManager(new LinearLayoutManager(this));
-        callButton = (ImageButton) findViewById(R.id.ib_call);
+        callButton = findViewById(R.id.ib_call);
         callButton.setEnabled(false);  //初始成员少于2个，发起多方通话按钮设为不可点击
 
 

@@ -69,12 +69,12 @@ public class MultiCallLogActivity extends BaseActivity implements MultiCallMembe
     @Override
     public void initView() {
         ToolbarUtils.setupToolbar(this, findViewById(R.id.toolbar));
-        toolbar = (CustomToolbar) findViewById(R.id.custom_toolbar);
-        callButton = (ImageButton) findViewById(R.id.ib_call);
-        keyboardButton = (ImageView) findViewById(R.id.iv_keyboard);
-        membersList = (RecyclerView) findViewById(R.id.recyclerview_members);
-        dateText = (TextView) findViewById(R.id.tv_log_date);
-        durationText = (TextView) findViewById(R.id.tv_log_duration);
+        toolbar = findViewById(R.id.custom_toolbar);
+        callButton = findViewById(R.id.ib_call);
+        keyboardButton = findViewById(R.id.iv_keyboard);
+        membersList = findViewById(R.id.recyclerview_members);
+        dateText = findViewById(R.id.tv_log_date);
+        durationText = findViewById(R.id.tv_log_duration);
         // The title is a literal string, unlike the other screens, which use string resources.
         toolbar.setTitle("通话详情");
         toolbar.setLeftIcon(R.drawable.back);

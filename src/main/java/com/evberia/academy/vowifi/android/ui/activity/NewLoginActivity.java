@@ -106,9 +106,9 @@ public class NewLoginActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public void initView() {
-        accountInput = (EditText) findViewById(R.id.et_account);
-        passwordInput = (EditText) findViewById(R.id.et_password);
-        loginButton = (Button) findViewById(R.id.btn_login);
+        accountInput = findViewById(R.id.et_account);
+        passwordInput = findViewById(R.id.et_password);
+        loginButton = findViewById(R.id.btn_login);
         loginButton.setEnabled(false);
         findViewById(R.id.iv_clear_account).setOnClickListener(this);
         findViewById(R.id.iv_clear_password).setOnClickListener(this);

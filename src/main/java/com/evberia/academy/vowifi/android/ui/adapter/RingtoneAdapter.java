@@ -120,7 +120,7 @@ public class RingtoneAdapter extends BaseAdapter {
                     View.VISIBLE);
         }
 
-        TextView tvContent = (TextView)convertView.findViewById(R.id.textView_ring);
+        TextView tvContent = convertView.findViewById(R.id.textView_ring);
         RadioButton rdo = (RadioButton) convertView
                 .findViewById(R.id.radioButton_choose);
 

@@ -76,10 +76,10 @@ public class DialpadFragment extends BaseFragment<ContactPresenter> implements C
     @Override
     public void initView(View view) {
 
-        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        Toolbar toolbar = view.findViewById(R.id.toolbar);
         ToolbarUtils.setToolbar(getActivity(), toolbar);
 
-        CustomToolbar customToolbar = (CustomToolbar) view.findViewById(R.id.custom_toolbar);
+        CustomToolbar customToolbar = view.findViewById(R.id.custom_toolbar);
 
         View imgVideoCall = view.findViewById(R.id.iv_vidio_call);
         View imgMultiCall = view.findViewById(R.id.iv_voice_call);

@@ -51,7 +51,7 @@ public class KeyboardView extends RelativeLayout implements View.OnClickListener
 
     private void initView(Context context, AttributeSet attrs) {
         rootView = inflate(context, R.layout.view_keyboard, this);
-        phoneInput = (EditText) rootView.findViewById(R.id.tv_phone);
+        phoneInput = rootView.findViewById(R.id.tv_phone);
         // Focus is taken before the soft keyboard is disabled, so the field shows a cursor without
         // popping up the system keyboard.
         phoneInput.requestFocus();
@@ -70,8 +70,8 @@ public class KeyboardView extends RelativeLayout implements View.OnClickListener
         View numberPound = rootView.findViewById(R.id.tv_dialpad_pound);
         View numberStar = rootView.findViewById(R.id.tv_dialpad_star);
 
-        expandableLayout = (ExpandableLayout) rootView.findViewById(R.id.expandable_layout);
-        arrowImage = (ImageView) rootView.findViewById(R.id.iv_arrow);
+        expandableLayout = rootView.findViewById(R.id.expandable_layout);
+        arrowImage = rootView.findViewById(R.id.iv_arrow);
 
         number1.setOnClickListener(this);
         number2.setOnClickListener(this);

@@ -64,7 +64,7 @@ public class LocationPickerDialog {
                 })
                 .create();
 
-        pickerView = (PickerView<String>) dialog.findViewById(R.id.pickview_location);
+        pickerView = dialog.findViewById(R.id.pickview_location);
         pickerView.setTextSize(14, 26);
         pickerView.setItemSize(50); //修改居中item高度
         int padding = ColorUtils.dpToPx(context, 4f); //上下居中边框边距

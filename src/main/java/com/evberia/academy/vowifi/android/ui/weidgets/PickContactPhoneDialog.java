@@ -32,8 +32,8 @@ public class PickContactPhoneDialog {
                 .setCancelable(true)
                 .setSize(0.8f, 0)
                 .create();
-        phoneContainer = (LinearLayout) dialog.findViewById(R.id.ll_phone);
-        nameView = (TextView) dialog.findViewById(R.id.tv_display_name);
+        phoneContainer = dialog.findViewById(R.id.ll_phone);
+        nameView = dialog.findViewById(R.id.tv_display_name);
     }
 
     public void show() {

@@ -42,9 +42,9 @@ public class PrivacyDialog extends Dialog {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
             contentView = inflater.inflate(R.layout.alertdialog_show_privacy, null);
-            TextView tvTitle = (TextView) contentView.findViewById(R.id.title_dialog);
-            TextView tvContent1 = (TextView) contentView.findViewById(R.id.privacy_policy_one);
-            TextView tvContent2 = (TextView) contentView.findViewById(R.id.privacy_policy_two);
+            TextView tvTitle = contentView.findViewById(R.id.title_dialog);
+            TextView tvContent1 = contentView.findViewById(R.id.privacy_policy_one);
+            TextView tvContent2 = contentView.findViewById(R.id.privacy_policy_two);
             tvTitle.setText(context.getString(R.string.App_name) + context.getString(R.string.privacy_policy));
             tvContent1.setText(context.getString(R.string.privacy_policy_one, context.getString(R.string.App_name), context.getString(R.string.App_name)));
             // Spans sit at fixed character offsets in the layout's text. 51–62 opens

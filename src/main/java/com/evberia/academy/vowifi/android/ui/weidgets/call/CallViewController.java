@@ -81,31 +81,31 @@ public class CallViewController extends BaseCallView implements CallIncomingView
         public void bindViews(Context context, View root) {
             this.root = root;
 
-            endButton = (ImageView) root.findViewById(R.id.call_button_end);
-            endText = (TextView) root.findViewById(R.id.call_tv_end);
+            endButton = root.findViewById(R.id.call_button_end);
+            endText = root.findViewById(R.id.call_tv_end);
 
-            memberList = (RecyclerView) root.findViewById(R.id.lv_multi);
+            memberList = root.findViewById(R.id.lv_multi);
             memberList.setLayoutManager(new LinearLayoutManager(context));
 
             userInfoLayout = root.findViewById(R.id.ll_call_user);
-            nameText = (TextView) root.findViewById(R.id.ftv_call_name);
+            nameText = root.findViewById(R.id.ftv_call_name);
 
-            stateChronometer = (Chronometer) root.findViewById(R.id.cm_call_state);
-            callTimeChronometer = (Chronometer) root.findViewById(R.id.cm_call_time);
+            stateChronometer = root.findViewById(R.id.cm_call_state);
+            callTimeChronometer = root.findViewById(R.id.cm_call_time);
 
-            avatar = (CircleImageView) root.findViewById(R.id.civ_avatar);
+            avatar = root.findViewById(R.id.civ_avatar);
 
-            oneLineAudioPanel = (OneLineAudioPanel) root.findViewById(R.id.call_panel_one_line_audio);
-            twoLineAudioPanel = (TwoLineAudioPanel) root.findViewById(R.id.call_panel_two_line_audio);
-            oneLineVideoPanel = (OneLineVideoPanel) root.findViewById(R.id.call_panel_one_line_video);
-            multiAudioPanel = (MultiAudioPanel) root.findViewById(R.id.call_panel_multi_audio);
+            oneLineAudioPanel = root.findViewById(R.id.call_panel_one_line_audio);
+            twoLineAudioPanel = root.findViewById(R.id.call_panel_two_line_audio);
+            oneLineVideoPanel = root.findViewById(R.id.call_panel_one_line_video);
+            multiAudioPanel = root.findViewById(R.id.call_panel_multi_audio);
 
             memberAdapter = new MultiCallCellAdapter(context);
             memberList.setAdapter(memberAdapter);
-            switchAudioButton = (ImageView) root.findViewById(R.id.call_btn_swithAudio);
-            switchAudioText = (TextView) root.findViewById(R.id.tv_switch_to_audio);
-            speakerButton = (ImageView) root.findViewById(R.id.call_iv_speaker);
-            speakerText = (TextView) root.findViewById(R.id.call_tv_speaker);
+            switchAudioButton = root.findViewById(R.id.call_btn_swithAudio);
+            switchAudioText = root.findViewById(R.id.tv_switch_to_audio);
+            speakerButton = root.findViewById(R.id.call_iv_speaker);
+            speakerText = root.findViewById(R.id.call_tv_speaker);
         }
 
         /**
@@ -113,7 +113,7 @@ public class CallViewController extends BaseCallView implements CallIncomingView
          * incomingView for null first, as applyCallMode does.
          */
         public void inflateIncomingView() {
-            final ViewStub viewStub = (ViewStub) root.findViewById(R.id.call_incoming_import);
+            final ViewStub viewStub = root.findViewById(R.id.call_incoming_import);
             incomingView = (CallIncomingView) viewStub.inflate();
         }
     }
@@ -357,10 +357,10 @@ public class CallViewController extends BaseCallView implements CallIncomingView
         views.nameText.setText(contactInfo);//姓名
         // Avatar order: URL image, then an avatar generated from contactInfo, then the default
         // image. In the last case the name text is replaced by uri.
-        if (!StringUtils.isEmpty((CharSequence) avatarUrl)) {
+        if (!StringUtils.isEmpty(avatarUrl)) {
             ImageLoader.getInstance().load(Uri.parse(avatarUrl)).into(views.avatar);
         } else {
-            if (!StringUtils.isEmpty((CharSequence) contactInfo)) {
+            if (!StringUtils.isEmpty(contactInfo)) {
                 final Bitmap bitmap = AvatarUtils.createAvatar(CuApp.appContext, contactInfo);
                 views.avatar.setImageBitmap(bitmap);
             } else {

@@ -38,11 +38,11 @@ public class MultiAudioPanel extends ConstraintLayout implements View.OnClickLis
     private void initViews(Context context) {
         // The layout is inflated into this panel, so the buttons are found as its children.
         View view = inflate(context, R.layout.view_call_multi_audio, this);
-        muteButton = (ImageView) view.findViewById(R.id.iv_mute);
+        muteButton = view.findViewById(R.id.iv_mute);
         muteButton.setOnClickListener(this);
-        speakerButton = (ImageView) view.findViewById(R.id.iv_speaker);
+        speakerButton = view.findViewById(R.id.iv_speaker);
         speakerButton.setOnClickListener(this);
-        addMemberButton = (ImageView) view.findViewById(R.id.iv_add_member);
+        addMemberButton = view.findViewById(R.id.iv_add_member);
         addMemberButton.setOnClickListener(this);
     }
 

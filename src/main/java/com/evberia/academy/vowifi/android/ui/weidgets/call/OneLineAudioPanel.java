@@ -35,7 +35,7 @@ public class OneLineAudioPanel extends ConstraintLayout implements View.OnClickL
 
     private void initViews(Context context) {
         View view = inflate(context, R.layout.view_call_oneline_audio, this);
-        muteButton = (ImageView) view.findViewById(R.id.iv_mute);
+        muteButton = view.findViewById(R.id.iv_mute);
         muteButton.setOnClickListener(this);
         view.findViewById(R.id.iv_mute).setOnClickListener(this);
         view.findViewById(R.id.iv_keyboard).setOnClickListener(this);
