@@ -88,10 +88,8 @@ class JRAutoServerManagerImpl extends JRAutoServerManager {
     @Override
     public String getDmsServerAddress() {
         String START = "http://";
-        String s;
         if (dmsServerAddress != null && dmsServerAddress.startsWith(START)) {
-            s = "";
-            dmsServerAddress = dmsServerAddress.replace(START, s);
+            dmsServerAddress = dmsServerAddress.replace(START, "");
         }
         return dmsServerAddress;
     }

@@ -1383,8 +1383,7 @@ class MtcEngine implements MtcCliConstants, MtcCommonConstants {
         if (callId == -1) {
             return "";
         }
-        String stringId = MtcCall.Mtc_SessGetName(callId);
-        return stringId;
+        return MtcCall.Mtc_SessGetName(callId);
     }
 
     String getStatistics(JRParam.Call call) {

@@ -89,8 +89,7 @@ public class ContactEngine {
                         for (int j = i; j < node.namePinyinList.size(); j++) {
                             sb.append(node.namePinyinList.get(j));
                         }
-                        StringBuilder sb2 = sb;
-                        if (sb2.toString().startsWith(upCase)) {
+                        if (sb.toString().startsWith(upCase)) {
                             node.highlightedStart = i;
                             // The end is the first syllable j where syllables i..j together reach
                             // the input length, counted from syllable i. For example, with ZHANG,
@@ -369,8 +368,7 @@ public class ContactEngine {
                 );
         Query query = Contacts.getQuery();
         query.whereEqualTo(Contact.Field.ContactId, id);
-        List<Contact> contacts = query.find();
-        return contacts;
+        return query.find();
     }
 
     public List<Contact> getContactsByPhone(String phone) {

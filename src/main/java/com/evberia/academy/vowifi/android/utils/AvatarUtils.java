@@ -67,8 +67,7 @@ public class AvatarUtils {
         // only their first char. For example, "Tom" becomes "T", while "Li" stays "Li".
         int length = containsChinese(name) ? 1 : 2;
         if (name.length() > length) {
-            String zs = name.substring(0, 1);
-            return zs;
+            return name.substring(0, 1);
         }
         return name;
     }

@@ -61,8 +61,7 @@ public class CallLogAdapter extends RecyclerView.Adapter {
 
     public RecyclerViewHolder createHolder(ViewGroup parent, int type) {
         View view = inflater.inflate(R.layout.list_item_calllog, parent, false);
-        RecyclerViewHolder holder = new RecyclerViewHolder(view);
-        return holder;
+        return new RecyclerViewHolder(view);
     }
 
     public CallLog getItem(int position){
