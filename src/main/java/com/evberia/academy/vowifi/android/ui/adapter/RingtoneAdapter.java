@@ -26,12 +26,6 @@ public class RingtoneAdapter extends BaseAdapter {
 
     private MediaPlayer mediaPlayer;
 
-    /**
-     * Updated from getView when a row's ringId matches the saved ringtone, and from clicks. It
-     * stays 0 until one of those happens.
-     */
-    private int selectedPosition = 0;
-
     private static class RingtoneItem {
 
         public int ringId;
@@ -130,8 +124,6 @@ public class RingtoneAdapter extends BaseAdapter {
         rdo.setOnClickListener(null);
         // Check the ringtone that is currently saved in the settings
         if (RINGTONES.get(position).ringId == SettingsPrefs.getRingtone()) {
-            // Records which row holds the saved ringtone.
-            selectedPosition = position;
             rdo.setChecked(true);
         } else {
             rdo.setChecked(false);
@@ -171,7 +163,6 @@ public class RingtoneAdapter extends BaseAdapter {
                 mediaPlayer = MediaPlayer.create(
                         context, RINGTONES.get(position).ringId);
                 mediaPlayer.start();
-                selectedPosition = position;
                 SettingsPrefs.setRingtone(RINGTONES.get(position).ringId);
                 notifyDataSetChanged();
             }
