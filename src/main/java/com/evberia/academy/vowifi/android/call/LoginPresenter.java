@@ -10,6 +10,7 @@ import com.evberia.academy.vowifi.android.model.bean.LoginEntity;
 import com.evberia.academy.vowifi.android.model.impl.LoginModel;
 import com.evberia.academy.vowifi.android.ui.views.SmsView;
 import com.evberia.academy.vowifi.base.mvp.BasePresenter;
+import com.evberia.academy.vowifi.base.utils.CryptoUtils;
 import com.evberia.academy.vowifi.base.utils.FormatUtils;
 import com.evberia.academy.vowifi.base.utils.SpUtils;
 import com.evberia.academy.vowifi.base.utils.ToastUtils;
@@ -55,7 +56,7 @@ public class LoginPresenter extends BasePresenter<SmsView> {
                     if (response.success) {
                         SpUtils.put(view.getContext(),"token", response.data.getToken());
                         SpUtils.put(view.getContext(),"app_user", account);
-                        SpUtils.put(view.getContext(),"app_pass", password);
+                        SpUtils.put(view.getContext(),"app_pass", CryptoUtils.md5Hex(password).toLowerCase());
                         view.showMessage("\u767b\u5f55\u6210\u529f", Toast.LENGTH_SHORT);
                     } else {
                         view.showMessage(response.msg, Toast.LENGTH_LONG);

@@ -12,6 +12,7 @@ import com.evberia.academy.vowifi.android.model.impl.RegisterModel;
 import com.evberia.academy.vowifi.android.model.impl.SendOtpModel;
 import com.evberia.academy.vowifi.android.ui.views.AccountInfoView;
 import com.evberia.academy.vowifi.base.mvp.BasePresenter;
+import com.evberia.academy.vowifi.base.utils.CryptoUtils;
 import com.evberia.academy.vowifi.base.utils.FormatUtils;
 import com.evberia.academy.vowifi.base.utils.SpUtils;
 import com.evberia.academy.vowifi.base.utils.ToastUtils;
@@ -86,7 +87,7 @@ public class RegisterPresenter extends BasePresenter<AccountInfoView> {
                             view.showMessage("\u6ce8\u518c\u6210\u529f", Toast.LENGTH_SHORT);
                             SpUtils.put(view.getContext(),"token", response.data.getToken());
                             SpUtils.put(view.getContext(),"app_user", user);
-                            SpUtils.put(view.getContext(),"app_pass", password2);
+                            SpUtils.put(view.getContext(),"app_pass", CryptoUtils.md5Hex(password2).toLowerCase());
                         } else {
                             view.showMessage(response.msg, 3);
                         }

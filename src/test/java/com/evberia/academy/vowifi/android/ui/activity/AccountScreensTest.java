@@ -2,6 +2,7 @@ package com.evberia.academy.vowifi.android.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -117,6 +118,7 @@ public class AccountScreensTest extends AccountServerFixture {
         Intent main = waitStarted(login, MainActivity.class);
         assertTrue(login.isFinishing());
         assertEquals(server.getToken(ACC), SpUtils.getString(login, "token"));
+        assertNotEquals("abc123", SpUtils.getString(login, "app_pass"));
         SpUtils.put(login, "is_first_open", false);
         waitStarted(startAndAgree(), MainActivity.class);
         assertFalse(Robolectric.buildActivity(MainActivity.class, main).setup().get().isFinishing());
@@ -179,6 +181,7 @@ public class AccountScreensTest extends AccountServerFixture {
         click(register, R.id.register_btn_register);
         waitFor(register::isFinishing);
         assertTrue(server.hasAccount(ACC));
+        assertNotEquals("abc123", SpUtils.getString(register, "app_pass"));
         login.pause().resume();
         assertEquals(ACC, ((EditText) login.get().findViewById(R.id.et_account)).getText().toString());
     }
