@@ -214,6 +214,13 @@ public class CallScreensTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(View.VISIBLE, call.findViewById(R.id.fl_video_view).getVisibility());
 
+        // The controller's button in video mode is the mute toggle.
+        View mute = call.findViewById(R.id.call_btn_swithAudio);
+        assertEquals(View.VISIBLE, mute.getVisibility());
+        click(mute);
+        assertTrue(cur().isMute());
+        assertTrue(cur().isVideo());
+
         click(video.findViewById(R.id.iv_switch2audio));
         SdkTestSupport.waitFor(() -> !cur().isVideo());
         SdkTestSupport.idle();

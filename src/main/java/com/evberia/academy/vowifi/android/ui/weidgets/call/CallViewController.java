@@ -189,13 +189,13 @@ public class CallViewController extends BaseCallView implements CallIncomingView
             }
         });
 
-        // The same button means different things by mode. Video sends "video_to_audio", two-line
-        // sends "mute", and other modes send nothing. These clicks skip ClickThrottle.
+        // In video and two-line modes the button is labelled as a mute toggle and sends "mute";
+        // other modes send nothing. These clicks skip ClickThrottle.
         views.switchAudioButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mode == CallMode.ONE_LINE_VIDEO) {
-                    sendEvent("video_to_audio");
+                    sendEvent("mute");
                 }else if (mode == CallMode.TWO_LINE_AUDIO){
                     sendEvent("mute");
                 }
