@@ -91,9 +91,10 @@ public class MainPresenter extends BasePresenter<StatusView> implements LoginMan
 
     @Override
     public void onDestroy() {
-        // Location updates are unregistered and stopped before the base teardown runs.
+        // Location updates and the login listener are released before the base teardown runs.
         locationHelper.unregisterListener(locationListener);
         locationHelper.stop();
+        LoginManager.getInstance().removeListener(this);
         super.onDestroy();
     }
 

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.evberia.academy.vowifi.android.R;
 import com.evberia.academy.vowifi.android.model.CallEvent;
+import com.evberia.academy.vowifi.android.model.LoginManager;
 import com.evberia.academy.vowifi.android.model.ResultCallback;
 import com.evberia.academy.vowifi.android.model.bean.LoginEntity;
 import com.evberia.academy.vowifi.android.model.impl.LoginModel;
@@ -36,6 +37,7 @@ import com.evberia.academy.vowifi.model.bean.CallLog;
 import com.evberia.academy.vowifi.server.AccountServer;
 import com.evberia.academy.vowifi.testutil.AccountServerFixture;
 import com.evberia.academy.vowifi.testutil.ContactsProviderFixture;
+import com.zenrimex.cmcc.app.lemon.MtcCliConstants;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.plugins.RxJavaPlugins;
@@ -262,6 +264,16 @@ public class MainScreensTest {
         press(root, R.id.tv_dialpad_number_5);
         assertEquals(View.VISIBLE, dial.findViewById(R.id.ll_add_to_exist_contact).getVisibility());
         assertEquals(View.GONE, dialList.getVisibility());
+    }
+
+    @Test
+    public void aClosedMainScreenHearsNoMoreLoginResults() {
+        launch();
+        controller.pause().stop().destroy();
+        controller = null;
+        EventBus.getDefault().removeAllStickyEvents();
+        LoginManager.getInstance().onClientStateChange(MtcCliConstants.MTC_REG_STATE_REGED, 0);
+        assertNull(EventBus.getDefault().getStickyEvent(CallEvent.class));
     }
 
     @Test
