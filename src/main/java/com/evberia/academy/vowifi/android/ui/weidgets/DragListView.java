@@ -122,10 +122,10 @@ public class DragListView extends ListView {
         if (tempPosition != INVALID_POSITION) {
             dragPosition = tempPosition;
         }
-        // A drop above the second visible row's top goes to position 0. A drop below the last
-        // visible child goes to the last adapter item.
+        // A drop above the second visible row's top goes to the first visible row. A drop below
+        // the last visible child goes to the last adapter item.
         if (getChildCount() > 1 && rawY < getChildAt(1).getTop()) {
-            dragPosition = 0;
+            dragPosition = getFirstVisiblePosition();
         } else if (rawY > getChildAt(getChildCount() - 1).getBottom()) {
             dragPosition = getAdapter().getCount() - 1;
         }

@@ -248,6 +248,22 @@ public class SettingsScreensTest {
         click(codecs, R.id.iv_left_icon);
         assertTrue(codecs.isFinishing());
         assertEquals(Arrays.asList("AMR", "PCMA", "AMR-WB", "PCMU", "G722", "G729"), RcsAccount.getInstance().getMtcAudioCodecArray());
+
+        // On a list scrolled to its third row, a drop on the top row lands there.
+        list = open(CodecActivity.class, new Intent().putExtra("codec_type", 0)).findViewById(R.id.drag_list);
+        list.getLayoutParams().height = first.getHeight() * 3;
+        list.requestLayout();
+        SdkTestSupport.idle();
+        list.setSelectionFromTop(2, 0);
+        SdkTestSupport.idle();
+        assertEquals(2, list.getFirstVisiblePosition());
+        View top = list.getChildAt(0);
+        View g722 = list.getChildAt(2);
+        touch(list, MotionEvent.ACTION_DOWN, x, g722.getTop() + g722.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_MOVE, x, top.getTop() + top.getHeight() / 2f);
+        touch(list, MotionEvent.ACTION_UP, x, top.getTop() + top.getHeight() / 2f);
+        SdkTestSupport.idle();
+        assertEquals("G722", list.getItemAtPosition(2));
     }
 
     @Test
