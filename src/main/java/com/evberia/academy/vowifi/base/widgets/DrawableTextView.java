@@ -18,8 +18,8 @@ public class DrawableTextView extends androidx.appcompat.widget.AppCompatTextVie
     private Drawable leftDrawable, rightDrawable, topDrawable;
     private Context context;
     /**
-     * Sizes are in pixels. They are read only at inflation and only for drawables given in XML,
-     * and the setters keep whatever sizes were read then.
+     * Sizes are in pixels. They are read only at inflation, and the setters keep the sizes read
+     * then.
      */
     private int leftDrawableWidth,
             leftDrawableHeight,
@@ -59,21 +59,16 @@ public class DrawableTextView extends androidx.appcompat.widget.AppCompatTextVie
         rightDrawable = ta.getDrawable(R.styleable.DrawableTextView_rightDrawable);
         topDrawable = ta.getDrawable(R.styleable.DrawableTextView_topDrawable);
 
-        if (leftDrawable != null) {
-            // A missing size attribute defaults to 20dp.
-            leftDrawableWidth = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_leftDrawableWidth, dpToPx(context, 20));
-            leftDrawableHeight = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_leftDrawableHeight, dpToPx(context, 20));
-        }
+        // Sizes are read for every side, so a drawable set later gets them too. A missing size
+        // attribute defaults to 20dp.
+        leftDrawableWidth = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_leftDrawableWidth, dpToPx(context, 20));
+        leftDrawableHeight = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_leftDrawableHeight, dpToPx(context, 20));
 
-        if (rightDrawable != null) {
-            rightDrawableWidth = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_rightDrawableWidth, dpToPx(context, 20));
-            rightDrawableHeight = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_rightDrawableHeight, dpToPx(context, 20));
-        }
+        rightDrawableWidth = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_rightDrawableWidth, dpToPx(context, 20));
+        rightDrawableHeight = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_rightDrawableHeight, dpToPx(context, 20));
 
-        if (topDrawable != null) {
-            topDrawableWidth = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_topDrawableWidth, dpToPx(context, 20));
-            topDrawableHeight = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_topDrawableHeight, dpToPx(context, 20));
-        }
+        topDrawableWidth = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_topDrawableWidth, dpToPx(context, 20));
+        topDrawableHeight = ta.getDimensionPixelOffset(R.styleable.DrawableTextView_topDrawableHeight, dpToPx(context, 20));
 
         ta.recycle();
     }

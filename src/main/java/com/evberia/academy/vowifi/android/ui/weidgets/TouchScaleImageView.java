@@ -294,8 +294,15 @@ public class TouchScaleImageView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
-        reset();
+        // The base constructor calls this for an image set in XML, before the fields exist and
+        // while there is nothing to reset yet.
+        if (lastTouch != null) {
+            reset();
+        }
         super.setImageDrawable(drawable);
+        // The base view asks for no new layout when the new image has the old size, so the refit
+        // is requested here.
+        requestLayout();
     }
 
 

@@ -13,8 +13,8 @@ public abstract class BasePickerDialog implements View.OnClickListener {
         public static int pendingIndex = -1;
         public static boolean cancelable = true;
         protected Callback2 callback;
-        private Dialog dialog;
-        private List<PickerView> pickers;
+        protected Dialog dialog;
+        protected List<PickerView> pickers;
 
     protected abstract void onConfirm();
 
